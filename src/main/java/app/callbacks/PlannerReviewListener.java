@@ -1,0 +1,35 @@
+package app.callbacks;
+
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
+import com.welreren.running.activities.PlannerActivity;
+
+import java.util.Objects;
+
+public final class PlannerReviewListener implements OnCompleteListener {
+
+    public final PlannerActivity activity;
+    public final ReviewManager reviewManager;
+
+    public PlannerReviewListener(PlannerActivity activity, ReviewManager reviewManager) {
+        this.activity = activity;
+        this.reviewManager = reviewManager;
+    }
+
+    /**
+     * Throws NullPointerException when the activity is null, even if the task failed.
+     */
+    @Override
+    public final void onComplete(Task task) {
+        PlannerActivity plannerActivity = this.activity;
+        ReviewManager manager = this.reviewManager;
+        Objects.requireNonNull(plannerActivity);
+        // A failed request is dropped without notice, and no review flow is launched.
+        if (task.isSuccessful()) {
+            manager.launchReviewFlow(plannerActivity, (ReviewInfo) task.getResult());
+        }
+    }
+
+}

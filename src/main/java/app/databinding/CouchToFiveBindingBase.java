@@ -1,0 +1,37 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.welreren.running.model.CouchToFive;
+
+/**
+ * Base for the plan screen. It stores only the caption, as selectedDaysText, and the coordinator,
+ * and subclasses fill selectedDaysText from mPlan.
+ */
+public abstract class CouchToFiveBindingBase extends ViewDataBinding {
+    public final CoordinatorLayout coordinator;
+    public final TextView selectedDaysText;
+    public CouchToFive mPlan;
+
+    /**
+     * Views are positional, so subclass casts must follow this exact argument order.
+     */
+    public CouchToFiveBindingBase(Object _bindingComponent, View _root, int _localFieldCount
+        , TextView arrowDirection, LinearLayout bottomSheet, LinearLayout couchDaySelector
+        , TextView couchToFiveCaption, LinearLayout couchToFiveSection, FloatingActionButton fab
+        , TextView couchToFivePrice, TextView couchToFiveStartDate, LinearLayout couchToFiveStartDateSection
+        , LinearLayout fiveTimeSection, TextView fiveTimeValue, CoordinatorLayout coordinator
+        , ListView sessionsList, Toolbar toolbar) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.selectedDaysText = couchToFiveCaption;
+        this.coordinator = coordinator;
+    }
+}

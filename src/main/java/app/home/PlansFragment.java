@@ -1,0 +1,248 @@
+package app.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.functions.FirebaseFunctions;
+import com.welreren.running.R;
+import com.welreren.running.activities.plans.ShowBasic10kActivity;
+import com.welreren.running.activities.plans.ShowBasicPlanActivity;
+import com.welreren.running.activities.plans.ShowCouchActivity;
+import com.welreren.running.activities.plans.ShowHalfMarathonPlanActivity;
+import com.welreren.running.activities.plans.ShowImproverPlanActivity;
+import com.welreren.running.activities.plans.ShowMarathonPlanActivity;
+import com.welreren.running.activities.plans.ShowOrderHistory;
+
+import d.a.a.a.b_2;
+import d.a.a.a.c_2;
+import d.a.a.a.d_2;
+import d.a.a.a.f_2;
+import d.a.a.a.i_2;
+import d.a.a.a.j_2;
+import d.a.a.a.k;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the plans for sale, fills in their prices from the SKU details and opens each plan's
+ * screen. The b override has an empty body, so nothing here reacts to purchases.
+ */
+public class PlansFragment extends Fragment implements i_2 {
+
+    public b_2 billingClient;
+
+    /**
+     * Only touches the Firebase singletons. None of the returned instances are kept.
+     */
+    public PlansFragment() {
+        FirebaseFunctions.getInstance();
+        FirebaseAuth.getInstance().getCurrentUser();
+        FirebaseFirestore.getInstance();
+    }
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        View v = inflater.inflate(R.layout.fragment_plans, container, false);
+
+        final TextView basicPlanPrice = v.findViewById(R.id.basicPlan_price);
+        final TextView basic10kPlanPrice = v.findViewById(R.id.basic10kPlan_price);
+        final TextView improverPlanPrice = v.findViewById(R.id.improverPlan_price);
+        final TextView halfMarathonPlanPrice = v.findViewById(R.id.halfMarathonPlan_price);
+        final TextView marathonPlanPrice = v.findViewById(R.id.marathonPlan_price);
+
+        // A detached fragment fails here with IllegalArgumentException, before billingClient is
+        // built.
+        FragmentActivity activity = getActivity();
+        if (activity == null)
+            throw new IllegalArgumentException("Please provide a valid Context.");
+        // A new billingClient is built each time the view is created, with this fragment passed
+        // in.
+        billingClient = new c_2(null, activity, this);
+
+
+        billingClient.f(new d_2() {
+            @Override
+            public void b() {
+
+            }
+
+            @Override
+            public void a(f_2 billingResult) {
+                // Only a zero in field a leads on to the SKU query. Any other value leaves the
+                // price views as inflated.
+                if (billingResult.a == 0) {
+                    // The BillingClient is ready.
+
+                    ArrayList<String> skuList = new ArrayList<>();
+                    // These ids must match the matching chain in the callback below string for
+                    // string, so adding a plan means editing both places.
+                    skuList.add("runplan_improver");
+                    skuList.add("runplan_5k");
+                    skuList.add("runplan_10k");
+                    skuList.add("runplan_halfmarathon");
+                    skuList.add("runplan_marathon");
+
+                    ArrayList<String> skuListNew = new ArrayList<>(skuList);
+                    j_2 params = new j_2();
+                    // Field a holds the product type "inapp" and field b holds the copied id list.
+                    params.a = "inapp";
+                    params.b = skuListNew;
+                    billingClient.e(params,
+                            new k() {
+                                @Override
+                                public void a(f_2 billingResult, List<SkuDetails> skuDetailsList) {
+
+                                    // A null list or a non-zero code leaves every price unset. Ids
+                                    // outside the chain are ignored, and sku.a() is shown as
+                                    // given.
+                                    if (billingResult.a == 0 && skuDetailsList != null) {
+                                        for (SkuDetails sku : skuDetailsList) {
+                                            String p = sku.a();
+                                            if (sku.b().equals("runplan_5k"))
+                                                basicPlanPrice.setText(p);
+                                            else if (sku.b().equals("runplan_10k"))
+                                                basic10kPlanPrice.setText(p);
+                                            else if (sku.b().equals("runplan_improver"))
+                                                improverPlanPrice.setText(p);
+                                            else if (sku.b().equals("runplan_marathon"))
+                                                marathonPlanPrice.setText(p);
+                                            else if (sku.b().equals("runplan_halfmarathon"))
+                                                halfMarathonPlanPrice.setText(p);
+                                        }
+                                    }
+                                }
+                            });
+                }
+            }
+
+        });
+
+        // Request codes are couch 0, basic 1, improver 2, marathon 3, 10k 4 and half marathon 5.
+        // onActivityResult never reads them, so any RESULT_OK gives the same message.
+        LinearLayout plan = v.findViewById(R.id.couchToFiveSection);
+        plan.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent i = new Intent(getContext(), ShowCouchActivity.class);
+                        startActivityForResult(i, 0);
+                    }
+                }
+        );
+        plan = v.findViewById(R.id.basicPlanSection);
+        plan.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent i = new Intent(getContext(), ShowBasicPlanActivity.class);
+                        startActivityForResult(i, 1);
+                    }
+                }
+        );
+        plan = v.findViewById(R.id.improverPlanSection);
+        plan.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent i = new Intent(getContext(), ShowImproverPlanActivity.class);
+                        startActivityForResult(i, 2);
+                    }
+                }
+        );
+
+        plan = v.findViewById(R.id.halfMarathonPlanSection);
+        plan.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent i = new Intent(getContext(), ShowHalfMarathonPlanActivity.class);
+                        startActivityForResult(i, 5);
+                    }
+                }
+        );
+
+        plan = v.findViewById(R.id.marathonPlanSection);
+        plan.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent i = new Intent(getContext(), ShowMarathonPlanActivity.class);
+                        startActivityForResult(i, 3);
+                    }
+                }
+        );
+
+        plan = v.findViewById(R.id.basic10kPlanSection);
+        plan.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent i = new Intent(getContext(), ShowBasic10kActivity.class);
+                        startActivityForResult(i, 4);
+                    }
+                }
+        );
+
+        FloatingActionButton plan_history = (FloatingActionButton) v.findViewById(R.id.history_fab);
+        plan_history.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        startActivity(new Intent(getContext(), ShowOrderHistory.class));
+                    }
+                }
+        );
+
+        return v;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Requires an attached activity, because getActivity() is dereferenced. Any result other
+        // than RESULT_OK shows nothing.
+        if (resultCode == Activity.RESULT_OK) {
+            Snackbar.make(getActivity().findViewById(R.id.content_frame), "Please wait... Adding sessions to your plan", Snackbar.LENGTH_LONG).show();
+        }
+
+    }
+
+    @Override
+    public void b(f_2 responseCode, List<Purchase> purchases) {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Also requires an attached activity, for the same reason.
+        getActivity().setTitle(R.string.plans);
+    }
+}

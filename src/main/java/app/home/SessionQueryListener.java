@@ -1,0 +1,36 @@
+package app.home;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.welreren.running.model.Run;
+import com.welreren.running.model.Session;
+
+public class  SessionQueryListener implements OnCompleteListener<QuerySnapshot> {
+
+    public final SessionsFragment owner;
+
+    public SessionQueryListener(SessionsFragment owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void onComplete(Task<QuerySnapshot> task) {
+        // Results are dropped when the fragment has no activity, since the adapter needs it as a
+        // context.
+        if (task.isSuccessful() && owner.getActivity() != null) {
+            for (QueryDocumentSnapshot document : task.getResult()) {
+                Run session = document.toObject(Session.class);
+                session.setDbId(document.getId());
+                // Each document is appended without clearing sessions first, and the adapter is
+                // rebuilt once after the loop.
+                owner.sessions.add(session);
+            }
+            owner.adapter = owner.new ThisWeekSessionsListener(
+                    owner.getActivity(),
+                    owner.sessions);
+            owner.sessionsList.setAdapter(owner.adapter);
+        }
+    }
+}

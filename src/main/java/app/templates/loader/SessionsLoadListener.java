@@ -1,0 +1,50 @@
+package app.templates.loader;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.welreren.running.activities.templates.TemplatesActivity;
+import com.welreren.running.model.Session;
+
+import java.util.ArrayList;
+
+/**
+ * Fills the templates list from a query result; each document becomes a new Session and the list
+ * adapter is rebuilt.
+ */
+public class SessionsLoadListener implements OnCompleteListener<QuerySnapshot> {
+
+    public final TemplatesActivity activity;
+
+    public SessionsLoadListener(TemplatesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete(Task<QuerySnapshot> task) {
+        // Cleared first so that each completion replaces the list instead of appending to it.
+        activity.sessions.clear();
+        // Assumes the task succeeded, because Task.getResult throws if the query failed.
+        for (QueryDocumentSnapshot templateSession : task.getResult()) {
+            Session session = new Session();
+            session.setName(templateSession.getString("name"));
+            // Every template gets the current time as its date.
+            session.setDate(Timestamp.now());
+            session.setType(templateSession.getString("type"));
+            session.setWarmup(templateSession.getString("warmup"));
+            session.setSession(templateSession.getString("session"));
+            session.setCooldown(templateSession.getString("cooldown"));
+            session.setDistance(templateSession.getString("distance"));
+            session.setType(templateSession.getString("type"));
+            session.setDbId(templateSession.getId());
+
+            activity.sessions.add(session);
+        }
+        // The adapter gets a copy, so later edits to activity.sessions do not reach that list.
+        activity.adapter = activity.new SessionsAdapter(activity.getApplicationContext(), new ArrayList<>(activity.sessions));
+        activity.templatesList.setAdapter(activity.adapter);
+        activity.adapter.notifyDataSetChanged();
+    }
+}
