@@ -1,6 +1,6 @@
 package app.http;
 
-import j.e_2;
+import okio.Buffer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,8 +33,8 @@ public final class HttpUrl {
             // 37 is '%' and 43 is '+'. With no escape in range the substring is returned, and a
             // builder is made only at the first escape.
             if (codePoint == 37 || codePoint == 43 && plusIsSpace) {
-                e_2 out = new e_2();
-                out.e0(input, pos, i);
+                Buffer out = new Buffer();
+                out.writeUtf8(input, pos, i);
                 int c;
                 int d1;
                 for(; i < limit; i += Character.charCount(c)) {
@@ -43,26 +43,26 @@ public final class HttpUrl {
                     // "50%" stays unchanged.
                     if (c != 37 || i + 2 >= limit) {
                         if (c == 43 && plusIsSpace) {
-                            out.Z(32);
+                            out.writeByte(32);
                         } else {
-                            out.f0(c);
+                            out.writeUtf8CodePoint(c);
                         }
                     } else {
                         d1 = hexDigit(input.charAt(i + 1));
                         int d2 = hexDigit(input.charAt(i + 2));
                         if (d1 != -1 && d2 != -1) {
                             // Two hex digits make one byte: "%2F" gives (2 << 4) + 15 = 47.
-                            out.Z((d1 << 4) + d2);
+                            out.writeByte((d1 << 4) + d2);
                             i += 2;
                         } else {
                             // A '%' followed by a non-hex pair is copied as is and the pair is
                             // read on the next passes.
-                            out.f0(c);
+                            out.writeUtf8CodePoint(c);
                         }
                     }
                 }
 
-                return out.R();
+                return out.readUtf8();
             }
         }
 

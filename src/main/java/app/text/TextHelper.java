@@ -7,15 +7,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.play.core.internal.ag;
-import com.google.android.play.core.tasks.i_2;
 import com.google.firebase.Timestamp;
-import com.google.protobuf.BinaryWriter;
 import com.welreren.running.model.Session;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Collections;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -63,7 +59,7 @@ public class TextHelper {
      * Adds the given session to the list, then returns a new empty Session rather than the one
      * just added.
      */
-    public static Session addSession(ArrayList<Session> sessions, Session session) {
+    public static Session addSession(List<Session> sessions, Session session) {
         sessions.add(session);
         return new Session();
     }
@@ -74,14 +70,6 @@ public class TextHelper {
      */
     public static int scaleIntAndOffset(int value, int multiplier, int divisor, int offset) {
         return value * multiplier / divisor + offset;
-    }
-
-    /**
-     * The returned object is newly created on every call and does not come from the delegate.
-     */
-    public static i_2 dispatchTask(ag delegate, String method, Object[] args) {
-        delegate.d(method, args);
-        return new i_2();
     }
 
     public static Bundle bundleOf(String key, String value) {
@@ -122,16 +110,6 @@ public class TextHelper {
     }
 
     /**
-     * BinaryWriter writes backwards, so the length goes in before the tag and ends up after it in
-     * the output. Example: start 10 and 15 bytes written in total gives a length of 5.
-     */
-    public static void writeLengthPrefixedTag(BinaryWriter writer, int start, int field,
-                                              int wireType) {
-        writer.writeVarint32(writer.getTotalBytesWritten() - start);
-        writer.writeTag(field, wireType);
-    }
-
-    /**
      * Copies the current text once. Later edits to the source do not reach the target.
      */
     public static void copyText(EditText source, TextView target) {
@@ -151,14 +129,6 @@ public class TextHelper {
      */
     public static int lengthWithOffset(String value, int offset) {
         return String.valueOf(value).length() + offset;
-    }
-
-    /**
-     * Appends to the caller's builder and returns the whole message.
-     */
-    public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder message) {
-        message.append(recyclerView.exceptionLabel());
-        return message.toString();
     }
 
     public static String appendPositionDescription(XmlPullParser parser, StringBuilder message,

@@ -1,9 +1,11 @@
 package com.welreren.running.model;
 
+import androidx.databinding.BaseObservable;
+
 /**
  * Model holding only the selected days, kept as one string.
  */
-public class CouchToFive extends b.l.a_2 {
+public class CouchToFive extends BaseObservable {
 
     private String selectedDays;
 

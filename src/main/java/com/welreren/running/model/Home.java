@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 
+import androidx.databinding.BaseObservable;
 import androidx.preference.PreferenceManager;
 
 import com.google.common.base.Strings;
@@ -20,7 +21,7 @@ import org.joda.time.DateTime;
  * Home screen model: the next race, the next session, and this week's and next week's runs. The
  * getShow* methods return View visibility constants.
  */
-public class Home extends b.l.a_2 {
+public class Home extends BaseObservable {
 
     /**
      * Static, so each constructor overwrites it and the last Home built wins. Race.calculatePace

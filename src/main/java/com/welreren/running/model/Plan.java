@@ -1,5 +1,7 @@
 package com.welreren.running.model;
 
+import androidx.databinding.BaseObservable;
+
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.Exclude;
 
@@ -8,7 +10,7 @@ import java.text.SimpleDateFormat;
 /**
  * Plan with a Firestore id, name, date and free-text time.
  */
-public class Plan extends b.l.a_2 {
+public class Plan extends BaseObservable {
 
     private String dbId;
     private String name;

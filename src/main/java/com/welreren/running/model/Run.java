@@ -1,5 +1,7 @@
 package com.welreren.running.model;
 
+import androidx.databinding.BaseObservable;
+
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.Exclude;
 
@@ -9,7 +11,7 @@ import java.text.SimpleDateFormat;
  * Base of Session and Race. Distance is free text such as "5km", "3 Miles" or "Half Marathon",
  * which Home and Race parse.
  */
-public class Run extends b.l.a_2 {
+public class Run extends BaseObservable {
 
     private boolean complete;
     private Timestamp date;
