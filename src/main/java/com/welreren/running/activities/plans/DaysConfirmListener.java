@@ -14,7 +14,7 @@ import com.welreren.running.R;
  */
 public class DaysConfirmListener implements DialogInterface.OnClickListener {
 
-    public final DaySelectorClickListener selector;
+    public final ShowImproverPlanActivity.DaySelectorClickListener selector;
     public final View dialogView;
 
     @Override
@@ -86,7 +86,7 @@ public class DaysConfirmListener implements DialogInterface.OnClickListener {
         }
     }
 
-    public DaysConfirmListener(DaySelectorClickListener selector, View dialogView) {
+    public DaysConfirmListener(ShowImproverPlanActivity.DaySelectorClickListener selector, View dialogView) {
         this.selector = selector;
         this.dialogView = dialogView;
     }

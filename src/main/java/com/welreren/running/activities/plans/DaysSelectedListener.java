@@ -14,10 +14,10 @@ import com.welreren.running.R;
  */
 public class DaysSelectedListener implements DialogInterface.OnClickListener {
 
-    public final DaySelectorClickListener listener;
+    public final ShowCouchActivity.DaySelectorClickListener listener;
     public final View dialogView;
 
-    public DaysSelectedListener(DaySelectorClickListener listener, View dialogView) {
+    public DaysSelectedListener(ShowCouchActivity.DaySelectorClickListener listener, View dialogView) {
         this.listener = listener;
         this.dialogView = dialogView;
     }

@@ -22,7 +22,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.preference.PreferenceManager;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
@@ -149,19 +148,15 @@ public class ShowBasic10kActivity extends AppCompatActivity implements Purchases
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        // Acts only when billingResult.a is 0 and a purchase list is present; other results are
+        // Acts only when the response code is 0 and a purchase list is present; other results are
         // ignored.
-        if (billingResult.a == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
                 // Only the "runplan_10k" product is consumed here. Other products in the list are
                 // left alone.
-                if (purchase.b().equals("runplan_10k")) {
-                    String token = purchase.a();
-                    if (token == null) {
-                        throw new IllegalArgumentException("Purchase token must be set");
-                    }
-                    ConsumeParams consumeParams = new ConsumeParams();
-                    consumeParams.a = token;
+                if (purchase.getSkus().contains("runplan_10k")) {
+                    String token = purchase.getPurchaseToken();
+                    ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(token).build();
                     // The plan is created only in purchaseCallback, after consumption succeeds. A
                     // purchase that is never consumed adds nothing to the plan.
                     billingClient.consumeAsync(consumeParams, purchaseCallback);
@@ -183,36 +178,31 @@ public class ShowBasic10kActivity extends AppCompatActivity implements Purchases
 
         final LinearLayout tenTimeSection = findViewById(R.id.ten_time_section);
         final TextView priceView = findViewById(R.id.basic10Plan_price);
-        this.billingClient = new BillingClientImpl(null, this, this);
+        this.billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
 
         this.billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.a == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     List<String> skuList = new ArrayList<>();
                     skuList.add("runplan_10k");
-                    final SkuDetailsParams params = new SkuDetailsParams();
-                    params.a = "inapp";
-                    params.b = new ArrayList<>(skuList);
-                    // Consume any purchases still owned so the plan can be bought again
-                    for (Purchase purchase : billingClient.queryPurchases("inapp").a) {
-                        String token = purchase.a();
-                        if (token == null) {
-                            throw new IllegalArgumentException("Purchase token must be set");
-                        }
-                        ConsumeParams consumeParams = new ConsumeParams();
-                        consumeParams.a = token;
-                        billingClient.consumeAsync(consumeParams, purchaseCallback);
+                    SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(skuList).setType(BillingClient.SkuType.INAPP).build();
+                    // Consume any purchases still owned so the plan can be bought again. Nothing is
+                    // sent to the plan function for them.
+                    for (Purchase purchase : billingClient.queryPurchases("inapp").getPurchasesList()) {
+                        String token = purchase.getPurchaseToken();
+                        ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(token).build();
+                        billingClient.consumeAsync(consumeParams, (result, consumedToken) -> { });
                     }
                     // If several details come back, each one overwrites priceView, so the last one
                     // is the price shown.
                     billingClient.querySkuDetailsAsync(params,
                             (responseCode, skuDetailsList) -> {
                         // Process the result.
-                                if (responseCode.a == 0
+                                if (responseCode.getResponseCode() == 0
                                         && skuDetailsList != null) {
                                     for (SkuDetails skuDetails : skuDetailsList) {
-                                        String price = skuDetails.a();
+                                        String price = skuDetails.getPrice();
                                         priceView.setText(price);
                                     }
                                 }
@@ -230,7 +220,7 @@ public class ShowBasic10kActivity extends AppCompatActivity implements Purchases
         // callParams already holds km, totalSeconds and the five day dates from the fab click. The
         // purchase token is added to them here.
         this.purchaseCallback = (responseCode, token) -> {
-            if (responseCode.a == 0) {
+            if (responseCode.getResponseCode() == 0) {
                 // Handle consuming purchase success
                 fab.setEnabled(false);
                 callParams.put("token", token);
@@ -332,8 +322,8 @@ public class ShowBasic10kActivity extends AppCompatActivity implements Purchases
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         final ActionBar ab = getSupportActionBar();
-        ab.m(true);
-        ab.p("Start New Plan");
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setTitle("Start New Plan");
 
         LinearLayout layoutBottomSheet = findViewById(R.id.bottomSheet);
         final BottomSheetBehavior sheetBehavior = BottomSheetBehavior.from(layoutBottomSheet);
@@ -467,20 +457,16 @@ public class ShowBasic10kActivity extends AppCompatActivity implements Purchases
                 // query details of one-time in-apps
                     List<String> skuList = new ArrayList<>();
                     skuList.add("runplan_10k");
-                    SkuDetailsParams params = new SkuDetailsParams();
-                    params.a = "inapp";
-                    params.b = new ArrayList<>(skuList);
+                    SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(skuList).setType(BillingClient.SkuType.INAPP).build();
             billingClient.querySkuDetailsAsync(params,
                     (responseCode, skuDetailsList) -> {
                     // Process the result.
-                    if (responseCode.a == 0
+                    if (responseCode.getResponseCode() == 0
                             && skuDetailsList != null) {
                         // One billing flow is launched for each returned SkuDetails. With the
                         // single SKU requested, that is one flow.
                         for (SkuDetails entry : skuDetailsList) {
-                            BillingFlowParams.Builder flowBuilder = new BillingFlowParams.Builder();
-                            flowBuilder.setSkuDetails(entry);
-                            BillingFlowParams flowParams = flowBuilder.build();
+                            BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(entry).build();
                             billingClient.launchBillingFlow(ShowBasic10kActivity.this, flowParams);
                         }
                     }

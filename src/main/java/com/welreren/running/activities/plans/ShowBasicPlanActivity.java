@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,7 +25,6 @@ import androidx.preference.PreferenceManager;
 import app.databinding.AbstractCouchPlanBinding;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
@@ -118,17 +118,13 @@ public class ShowBasicPlanActivity extends AppCompatActivity implements Purchase
      */
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        if (billingResult.a == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             for(Purchase purchase : purchases){
-                if(purchase.b().equals("runplan_5k")){
-                    String purchaseToken = purchase.a();
+                if(purchase.getSkus().contains("runplan_5k")){
+                    String purchaseToken = purchase.getPurchaseToken();
                     // Consumption needs the token, so a purchase without one stops here with an
                     // exception.
-                    if (purchaseToken == null) {
-                        throw new IllegalArgumentException("Purchase token must be set");
-                    }
-                    ConsumeParams consumeParams = new ConsumeParams();
-                    consumeParams.a = purchaseToken;
+                    ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
 
                     billingClient.consumeAsync(consumeParams, consumeListener);
                 }
@@ -271,34 +267,31 @@ public class ShowBasicPlanActivity extends AppCompatActivity implements Purchase
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.m(true);
-        actionBar.p("Start New Plan");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Start New Plan");
 
         LinearLayout layout = findViewById(R.id.five_time_section);
         final TextView priceText = (TextView) findViewById(R.id.basicPlan_price);
 
-        billingClient = new BillingClientImpl(null, this, this);
+        billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                // The price label is filled only when this setup result has a equal to 0.
-                if (billingResult.a == 0) {
+                // The price label is filled only when this setup result has response code 0.
+                if (billingResult.getResponseCode() == 0) {
                     List<String> skuList = new ArrayList<>();
                     skuList.add("runplan_5k");
-                    final List<String> skuList2 = new ArrayList<>(skuList);
-                    SkuDetailsParams params = new SkuDetailsParams();
-                    params.a = "inapp";
-                    params.b = skuList2;
+                    SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(skuList).setType(BillingClient.SkuType.INAPP).build();
                     billingClient.querySkuDetailsAsync(params,
                             new SkuDetailsResponseListener() {
                                 @Override
                                 public void onSkuDetailsResponse(BillingResult billingResult,List<SkuDetails> skuDetailsList) {
                                     // Process the result.
-                                    if (billingResult.a == 0 && skuDetailsList != null) {
+                                    if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
                                          // If several details come back, the last one's price
                                          // stays on screen.
                                          for (SkuDetails details : skuDetailsList) {
-                                            String price = details.a();
+                                            String price = details.getPrice();
                                             priceText.setText(price);
                                         }
                                     }
@@ -318,7 +311,7 @@ public class ShowBasicPlanActivity extends AppCompatActivity implements Purchase
         consumeListener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(BillingResult billingResult, String s) {
-                if (billingResult.a == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     // Disabled so the plan cannot be submitted a second time while the call is
                     // running.
                     fab.setEnabled(false);
@@ -427,7 +420,7 @@ public class ShowBasicPlanActivity extends AppCompatActivity implements Purchase
         LinearLayout fiveTimePicker = (LinearLayout) findViewById(R.id.five_time_section);
         // The listener rewrites both the day list and this date-range text when a new choice is
         // confirmed.
-        dayPicker.setOnClickListener(new ShowBasicPlanActivity$DaySelectorClickListener(this, dayPicker, marathonDate));
+        dayPicker.setOnClickListener(new DaySelectorClickListener(this, dayPicker, marathonDate));
 
         final android.widget.ListView listView = (android.widget.ListView) findViewById(R.id.sessionsList);
         adapter = new SessionAdapter(this, sessions);
@@ -542,22 +535,17 @@ public class ShowBasicPlanActivity extends AppCompatActivity implements Purchase
                             if(billingClient.isReady()) {
                                 List<String> skuList = new ArrayList<>();
                                 skuList.add("runplan_5k");
-                                final List<String> skuList2 = new ArrayList<>(skuList);
-                                SkuDetailsParams params = new SkuDetailsParams();
-                                params.a = "inapp";
-                                params.b = skuList2;
+                                SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(skuList).setType(BillingClient.SkuType.INAPP).build();
                                 billingClient.querySkuDetailsAsync(params,
                                         new SkuDetailsResponseListener() {
                                             @Override
                                             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                                                 // Process the result.
-                                                if (billingResult.a == 0 && skuDetailsList != null) {
+                                                if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
                                                     // A purchase flow is launched for each returned
                                                     // item. Only "runplan_5k" is queried.
                                                     for (SkuDetails details : skuDetailsList) {
-                                                        BillingFlowParams.Builder builder = new BillingFlowParams.Builder();
-                                                        builder.setSkuDetails(details);
-                                                        BillingFlowParams billingFlowParams = builder.build();
+                                                        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(details).build();
                                                         billingClient.launchBillingFlow(ShowBasicPlanActivity.this, billingFlowParams);
                                                     }
                                                 }
@@ -596,5 +584,139 @@ public class ShowBasicPlanActivity extends AppCompatActivity implements Purchase
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    /**
+     * Opens the day-choice dialog. The confirm handler writes the result back into dayPicker and
+     * dayText.
+     */
+    public static class DaySelectorClickListener implements View.OnClickListener {
+
+        public final ShowBasicPlanActivity activity;
+
+        public DaySelectorClickListener(ShowBasicPlanActivity activity, LinearLayout dayPicker, TextView dayText) {
+            this.activity = activity;
+            this.dayPicker = dayPicker;
+            this.dayText = dayText;
+        }
+
+        public final LinearLayout dayPicker;
+        public final TextView dayText;
+
+        @Override
+        public void onClick(View v) {
+            LayoutInflater inflater = activity.getLayoutInflater();
+
+            // The layout is inflated on every click, so the checkboxes start from the layout's initial
+            // state instead of the previous choice.
+            View dialogLayout = inflater.inflate(R.layout.day_choice, null);
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                    .setTitle("Select Days")
+                    .setView(dialogLayout)
+                    .setPositiveButton("OK", new DayChoiceConfirmListener(this, dialogLayout))
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                            dialog.cancel();
+                        }
+                    });
+            builder.show();
+        }
+
+        /**
+         * Turns the seven checkboxes into a day list that the fab handler later splits on ", ".
+         */
+        public static class DayChoiceConfirmListener implements DialogInterface.OnClickListener {
+            public final DaySelectorClickListener listener;
+            public final View dialogView;
+
+            public DayChoiceConfirmListener(DaySelectorClickListener listener, View dialogView) {
+                this.listener = listener;
+                this.dialogView = dialogView;
+            }
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                final CheckBox mon = (CheckBox) dialogView.findViewById(R.id.checkbox_monday);
+                final CheckBox tues = (CheckBox) dialogView.findViewById(R.id.checkbox_tuesday);
+                final CheckBox weds = (CheckBox) dialogView.findViewById(R.id.checkbox_wednesday);
+                final CheckBox thurs = (CheckBox) dialogView.findViewById(R.id.checkbox_thursday);
+                final CheckBox fri = (CheckBox) dialogView.findViewById(R.id.checkbox_friday);
+                final CheckBox sat = (CheckBox) dialogView.findViewById(R.id.checkbox_saturday);
+                final CheckBox sun = (CheckBox) dialogView.findViewById(R.id.checkbox_sunday);
+                int dayCounter = 0;
+                // Days are appended in Monday-to-Sunday order. That order lets the fab handler treat the
+                // first entry as the earliest day.
+                StringBuilder sb = new StringBuilder();
+
+                if(mon.isChecked()){
+                    sb.append("Monday");
+                    dayCounter++;
+                }
+                if(tues.isChecked()){
+                    dayCounter++;
+                    // The counter decides whether a separator is needed, so the list never starts with ",
+                    // ".
+                    if(dayCounter == 1){
+                        sb.append("Tuesday");
+                    }else {
+                        sb.append(", Tuesday");
+                    }
+                }
+                if(weds.isChecked()){
+                    dayCounter++;
+                    if(dayCounter == 1){
+                        sb.append("Wednesday");
+                    }else {
+                        sb.append(", Wednesday");
+                    }
+                }
+                if(thurs.isChecked()){
+                    dayCounter++;
+                    if(dayCounter == 1){
+                        sb.append("Thursday");
+                    }else {
+                        sb.append(", Thursday");
+                    }
+                }
+                if(fri.isChecked()){
+                    dayCounter++;
+                    if(dayCounter == 1){
+                        sb.append("Friday");
+                    }else {
+                        sb.append(", Friday");
+                    }
+                }
+                if(sat.isChecked()){
+                    dayCounter++;
+                    if(dayCounter == 1){
+                        sb.append("Saturday");
+                    }else {
+                        sb.append(", Saturday");
+                    }
+                }
+                if(sun.isChecked()){
+                    dayCounter++;
+                    if(dayCounter == 1){
+                        sb.append("Sunday");
+                    }else {
+                        sb.append(", Sunday");
+                    }
+                }
+
+                // Exactly five days are required. Any other count shows a toast and leaves the current
+                // selection and date range unchanged.
+                if(dayCounter != 5){
+                    Toast.makeText(listener.activity, "Please select 5 days", Toast.LENGTH_SHORT).show();
+                }else{
+                    TextView daySelectValue = (TextView) listener.dayPicker.findViewById(R.id.couch_day_selector_value);
+                    daySelectValue.setText(sb.toString());
+                    // Splitting on "," keeps the first name without its separator. For example, "Tuesday,
+                    // Wednesday, Thursday, Saturday, Sunday" gives "Tuesday", which maps to 2.
+                    int daySelected = ShowBasicPlanActivity.dayNumber(listener.activity, sb.toString().split(",")[0]);
+                    listener.dayText.setText(listener.activity.describeDateRange(daySelected));
+                }
+            }
+        }
     }
 }

@@ -2,8 +2,10 @@ package com.welreren.running.activities.plans;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -11,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import b.b.c.k;
-import b.l.e_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -215,7 +217,7 @@ public class ShowCouchActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AbstractCouchPlanDetailBinding couchPlanViewBinding = (AbstractCouchPlanDetailBinding) e_2.c(this, R.layout.couch_to_five);
+        AbstractCouchPlanDetailBinding couchPlanViewBinding = (AbstractCouchPlanDetailBinding) DataBindingUtil.setContentView(this, R.layout.couch_to_five);
 
         CouchToFive plan = new CouchToFive();
         // Default selection shown before the user picks days.
@@ -224,9 +226,9 @@ public class ShowCouchActivity extends AppCompatActivity {
 
         Toolbar parentToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(parentToolbar);
-        b.b.c.a_2 actionBar = getSupportActionBar();
-        actionBar.m(true);
-        actionBar.p("Start New Plan");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Start New Plan");
 
         TextView sessionStart = findViewById(R.id.marathon_start_date);
         // 2 is Tuesday, the first day of the default selection above, so the initial range matches
@@ -269,7 +271,7 @@ public class ShowCouchActivity extends AppCompatActivity {
                 Drawable d = activity.getResources().getDrawable(R.drawable.ic_directions_run_black_24dp, null);
                 d.setTint(activity.getResources().getColor(R.color.colorPrimary));
                 String titleText = "Start Couch to 5k";
-                new k.a_2(activity)
+                new AlertDialog.Builder(activity)
                         .setTitle(titleText)
                         .setMessage(String.format("This will load a new Couch to 5k plan into your sessions"))
                         .setIcon(d)
@@ -285,5 +287,39 @@ public class ShowCouchActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    /**
+     * Opens the day-picking dialog when the day selector row is tapped.
+     */
+    public static class DaySelectorClickListener implements View.OnClickListener {
+        public final ShowCouchActivity activity;
+        public final TextView valueView;
+
+        public DaySelectorClickListener(ShowCouchActivity activity, TextView valueTextView) {
+            this.activity = activity;
+            this.valueView = valueTextView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            LayoutInflater inflater = this.activity.getLayoutInflater();
+            // Inflated fresh on each click, so the checkboxes start from the layout's defaults, not
+            // from the previous choice.
+            View pickDaysView = inflater.inflate(R.layout.day_choice, null);
+
+            new AlertDialog.Builder(this.activity)
+                    .setTitle("Select Days")
+                    .setView(pickDaysView)
+                    .setPositiveButton("OK", new DaysSelectedListener(this, pickDaysView))
+                        .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                // Cancel changes nothing. Only OK applies the choice.
+                                dialog.cancel();
+                            }
+                        })
+                    .show();
+        }
     }
 }

@@ -27,7 +27,6 @@ import app.databinding.HalfMarathonPlanBinding;
 import app.text.TextHelper;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
@@ -151,49 +150,39 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
         // checks in the fab click, so the default selection passes without opening the day picker.
         sampleCouchToFive.setSelectedDays("Tuesday, Wednesday, Thursday, Saturday, Sunday");
         // Bind the default day selection to the layout
-        binding.l(0, sampleCouchToFive);
-        binding.couchToFive = sampleCouchToFive;
-        // Mark the binding dirty under its lock before asking it to rebind.
-        synchronized (binding) {
-            binding.dirtyFlags |= 1L;
-        }
-        binding.notifyPropertyChanged(19);
-        binding.k();
+        binding.setPlan(sampleCouchToFive);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         final ActionBar ab = getSupportActionBar();
-        ab.m(true);
-        ab.p("Start New Plan");
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setTitle("Start New Plan");
 
         final TextView price = findViewById(R.id.halfMarathonPlan_price);
 
         // The activity itself is the PurchasesUpdatedListener, so completed purchases arrive in
         // onPurchasesUpdated.
-        billingClient = new BillingClientImpl(null, this, this);
+        billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
 
         // Nothing here reconnects after a disconnect. A fab click only starts a purchase while
-        // billingClient.b() returns true.
+        // billingClient.isReady() returns true.
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if(billingResult.a == 0) {
+                if(billingResult.getResponseCode() == 0) {
                     List<String> skuList = new ArrayList<>();
                     skuList.add("runplan_halfmarathon");
 
-                    List<String> skuListCopy = new ArrayList<>(skuList);
-                    SkuDetailsParams params = new SkuDetailsParams();
-                    params.a = "inapp";
-                    params.b = skuListCopy;
+                    SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(skuList).setType(BillingClient.SkuType.INAPP).build();
 
                     billingClient.querySkuDetailsAsync(params, new SkuDetailsResponseListener() {
                         @Override
                         public void onSkuDetailsResponse(BillingResult skuResult, List<SkuDetails> skuDetailsList) {
-                            if(skuResult.a == 0 && skuDetailsList != null) {
+                            if(skuResult.getResponseCode() == 0 && skuDetailsList != null) {
                                 // Each returned entry overwrites the price label. With a single
                                 // SKU queried, the label ends up with that one entry's value.
                                 for (SkuDetails skuDetails : skuDetailsList) {
-                                    String sku = skuDetails.a();
+                                    String sku = skuDetails.getPrice();
                                     price.setText(sku);
                                 }
                             }
@@ -211,7 +200,7 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
         purchaseListener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(BillingResult billingResult, String outToken) {
-                if (billingResult.a == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     // Disabled so a second tap cannot start another purchase while the function
                     // call is running.
                     fab.setEnabled(false);
@@ -436,15 +425,11 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
 
                             // If this is false the click ends here with no message, though
                             // requestParams are already filled.
-                            if (billingClient.b()) {
+                            if (billingClient.isReady()) {
                                 List<String> skuList = new ArrayList<>();
                                 skuList.add("runplan_halfmarathon");
 
-                                List<String> skuListCopy = new ArrayList<>(skuList);
-
-                                SkuDetailsParams params = new SkuDetailsParams();
-                                params.a = "inapp";
-                                params.b = skuListCopy;
+                                SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(skuList).setType(BillingClient.SkuType.INAPP).build();
 
                                 // Details are queried again at purchase time, and a billing flow
                                 // is launched for each entry returned.
@@ -452,11 +437,9 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
                                     @Override
                                     public void onSkuDetailsResponse(BillingResult skuResult, List<SkuDetails> skuDetailsList) {
                                         // Process the result.
-                                        if(skuResult.a == 0 && skuDetailsList != null) {
+                                        if(skuResult.getResponseCode() == 0 && skuDetailsList != null) {
                                             for (SkuDetails skuDetails : skuDetailsList) {
-                                                BillingFlowParams.Builder flowBuilder = new BillingFlowParams.Builder();
-                                                flowBuilder.setSkuDetails(skuDetails);
-                                                BillingFlowParams flowParams = flowBuilder.a();
+                                                BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
                                                 billingClient.launchBillingFlow(ShowHalfMarathonPlanActivity.this, flowParams);
                                             }
                                         }
@@ -535,17 +518,13 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
-        // Only purchases whose b() equals the plan SKU are consumed. A successful consume calls
+        // Only purchases whose SKUs hold the plan SKU are consumed. A successful consume calls
         // purchaseListener, which sends the token to the function.
-        if (billingResult.a == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
-                if(purchase.b().equals("runplan_halfmarathon")) {
-                    String purchaseToken = purchase.a();
-                    if (purchaseToken == null) {
-                        throw new IllegalArgumentException("Purchase token must be set");
-                    }
-                    ConsumeParams consumeParams = new ConsumeParams();
-                    consumeParams.a = purchaseToken;
+                if(purchase.getSkus().contains("runplan_halfmarathon")) {
+                    String purchaseToken = purchase.getPurchaseToken();
+                    ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
 
                     billingClient.consumeAsync(consumeParams, purchaseListener);
                 }

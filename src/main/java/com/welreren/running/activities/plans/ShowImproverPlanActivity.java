@@ -15,16 +15,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.preference.PreferenceManager;
 
-import b.b.c.a_2;
-
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -39,20 +47,10 @@ import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.functions.FirebaseFunctions;
 import com.google.firebase.functions.HttpsCallableResult;
 import com.welreren.running.R;
-import com.welreren.running.databinding.ImproverPlanBinding;
 import com.welreren.running.model.CouchToFive;
 import com.welreren.running.model.Session;
 
-import d.a.a.a.b_2;
-import d.a.a.a.c_2;
-import d.a.a.a.d_2;
-import d.a.a.a.e_2;
-import d.a.a.a.f_2;
-import d.a.a.a.g_2;
-import d.a.a.a.h_2;
-import d.a.a.a.i_2;
-import d.a.a.a.j_2;
-import d.a.a.a.k;
+import app.databinding.ImproverPlanBinding;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,7 +66,7 @@ import org.joda.time.DateTimeConstants;
  * Screen for starting the improver plan. It shows a sample week, takes a 5k time and four training
  * days, and after a purchase sends them with the purchase token to the "addImproverPlan" callable.
  */
-public class ShowImproverPlanActivity extends AppCompatActivity implements i_2 {
+public class ShowImproverPlanActivity extends AppCompatActivity implements PurchasesUpdatedListener {
 
     /**
      * Static, so it is shared by every instance. The fab handler clears and refills it on each
@@ -86,9 +84,9 @@ public class ShowImproverPlanActivity extends AppCompatActivity implements i_2 {
     public final FirebaseUser currentUser;
     public final FirebaseFirestore firestore;
 
-    public b_2 billingClient;
+    public BillingClient billingClient;
     public SessionAdapter sessionAdapter;
-    public h_2 tokenListener;
+    public ConsumeResponseListener tokenListener;
 
     public FloatingActionButton fab;
 
@@ -248,23 +246,19 @@ public class ShowImproverPlanActivity extends AppCompatActivity implements i_2 {
     }
 
     @Override
-    public void b(f_2 billingResult, List<Purchase> purchases) {
-        // Only purchases whose b() equals "runplan_improver" are passed on. Other purchases in the
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        // Only purchases whose SKUs hold "runplan_improver" are passed on. Other purchases in the
         // list are ignored.
-        if (billingResult.a == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
-                if (purchase.b().equals("runplan_improver")) {
-                    String purchaseToken = purchase.a();
+                if (purchase.getSkus().contains("runplan_improver")) {
+                    String purchaseToken = purchase.getPurchaseToken();
                     // A null token throws here, so the consume call and the callable never run
                     // without one.
-                    if (purchaseToken == null) {
-                        throw new IllegalArgumentException("Purchase token must be set");
-                    }
-                    g_2 consumeParams = new g_2();
-                    consumeParams.a = purchaseToken;
+                    ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
                     // tokenListener is assigned in onCreate, and purchases come only from the fab
                     // flow created after that, so it is already set when this runs.
-                    billingClient.a(consumeParams, tokenListener);
+                    billingClient.consumeAsync(consumeParams, tokenListener);
                 }
             }
         }
@@ -284,33 +278,31 @@ public class ShowImproverPlanActivity extends AppCompatActivity implements i_2 {
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
-        a_2 actionBar = getSupportActionBar();
-        actionBar.m(true);
-        actionBar.p("Start New Plan");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Start New Plan");
 
         TextView priceView = (TextView) this.findViewById(R.id.improverPlan_price);
 
-        billingClient = new c_2(null, this, this);
-        billingClient.f(new d_2() {
+        billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void b() {}
+            public void onBillingServiceDisconnected() {}
 
             @Override
-            public void a(f_2 billingResult) {
-                if (billingResult.a == 0) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0) {
                     List<String> skuList = new ArrayList<> ();
                     skuList.add("runplan_improver");
-                    j_2 skuDetailsParams = new j_2();
-                    skuDetailsParams.a = "inapp";
-                    skuDetailsParams.b = new ArrayList<>(skuList);
-                    // Writes a() of each returned entry into the price view. Only one id is
+                    SkuDetailsParams skuDetailsParams = SkuDetailsParams.newBuilder().setSkusList(skuList).setType(BillingClient.SkuType.INAPP).build();
+                    // Writes getPrice() of each returned entry into the price view. Only one id is
                     // requested, so the last entry written is what stays.
-                    billingClient.e(skuDetailsParams, new k() {
+                    billingClient.querySkuDetailsAsync(skuDetailsParams, new SkuDetailsResponseListener() {
                         @Override
-                        public void a(f_2 billingResult, List<SkuDetails> skuDetailsList) {
-                            if (billingResult.a == 0 && skuDetailsList != null) {
+                        public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                            if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
                                 for (SkuDetails skuDetails : skuDetailsList) {
-                                    String sku = skuDetails.a();
+                                    String sku = skuDetails.getPrice();
                                     priceView.setText(sku);
                                 }
                             }
@@ -321,10 +313,10 @@ public class ShowImproverPlanActivity extends AppCompatActivity implements i_2 {
         });
 
 
-        tokenListener = new h_2() {
+        tokenListener = new ConsumeResponseListener() {
             @Override
-            public void a(f_2 billingResult, String outToken) {
-                if (billingResult.a == 0) {
+            public void onConsumeResponse(BillingResult billingResult, String outToken) {
+                if (billingResult.getResponseCode() == 0) {
                     // Disabled as soon as the token arrives, so the plan cannot be submitted a
                     // second time.
                     fab.setEnabled(false);
@@ -522,23 +514,19 @@ public class ShowImproverPlanActivity extends AppCompatActivity implements i_2 {
                 requestParams.put("dayThree", sdf.format(date3));
                 requestParams.put("dayFour", sdf.format(date4));
 
-                // The purchase flow starts only when billingClient.b() is true. Otherwise the
+                // The purchase flow starts only when billingClient.isReady() is true. Otherwise the
                 // click ends after filling requestParams, with no message.
-                if (billingClient.b()) {
+                if (billingClient.isReady()) {
                     List<String> skuList = new ArrayList<>();
                     skuList.add("runplan_improver");
-                    j_2 skuDetailsParams = new j_2();
-                    skuDetailsParams.a = "inapp";
-                    skuDetailsParams.b = new ArrayList<>(skuList);
-                    billingClient.e(skuDetailsParams, new k() {
+                    SkuDetailsParams skuDetailsParams = SkuDetailsParams.newBuilder().setSkusList(skuList).setType(BillingClient.SkuType.INAPP).build();
+                    billingClient.querySkuDetailsAsync(skuDetailsParams, new SkuDetailsResponseListener() {
                         @Override
-                        public void a(f_2 billingResult, List<SkuDetails> skuDetailsList) {
-                            if (billingResult.a == 0 && skuDetailsList != null) {
+                        public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                            if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
                                 for (SkuDetails skuDetails : skuDetailsList) {
-                                    e_2.a_2 flowParamsBuilder = new e_2.a_2();
-                                    flowParamsBuilder.b(skuDetails);
-                                    e_2 billingFlowParams = flowParamsBuilder.a();
-                                    billingClient.c(ShowImproverPlanActivity.this, billingFlowParams);
+                                    BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
+                                    billingClient.launchBillingFlow(ShowImproverPlanActivity.this, billingFlowParams);
                                 }
                             }
                         }
@@ -547,5 +535,40 @@ public class ShowImproverPlanActivity extends AppCompatActivity implements i_2 {
                 return;
             }
         });
+    }
+
+    /**
+     * Opens the day-choice dialog for the plan screen and hands its view to DaysConfirmListener.
+     */
+    public static class DaySelectorClickListener implements View.OnClickListener {
+
+        public final ShowImproverPlanActivity activity;
+        public final LinearLayout daySelector;
+        public final TextView startDateView;
+
+        public DaySelectorClickListener(ShowImproverPlanActivity activity, LinearLayout daySelector, TextView startDateView) {
+            this.activity = activity;
+            this.daySelector = daySelector;
+            this.startDateView = startDateView;
+        }
+
+        @Override
+        public void onClick(View view) {
+            LayoutInflater inflater = activity.getLayoutInflater();
+            // A fresh layout is inflated on each click, so the checkboxes start as the layout defines
+            // them, not from the current selection.
+            View dialogLayout = inflater.inflate(R.layout.day_choice, null);
+            new AlertDialog.Builder(activity)
+                    .setTitle("Select Days")
+                    .setView(dialogLayout)
+                    .setPositiveButton("OK", new DaysConfirmListener(this, dialogLayout))
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.cancel();
+                        }
+                    })
+                    .show();
+
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -16,14 +17,23 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.preference.PreferenceManager;
 
-import b.b.c.a_2;
-
-import b.l.e_2;
-
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -42,16 +52,6 @@ import app.databinding.MarathonPlanBindingBase;
 import com.welreren.running.model.CouchToFive;
 import com.welreren.running.model.Session;
 
-import d.a.a.a.b_2;
-import d.a.a.a.c_2;
-import d.a.a.a.d_2;
-import d.a.a.a.f_2;
-import d.a.a.a.g_2;
-import d.a.a.a.h_2;
-import d.a.a.a.i_2;
-import d.a.a.a.j_2;
-import d.a.a.a.k;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -67,11 +67,11 @@ import org.joda.time.DateTimeConstants;
  * time and four training days, and passes them to the "addMarathonPlan" function once a
  * "runplan_marathon" purchase reaches tokenListener.
  */
-public class ShowMarathonPlanActivity extends AppCompatActivity implements i_2 {
+public class ShowMarathonPlanActivity extends AppCompatActivity implements PurchasesUpdatedListener {
 
-    public b_2 billingClient;
+    public BillingClient billingClient;
 
-    public h_2 tokenListener;
+    public ConsumeResponseListener tokenListener;
 
     public FloatingActionButton floatingButton;
 
@@ -178,26 +178,21 @@ public class ShowMarathonPlanActivity extends AppCompatActivity implements i_2 {
     }
 
     @Override
-    public void b(f_2 billingResult, List<Purchase> purchases) {
-        // Only a result whose a is 0 with a non-null list is handled. Anything else is ignored
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        // Only a result whose response code is 0 with a non-null list is handled. Anything else is ignored
         // with no message.
-        if (billingResult.a == 0
+        if (billingResult.getResponseCode() == 0
                 && purchases != null) {
             for (Purchase purchase : purchases) {
-                // Only purchases whose b() equals "runplan_marathon" go on to billingClient.a.
+                // Only purchases whose SKUs hold "runplan_marathon" go on to consumeAsync.
                 // tokenListener then receives their outcome.
-                if(purchase.b().equals("runplan_marathon")){
-                    b_2 billingClient = this.billingClient;
-                    String purchaseToken = purchase.a();
+                if(purchase.getSkus().contains("runplan_marathon")){
+                    BillingClient billingClient = this.billingClient;
+                    String purchaseToken = purchase.getPurchaseToken();
                     // The token is required because tokenListener forwards it to the function as
                     // "token".
-                    if (purchaseToken == null) {
-                        throw new IllegalArgumentException("Purchase token must be set");
-                    }
-                    g_2 consumeParams =
-                            new g_2();
-                    consumeParams.a = purchaseToken;
-                    billingClient.a(consumeParams, this.tokenListener);
+                    ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
+                    billingClient.consumeAsync(consumeParams, this.tokenListener);
                 }
             }
         }
@@ -207,7 +202,7 @@ public class ShowMarathonPlanActivity extends AppCompatActivity implements i_2 {
     public void onCreate(Bundle savedInstanceState){
         try{
             super.onCreate(savedInstanceState);
-            MarathonPlanBindingBase binding = e_2.c(this, R.layout.marathon_plan);
+            MarathonPlanBindingBase binding = DataBindingUtil.setContentView(this, R.layout.marathon_plan);
 
             CouchToFive couchToFive = new CouchToFive();
             // Uses the same ", " separated, Monday-first format that DaySelectionConfirmListener
@@ -216,38 +211,34 @@ public class ShowMarathonPlanActivity extends AppCompatActivity implements i_2 {
             couchToFive.setSelectedDays("Monday, Tuesday, Thursday, Sunday");
             binding.setPlan(couchToFive);
             setSupportActionBar(findViewById(R.id.toolbar));
-            a_2 ab = getSupportActionBar();
-            ab.m(true);
-            ab.p("Start New Plan");
+            ActionBar ab = getSupportActionBar();
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setTitle("Start New Plan");
 
             final TextView priceView = findViewById(R.id.marathonPlan_price);
 
             // tokenListener is assigned further down, after this client is created. The code
-            // assumes no purchase update reaches b() before onCreate finishes.
-            billingClient = new c_2(null, this, this);
-            billingClient.f(new d_2() {
+            // assumes no purchase update reaches onPurchasesUpdated() before onCreate finishes.
+            billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void a(f_2 billingResult) {
-                    // The price lookup only runs after a successful setup (a == 0). Otherwise
+                public void onBillingSetupFinished(BillingResult billingResult) {
+                    // The price lookup only runs after a successful setup (response code 0). Otherwise
                     // priceView keeps its layout text.
-                    if (billingResult.a == 0) {
+                    if (billingResult.getResponseCode() == 0) {
                         final List<String> skuList = new ArrayList<>();
                         skuList.add("runplan_marathon");
-                        ArrayList skuList1 = new ArrayList<>(skuList);
-                        b_2 billingClient = ShowMarathonPlanActivity.this.billingClient;
-                        j_2 skuDetailsParams =
-                                new j_2();
-                        skuDetailsParams.a = "inapp";
-                        skuDetailsParams.b = skuList1;
-                        billingClient.e(skuDetailsParams, new k() {
+                        BillingClient billingClient = ShowMarathonPlanActivity.this.billingClient;
+                        SkuDetailsParams skuDetailsParams = SkuDetailsParams.newBuilder().setSkusList(skuList).setType(BillingClient.SkuType.INAPP).build();
+                        billingClient.querySkuDetailsAsync(skuDetailsParams, new SkuDetailsResponseListener() {
                             @Override
-                            public void a(f_2 billingResult, List<SkuDetails> skuDetailsList) {
-                                if (billingResult.a == 0
+                            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                                if (billingResult.getResponseCode() == 0
                                         && skuDetailsList != null) {
                                     // With the single SKU requested, this loop writes one price.
                                     // If more entries arrived, the last one would stay on screen.
                                     for (SkuDetails skuDetails : skuDetailsList) {
-                                        String price = skuDetails.a();
+                                        String price = skuDetails.getPrice();
                                         priceView.setText(price);
                                     }
                                 }
@@ -256,17 +247,17 @@ public class ShowMarathonPlanActivity extends AppCompatActivity implements i_2 {
                     }
                 }
                 @Override
-                public void b() {
+                public void onBillingServiceDisconnected() {
                 }
             });
 
-            tokenListener = new h_2() {
+            tokenListener = new ConsumeResponseListener() {
                 @Override
-                public void a(f_2 billingResult,
+                public void onConsumeResponse(BillingResult billingResult,
                               String outToken) {
-                    // A non-zero a leaves the screen open and the fab enabled, and shows no
+                    // A non-zero response code leaves the screen open and the fab enabled, and shows no
                     // message.
-                    if (billingResult.a == 0) {
+                    if (billingResult.getResponseCode() == 0) {
                         // Handle the success of the consume operation.
                         floatingButton.setEnabled(false);
 
@@ -324,7 +315,7 @@ public class ShowMarathonPlanActivity extends AppCompatActivity implements i_2 {
                     final EditText minutesEditText = dialogView.findViewById(R.id.input_marathon_minutes);
                     final EditText secondsEditText = dialogView.findViewById(R.id.input_marathon_seconds);
 
-                    b.b.c.k.a_2 dialog = new b.b.c.k.a_2(ShowMarathonPlanActivity.this);
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(ShowMarathonPlanActivity.this);
                     dialog.setTitle("Target Marathon Time")
                             .setView(dialogView)
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -432,7 +423,7 @@ public class ShowMarathonPlanActivity extends AppCompatActivity implements i_2 {
                     // Clears the shared map so values from an earlier click, including an old
                     // "token", are not sent again.
                     ShowMarathonPlanActivity.requestParams.clear();
-                    final SharedPreferences preferences = b.u.j_2.a(ShowMarathonPlanActivity.this.getApplicationContext());
+                    final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ShowMarathonPlanActivity.this.getApplicationContext());
                     final String milesOrKM = preferences.getString("miles_or_km", "1");
                     // Any stored value other than "2", including the default "1", sends km =
                     // false.
@@ -491,30 +482,23 @@ public class ShowMarathonPlanActivity extends AppCompatActivity implements i_2 {
                                 requestParams.put("dayTwo", dt.format(dateTwo));
                                 requestParams.put("dayThree", dt.format(dateThree));
                                 requestParams.put("dayFour", dt.format(dateFour));
-                                // When billingClient.b() is false, the click ends with no purchase
+                                // When billingClient.isReady() is false, the click ends with no purchase
                                 // and no toast, but requestParams has already been filled.
-                                if(billingClient.b()) {
+                                if(billingClient.isReady()) {
                                     final List<String> skuList = new ArrayList<>();
                                     skuList.add("runplan_marathon");
-                                    ArrayList skuList1 = new ArrayList<>(skuList);
-                                    b_2 billingClient = ShowMarathonPlanActivity.this.billingClient;
-                                    j_2 skuDetailsParams =
-                                            new j_2();
-                                    skuDetailsParams.a = "inapp";
-                                    skuDetailsParams.b = skuList1;
-                                    billingClient.e(skuDetailsParams, new k() {
+                                    BillingClient billingClient = ShowMarathonPlanActivity.this.billingClient;
+                                    SkuDetailsParams skuDetailsParams = SkuDetailsParams.newBuilder().setSkusList(skuList).setType(BillingClient.SkuType.INAPP).build();
+                                    billingClient.querySkuDetailsAsync(skuDetailsParams, new SkuDetailsResponseListener() {
                                         @Override
-                                        public void a(f_2 billingResult, List<SkuDetails> skuDetailsList) {
-                                            if (billingResult.a == 0
+                                        public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                                            if (billingResult.getResponseCode() == 0
                                                     && skuDetailsList != null) {
                                                 // The purchase flow starts once for each returned
                                                 // entry. With one SKU requested, that is one flow.
                                                 for (SkuDetails skuDetails : skuDetailsList) {
-                                                    d.a.a.a.e_2.a_2 billingFlowParamsBuilder =
-                                                            new d.a.a.a.e_2.a_2();
-                                                    billingFlowParamsBuilder.b(skuDetails);
-                                                    d.a.a.a.e_2 billingFlowParams = billingFlowParamsBuilder.a();
-                                                    ShowMarathonPlanActivity.this.billingClient.c(ShowMarathonPlanActivity.this, billingFlowParams);
+                                                    BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
+                                                    ShowMarathonPlanActivity.this.billingClient.launchBillingFlow(ShowMarathonPlanActivity.this, billingFlowParams);
                                                 }
                                             }
                                         }
@@ -632,6 +616,121 @@ public class ShowMarathonPlanActivity extends AppCompatActivity implements i_2 {
                 cooldownLabel.setVisibility(View.VISIBLE);
             }
             return convertView;
+        }
+    }
+
+    /**
+     * Opens the day dialog over the activity and hands its inflated view to
+     * DaySelectionConfirmListener.
+     */
+    public static class DaySelectorClickListener implements View.OnClickListener {
+        public final LinearLayout layout;
+        public final ShowMarathonPlanActivity activity;
+        public final TextView dateView;
+
+        public DaySelectorClickListener(ShowMarathonPlanActivity activity, LinearLayout layout, TextView dateView) {
+            this.activity = activity;
+            this.layout = layout;
+            this.dateView = dateView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            LayoutInflater li = activity.getLayoutInflater();
+            // A new view is inflated on every click, so the checkboxes start from the layout's state
+            // rather than the current selection.
+            View dialogView = li.inflate(R.layout.day_choice, null);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+            dialog.setTitle("Select Days")
+                    .setView(dialogView)
+                    .setPositiveButton("OK", new DaySelectionConfirmListener(this, dialogView))
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                            dialog.cancel();
+                        }
+                    })
+                    .show();
+        }
+    }
+
+    /**
+     * Handles OK in the day dialog. It writes exactly four checked days to the selector and updates
+     * the date range to match.
+     */
+    public static class DaySelectionConfirmListener implements DialogInterface.OnClickListener {
+        public final DaySelectorClickListener selector;
+        public final View dialogView;
+
+        @Override
+        public void onClick(DialogInterface dialog, int id) {
+            CheckBox mondayCheckbox = dialogView.findViewById(R.id.checkbox_monday);
+            boolean monday = mondayCheckbox.isChecked();
+            boolean tuesday = ((CheckBox) dialogView.findViewById(R.id.checkbox_tuesday)).isChecked();
+            boolean wednesday = ((CheckBox) dialogView.findViewById(R.id.checkbox_wednesday)).isChecked();
+            boolean thursday = ((CheckBox) dialogView.findViewById(R.id.checkbox_thursday)).isChecked();
+            boolean friday = ((CheckBox) dialogView.findViewById(R.id.checkbox_friday)).isChecked();
+            boolean saturday = ((CheckBox) dialogView.findViewById(R.id.checkbox_saturday)).isChecked();
+            boolean sunday = ((CheckBox) dialogView.findViewById(R.id.checkbox_sunday)).isChecked();
+
+            // Names are appended in Monday-to-Sunday order no matter which boxes were ticked first,
+            // separated by ", ". The fab click and the date logic both depend on that order and
+            // format.
+            StringBuilder validDaysSelected = new StringBuilder();
+            int count = 0;
+            if (monday) {
+                validDaysSelected.append("Monday");
+                count++;
+            }
+            if (tuesday) {
+                String dayText = count == 0 ? "Tuesday" : ", Tuesday";
+                validDaysSelected.append(dayText);
+                count++;
+            }
+            if (wednesday) {
+                String dayText = count == 0 ? "Wednesday" : ", Wednesday";
+                validDaysSelected.append(dayText);
+                count++;
+            }
+            if (thursday) {
+                String dayText = count == 0 ? "Thursday" : ", Thursday";
+                validDaysSelected.append(dayText);
+                count++;
+            }
+            if (friday) {
+                String dayText = count == 0 ? "Friday" : ", Friday";
+                validDaysSelected.append(dayText);
+                count++;
+            }
+            if (saturday) {
+                String dayText = count == 0 ? "Saturday" : ", Saturday";
+                validDaysSelected.append(dayText);
+                count++;
+            }
+            if (sunday) {
+                String dayText = count == 0 ? "Sunday" : ", Sunday";
+                validDaysSelected.append(dayText);
+                count++;
+            }
+            // Any count other than four only shows a toast. The previous selection and date range stay
+            // as they were.
+            if (count == 4) {
+                TextView value = selector.layout.findViewById(R.id.couch_day_selector_value);
+                value.setText(validDaysSelected.toString());
+                String v = validDaysSelected.toString();
+                // Splits on "," rather than ", ". Only split[0] is used, and it has no leading space,
+                // so toDayNumber still matches it.
+                String[] split = v.split(",");
+                int day = ShowMarathonPlanActivity.toDayNumber(selector.activity, split[0]);
+                selector.dateView.setText(selector.activity.formatWeekRange(day));
+            } else {
+                Toast toast = Toast.makeText(selector.activity, "Please select 4 days", Toast.LENGTH_SHORT);
+                toast.show();
+            }
+        }
+
+        public DaySelectionConfirmListener(DaySelectorClickListener daySelectorClickListener, View dialogView) {
+            this.selector = daySelectorClickListener;
+            this.dialogView = dialogView;
         }
     }
 }

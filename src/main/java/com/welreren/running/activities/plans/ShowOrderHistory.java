@@ -11,15 +11,14 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.callbacks.plans.DeleteSessionsListener;
 import app.callbacks.plans.OrderHistoryDismissListener;
 import app.callbacks.plans.PlanListLoader;
-
-import b.b.c.ActionBar;
-import b.b.c.AlertDialog;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.common.base.Strings;
@@ -61,8 +60,8 @@ public class ShowOrderHistory extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.p("Order History");
-        actionBar.m(true);
+        actionBar.setTitle("Order History");
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
 		///////////////////////////////Create a new arrayList of the plans and get the list view
         ListView view = findViewById(R.id.historyList);
