@@ -18,12 +18,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.main.ui.databinding.ActivityEditRaceBinding;
+import app.databinding.RaceEditBindingBase;
 import app.text.TextHelper;
 
-import b.b.c.AlertDialog;
-import b.l.DataBindingUtil;
-import b.o.b.DialogFragment;
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -115,12 +115,12 @@ public class EditRaceActivity extends AppCompatActivity {
 
         // The binding fills the form from the race; the hints set below show only in fields left
         // empty.
-        ActivityEditRaceBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_edit_race);
+        RaceEditBindingBase binding = DataBindingUtil.setContentView(this, R.layout.activity_edit_race);
         binding.setRace(race);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView name = (TextView) findViewById(R.id.edit_race_name);
         name.setHint("Enter a name");

@@ -25,7 +25,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceManager;
 
-import app.databinding.ActivityEditSessionBinding;
+import app.databinding.SessionEditBindingBase;
 import app.text.TextHelper;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -104,13 +104,13 @@ public class EditSessionActivity extends AppCompatActivity {
         String sessionStr = intent.getStringExtra("session");
         Gson gson = new Gson();
         Session session = gson.fromJson(sessionStr, Session.class);
-        ActivityEditSessionBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_edit_session);
+        SessionEditBindingBase binding = DataBindingUtil.setContentView(this, R.layout.activity_edit_session);
         binding.setSession(session);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.m(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         TextView nameView = findViewById(R.id.edit_session_name);
         nameView.setHint("Enter a name");
@@ -407,7 +407,7 @@ public class EditSessionActivity extends AppCompatActivity {
                 Run updatedSession = collectSession(EditSessionActivity.this);
 
                 // Builds the collection path "users/<uid>/sessions" for the signed-in user.
-                String path = TextHelper.appendTwo(TextHelper.newBuilder("users/"), uid, "/sessions");
+                String path = TextHelper.appendTwo(TextHelper.startBuilder("users/"), uid, "/sessions");
                 firestore.collection(path)
                         .document(updatedSession.getDbId())
                         .update("complete", true)
@@ -435,7 +435,7 @@ public class EditSessionActivity extends AppCompatActivity {
                 }
                 Run updatedSession = collectSession(EditSessionActivity.this);
 
-                String path = TextHelper.appendTwo(TextHelper.newBuilder("users/"), uid, "/sessions");
+                String path = TextHelper.appendTwo(TextHelper.startBuilder("users/"), uid, "/sessions");
                 firestore.collection(path)
                         .document(updatedSession.getDbId()).set(updatedSession)
                         .addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -462,7 +462,7 @@ public class EditSessionActivity extends AppCompatActivity {
                 // Only the document id is used from the collected session.
                 Run updatedSession = collectSession(EditSessionActivity.this);
 
-                String path = TextHelper.appendTwo(TextHelper.newBuilder("users/"), uid, "/sessions");
+                String path = TextHelper.appendTwo(TextHelper.startBuilder("users/"), uid, "/sessions");
                 firestore.collection(path)
                         .document(updatedSession.getDbId())
                         .delete()

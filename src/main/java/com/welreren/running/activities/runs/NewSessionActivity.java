@@ -1,0 +1,246 @@
+package com.welreren.running.activities.runs;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
+import androidx.preference.PreferenceManager;
+
+import app.databinding.NewSessionBinding;
+import app.text.TextHelper;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.Timestamp;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.welreren.running.R;
+import com.welreren.running.model.Session;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Screen for adding a session. The fields are edited through the same dialogs as in
+ * EditSessionActivity; the save button adds the session to users/<uid>/sessions and finishes with
+ * RESULT_OK. The fab_load button has no handler here.
+ */
+public class NewSessionActivity extends AppCompatActivity {
+    public final FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
+    public final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+
+    /**
+     * Builds the new Session from what the views show. As in EditSessionActivity.collectSession,
+     * a date that cannot be parsed, such as an empty one, becomes the current date and time.
+     */
+    public static Session collectSession(NewSessionActivity activity) {
+        Session session = new Session();
+        String dateText = activity.<TextView>findViewById(R.id.new_session_date).getText().toString();
+        Date date = new Date();
+        try {
+            date = new SimpleDateFormat("EEE MMM dd, yyyy").parse(dateText);
+        } catch (ParseException ex) {
+            ex.printStackTrace();
+        }
+        session.setDate(new Timestamp(date));
+        session.setComplete(false);
+        session.setName(activity.<TextView>findViewById(R.id.new_session_name).getText().toString());
+        session.setType(activity.<TextView>findViewById(R.id.new_session_type).getText().toString());
+        session.setWarmup(activity.<TextView>findViewById(R.id.new_session_warmup).getText().toString());
+        session.setSession(activity.<TextView>findViewById(R.id.new_session_main).getText().toString());
+        session.setCooldown(activity.<TextView>findViewById(R.id.new_session_cooldown).getText().toString());
+        session.setDistance(activity.<TextView>findViewById(R.id.new_session_distance).getText().toString());
+        return session;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        NewSessionBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_new_session);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        TextView nameView = findViewById(R.id.new_session_name);
+        nameView.setHint("Enter a name");
+        TextView dateView = findViewById(R.id.new_session_date);
+        // The hint shows today's date, which is also what an untouched date saves.
+        dateView.setHint(new SimpleDateFormat("EEE MMM dd, yyyy").format(new Date()));
+        TextView typeView = findViewById(R.id.new_session_type);
+        typeView.setHint("Select a workout type");
+        TextView warmupView = findViewById(R.id.new_session_warmup);
+        warmupView.setHint("Enter warmup details");
+        TextView mainView = findViewById(R.id.new_session_main);
+        mainView.setHint("Enter details of the main set");
+        TextView cooldownView = findViewById(R.id.new_session_cooldown);
+        cooldownView.setHint("Enter cooldown details");
+        TextView distanceView = findViewById(R.id.new_session_distance);
+        distanceView.setHint("Enter the total distance");
+
+        textSection(R.id.new_session_name_section, R.layout.dialog_session_name, R.id.input_session_name, "Session Name", nameView);
+        textSection(R.id.new_session_warmup_section, R.layout.dialog_session_warmup, R.id.input_session_warmup, "Warmup", warmupView);
+        textSection(R.id.new_session_main_section, R.layout.dialog_session_main, R.id.input_session_main, "Session", mainView);
+        textSection(R.id.new_session_cooldown_section, R.layout.dialog_session_cooldown, R.id.input_session_cooldown, "Cooldown", cooldownView);
+
+        LinearLayout distanceSection = findViewById(R.id.new_session_distance_section);
+        distanceSection.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_session_distance, null);
+                final RadioGroup group = dialogLayout.findViewById(R.id.session_radio_group);
+                final EditText text = dialogLayout.findViewById(R.id.input_session_custom_distance);
+                // Same rules as EditSessionActivity: empty is "0", the unit comes from the checked
+                // button or else from the miles_or_km preference, and Km is written "5km".
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(NewSessionActivity.this);
+                final String milesOrKm = sharedPreferences.getString("miles_or_km", "1").equals("2") ?
+                        "Km" : "Miles";
+
+                showDialog("Distance", dialogLayout, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        RadioButton radioButton = dialogLayout.findViewById(group.getCheckedRadioButtonId());
+                        String userDistance = text.getText().toString().isEmpty() ? "0" : text.getText().toString();
+                        String userMilesOrKm = radioButton != null ? radioButton.getText().toString() : milesOrKm;
+                        if (userMilesOrKm.equals("Km")) {
+                            distanceView.setText(String.format("%skm", userDistance));
+                        } else {
+                            distanceView.setText(String.format("%s %s", userDistance, userMilesOrKm));
+                        }
+                    }
+                });
+            }
+        });
+
+        LinearLayout typeSection = findViewById(R.id.new_session_type_section);
+        typeSection.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_session_type, null);
+                final RadioGroup group = dialogLayout.findViewById(R.id.session_radio_group);
+                final TextInputLayout layout = dialogLayout.findViewById(R.id.input_layout_session_custom_type_layout);
+                layout.setHint("Custom Type (size 9)");
+                // The custom text box shows only while the custom option is checked.
+                group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                    @Override public void onCheckedChanged(RadioGroup group, int checkedId) {
+                        layout.setVisibility(checkedId == R.id.session_type_custom ?
+                                View.VISIBLE : View.GONE);
+                    }
+                });
+                final EditText text = dialogLayout.findViewById(R.id.input_layout_session_custom_type);
+
+                showDialog("Type", dialogLayout, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        // Custom text is cut to its first 9 characters.
+                        String toSet = "";
+                        if (group.getCheckedRadioButtonId() == R.id.session_type_custom) {
+                            toSet = text.getText().toString();
+                            if (toSet.length() > 9) {
+                                toSet = toSet.substring(0, 9);
+                            }
+                        } else {
+                            RadioButton radioButton = dialogLayout.findViewById(group.getCheckedRadioButtonId());
+                            if (radioButton != null) {
+                                toSet = radioButton.getText().toString();
+                            }
+                        }
+                        typeView.setText(toSet);
+                    }
+                });
+            }
+        });
+
+        LinearLayout dateSection = findViewById(R.id.new_session_date_section);
+        dateSection.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The editor's picker, given no arguments, opens on today and writes into its
+                // static dateView, which is pointed at this screen's date first.
+                EditSessionActivity.dateView = dateView;
+                new EditSessionActivity.DatePickerFragment().show(getSupportFragmentManager(), "datePicker");
+            }
+        });
+
+        final FloatingActionButton button = findViewById(R.id.fab);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Disabled so a second tap cannot add the session twice.
+                button.setEnabled(false);
+                Session session = collectSession(NewSessionActivity.this);
+
+                String path = TextHelper.appendTwo(TextHelper.startBuilder("users/"), currentUser.getUid(), "/sessions");
+                firestore.collection(path)
+                        .add(session)
+                        .addOnSuccessListener(new OnSuccessListener<DocumentReference>() {
+                            @Override
+                            public void onSuccess(DocumentReference documentReference) {
+                                Toast.makeText(NewSessionActivity.this.getApplicationContext(),
+                                        "Successfully added session",
+                                        Toast.LENGTH_SHORT).show();
+                                NewSessionActivity.this.setResult(Activity.RESULT_OK);
+                                NewSessionActivity.this.finish();
+                            }
+                        });
+            }
+        });
+    }
+
+    /**
+     * Opens a one-line text dialog when the section is tapped. The dialog starts from the field's
+     * text; OK copies the edit back and Cancel leaves the field unchanged.
+     */
+    private void textSection(int sectionId, final int dialogId, final int inputId, final String title,
+                             final TextView field) {
+        findViewById(sectionId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                View dialogLayout = getLayoutInflater().inflate(dialogId, null);
+                final EditText text = dialogLayout.findViewById(inputId);
+                text.setText(field.getText());
+                showDialog(title, dialogLayout, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        TextHelper.copyText(text, field);
+                    }
+                });
+            }
+        });
+    }
+
+    private void showDialog(String title, View dialogLayout, DialogInterface.OnClickListener onOk) {
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setView(dialogLayout)
+                .setPositiveButton("OK", onOk)
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    public void onClick(final DialogInterface dialog, int id) {
+                        dialog.cancel();
+                    }
+                })
+                .show();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        setTitle(R.string.new_session);
+    }
+}
