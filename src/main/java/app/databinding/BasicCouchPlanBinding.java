@@ -32,11 +32,11 @@ public class BasicCouchPlanBinding extends AbstractCouchToFivePlanBinding  {
         sViewsWithIds.put(R.id.fab, 13);
     }
 
-    public BasicCouchPlanBinding(b.l.d_2 bindingComponent, View root) {
+    public BasicCouchPlanBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 14 slots, for indices 0 to 13.
-        this(bindingComponent, root, ViewDataBinding.g(bindingComponent, root, 14, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, sViewsWithIds));
     }
-    private BasicCouchPlanBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private BasicCouchPlanBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[11]
             , (android.widget.TextView) bindings[4]
@@ -61,11 +61,11 @@ public class BasicCouchPlanBinding extends AbstractCouchToFivePlanBinding  {
                 // Replaces the all-ones initial value with the invalidate-all bit only.
                 mDirtyFlags = 0x4L;
         }
-        k();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,18 +76,18 @@ public class BasicCouchPlanBinding extends AbstractCouchToFivePlanBinding  {
 
     @Override
     public void setPlan(com.welreren.running.model.CouchToFive Plan) {
-        // Registered under local field 0, the id that h() dispatches on.
-        l(0, Plan);
+        // Registered under local field 0, the id that onFieldChange() dispatches on.
+        updateRegistration(0, Plan);
         this.plan = Plan;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(19);
-        k();
+        requestRebind();
     }
 
     @Override
-    public boolean h(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangePlan((com.welreren.running.model.CouchToFive) object, fieldId);
@@ -114,7 +114,7 @@ public class BasicCouchPlanBinding extends AbstractCouchToFivePlanBinding  {
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -131,7 +131,7 @@ public class BasicCouchPlanBinding extends AbstractCouchToFivePlanBinding  {
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            b.i.b.f_2.Q(this.price, planSelectedDays);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.price, planSelectedDays);
         }
     }
     // dirty flag

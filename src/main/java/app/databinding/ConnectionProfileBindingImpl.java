@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import b.l.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 import com.welreren.running.R;
 import com.welreren.running.model.Home;
@@ -60,7 +60,7 @@ public class ConnectionProfileBindingImpl extends ConnectionProfileBinding  {
 
     public ConnectionProfileBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 23 is the length of the bindings array and must exceed the largest slot used, 22.
-        this(bindingComponent, root, ViewDataBinding.g(bindingComponent, root, 23, VIEW_INDEXES));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 23, VIEW_INDEXES));
     }
 
     private ConnectionProfileBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -347,19 +347,19 @@ public class ConnectionProfileBindingImpl extends ConnectionProfileBinding  {
             this.sessionCardLayout.setVisibility(sessionCardVisibility);
         }
         if ((dirtyFlags & 0x10203L) != 0) {
-            b.i.b.f_2.Q(this.sessionNameView, nextSessionName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sessionNameView, nextSessionName);
         }
         if ((dirtyFlags & 0x10403L) != 0) {
-            b.i.b.f_2.Q(this.sessionDateView, nextSessionDateFormatted);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sessionDateView, nextSessionDateFormatted);
         }
         if ((dirtyFlags & 0x10803L) != 0) {
-            b.i.b.f_2.Q(this.sessionTypeView, nextSessionType);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sessionTypeView, nextSessionType);
         }
         if ((dirtyFlags & 0x10009L) != 0) {
             this.sessionTypeView.setVisibility(sessionTypeVisibility);
         }
         if ((dirtyFlags & 0x11003L) != 0) {
-            b.i.b.f_2.Q(this.sessionDistanceView, nextSessionDistance);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sessionDistanceView, nextSessionDistance);
         }
         if ((dirtyFlags & 0x10011L) != 0) {
             this.sessionDistanceView.setVisibility(sessionDistanceVisibility);
@@ -368,7 +368,7 @@ public class ConnectionProfileBindingImpl extends ConnectionProfileBinding  {
             this.sessionDetailsView.setVisibility(sessionDetailsVisibility);
         }
         if ((dirtyFlags & 0x18003L) != 0) {
-            b.i.b.f_2.Q(this.cooldownText, nextSessionCooldown);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cooldownText, nextSessionCooldown);
         }
         // Layout and text share one visibility value, so they always show or hide together.
         if ((dirtyFlags & 0x10101L) != 0) {
@@ -376,14 +376,14 @@ public class ConnectionProfileBindingImpl extends ConnectionProfileBinding  {
             this.cooldownText.setVisibility(cooldownVisibility);
         }
         if ((dirtyFlags & 0x14003L) != 0) {
-            b.i.b.f_2.Q(this.mainText, nextSessionSession);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mainText, nextSessionSession);
         }
         if ((dirtyFlags & 0x10081L) != 0) {
             this.mainLayout.setVisibility(mainVisibility);
             this.mainText.setVisibility(mainVisibility);
         }
         if ((dirtyFlags & 0x12003L) != 0) {
-            b.i.b.f_2.Q(this.warmupText, nextSessionWarmup);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.warmupText, nextSessionWarmup);
         }
         if ((dirtyFlags & 0x10041L) != 0) {
             this.warmupLayout.setVisibility(warmupVisibility);

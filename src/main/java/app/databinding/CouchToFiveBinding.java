@@ -32,12 +32,12 @@ public class CouchToFiveBinding extends AbstractCouchPlanDetailBinding {
     @NonNull
     public final androidx.coordinatorlayout.widget.CoordinatorLayout rootLayout;
 
-    public CouchToFiveBinding(@Nullable b.l.d_2 bindingComponent, @NonNull View root) {
+    public CouchToFiveBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Size 11 covers indices 0 to 10: the root at 0, price at 1, and the nine views listed in
         // viewIds at 2 to 10.
-        this(bindingComponent, root, ViewDataBinding.g(bindingComponent, root, 11, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, viewIds));
     }
-    private CouchToFiveBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private CouchToFiveBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[8]
             , (android.widget.LinearLayout) bindings[7]
@@ -97,7 +97,7 @@ public class CouchToFiveBinding extends AbstractCouchPlanDetailBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.welreren.running.model.CouchToFive plan = mPlan;
+        com.welreren.running.model.CouchToFive plan = this.plan;
         java.lang.String selectedDays = null;
 
         // 0x7 spans flags 0 to 2, so any pending change rereads selectedDays. With a null plan the
@@ -114,7 +114,7 @@ public class CouchToFiveBinding extends AbstractCouchPlanDetailBinding {
         // batch finished
         if ((dirtyFlags & 0x7L) != 0) {
 
-            b.i.b.f_2.Q(this.price, selectedDays);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.price, selectedDays);
         }
     }
     // dirty flag
@@ -139,7 +139,7 @@ public class CouchToFiveBinding extends AbstractCouchPlanDetailBinding {
         // Registering the plan as local field 0 is what routes its property changes to
         // onChangePlan. The assignment follows so the next pass sees the new plan.
         updateRegistration(0, Plan);
-        this.mPlan = Plan;
+        this.plan = Plan;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

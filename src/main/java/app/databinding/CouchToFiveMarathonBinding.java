@@ -33,11 +33,11 @@ public class CouchToFiveMarathonBinding extends MarathonPlanBindingBase  {
         sViewsWithIds.put(R.id.fab, 13);
     }
 
-    public CouchToFiveMarathonBinding(b.l.d_2 bindingComponent, View root) {
+    public CouchToFiveMarathonBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 14 slots, one more than the highest listed slot, 13.
-        this(bindingComponent, root, ViewDataBinding.g(bindingComponent, root, 14, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, sViewsWithIds));
     }
-    private CouchToFiveMarathonBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private CouchToFiveMarathonBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[11]
             , (android.widget.LinearLayout) bindings[10]
@@ -64,11 +64,11 @@ public class CouchToFiveMarathonBinding extends MarathonPlanBindingBase  {
                 // initial value with the invalidate-all bit alone.
                 mDirtyFlags = 0x4L;
         }
-        k();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -79,19 +79,19 @@ public class CouchToFiveMarathonBinding extends MarathonPlanBindingBase  {
 
     @Override
     public void setPlan(com.welreren.running.model.CouchToFive Plan) {
-        // l(0, ...) runs before the field is stored and uses slot 0, the same local field id that
-        // h() dispatches on.
-        l(0, Plan);
-        this.plan = Plan;
+        // updateRegistration(0, ...) runs before the field is stored and uses slot 0, the same
+        // local field id that onFieldChange() dispatches on.
+        updateRegistration(0, Plan);
+        this.mPlan = Plan;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(19);
-        k();
+        requestRebind();
     }
 
     @Override
-    public boolean h(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangePlan((com.welreren.running.model.CouchToFive) object, fieldId);
@@ -118,14 +118,14 @@ public class CouchToFiveMarathonBinding extends MarathonPlanBindingBase  {
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         java.lang.String planSelectedDays = null;
-        com.welreren.running.model.CouchToFive plan = this.plan;
+        com.welreren.running.model.CouchToFive plan = this.mPlan;
 
         // 0x7 = 0x1 | 0x2 | 0x4, so a new plan, a selectedDays change or invalidate-all each
         // re-reads the value.
@@ -138,7 +138,7 @@ public class CouchToFiveMarathonBinding extends MarathonPlanBindingBase  {
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            b.i.b.f_2.Q(this.selectedDaysText, planSelectedDays);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.selectedDaysText, planSelectedDays);
         }
     }
     // dirty flag

@@ -33,12 +33,12 @@ public class EditCompletedSessionBinding extends EditSessionBindingBase {
     @NonNull
     public final androidx.coordinatorlayout.widget.CoordinatorLayout rootLayout;
 
-    public EditCompletedSessionBinding(@Nullable b.l.d_2 bindingComponent, @NonNull View root) {
+    public EditCompletedSessionBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Size 19 covers indices 0 to 18: the root at 0, eight bound texts at 1 to 8, and the ten
         // views in viewIds at 9 to 18.
-        this(bindingComponent, root, ViewDataBinding.g(bindingComponent, root, 19, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 19, viewIds));
     }
-    private EditCompletedSessionBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private EditCompletedSessionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[6]
             , (android.widget.LinearLayout) bindings[14]
@@ -162,35 +162,35 @@ public class EditCompletedSessionBinding extends EditSessionBindingBase {
             // Each mask pairs the initial flag 0x200 and the session flag 0x1 with one property
             // flag. For cooldown, 0x241 = 0x200 | 0x40 | 0x1, so a change to one property reruns
             // only its own view.
-            b.i.b.f_2.Q(this.cooldownText, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cooldownText, null);
         }
         if ((dirtyFlags & 0x205L) != 0) {
 
-            b.i.b.f_2.Q(this.dateText, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, null);
         }
         if ((dirtyFlags & 0x281L) != 0) {
 
-            b.i.b.f_2.Q(this.distanceText, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.distanceText, null);
         }
         if ((dirtyFlags & 0x221L) != 0) {
 
-            b.i.b.f_2.Q(this.sessionText, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sessionText, null);
         }
         if ((dirtyFlags & 0x203L) != 0) {
 
-            b.i.b.f_2.Q(this.nameText, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, null);
         }
         if ((dirtyFlags & 0x209L) != 0) {
 
-            b.i.b.f_2.Q(this.typeText, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.typeText, null);
         }
         if ((dirtyFlags & 0x301L) != 0) {
 
-            b.i.b.f_2.Q(this.dbIdText, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dbIdText, null);
         }
         if ((dirtyFlags & 0x211L) != 0) {
 
-            b.i.b.f_2.Q(this.warmupText, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.warmupText, null);
         }
     }
     // dirty flag

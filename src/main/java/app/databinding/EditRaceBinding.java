@@ -29,11 +29,11 @@ public class EditRaceBinding extends AbstractEditRaceBinding  {
         sViewsWithIds.put(R.id.fab, 15);
     }
 
-    public EditRaceBinding(b.l.d_2 bindingComponent, View root) {
+    public EditRaceBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 16 slots, for indices 0 to 15.
-        this(bindingComponent, root, ViewDataBinding.g(bindingComponent, root, 16, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, sViewsWithIds));
     }
-    private EditRaceBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private EditRaceBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[2]
             , (android.widget.LinearLayout) bindings[10]
@@ -63,15 +63,15 @@ public class EditRaceBinding extends AbstractEditRaceBinding  {
         root.setTag(R.id.dataBinding, this);
         // mark everything dirty so the first binding pass runs
         synchronized(this) {
-                // Leaves bit 8 only. Every mask in b() includes 0x100, so the first pass fills all
+                // Leaves bit 8 only. Every mask in executeBindings() includes 0x100, so the first pass fills all
                 // seven views.
                 mDirtyFlags = 0x100L;
         }
-        k();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -82,19 +82,19 @@ public class EditRaceBinding extends AbstractEditRaceBinding  {
 
     @Override
     public void setRace(com.welreren.running.model.Race Race) {
-        l(0, Race);
-        // l(0, ...) runs before the race is stored. Setting 0x1 alone re-reads all seven
+        updateRegistration(0, Race);
+        // updateRegistration(0, ...) runs before the race is stored. Setting 0x1 alone re-reads all seven
         // properties, because every mask includes it.
         this.race = Race;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(20);
-        k();
+        requestRebind();
     }
 
     @Override
-    public boolean h(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeRace((com.welreren.running.model.Race) object, fieldId);
@@ -166,7 +166,7 @@ public class EditRaceBinding extends AbstractEditRaceBinding  {
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -236,25 +236,25 @@ public class EditRaceBinding extends AbstractEditRaceBinding  {
         // Each write uses the same mask as its read, so a view is written only with a value read
         // in this pass.
         if ((dirtyFlags & 0x105L) != 0) {
-            b.i.b.f_2.Q(this.dateText, raceDateFormatted);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, raceDateFormatted);
         }
         if ((dirtyFlags & 0x141L) != 0) {
-            b.i.b.f_2.Q(this.detailsText, raceDetails);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailsText, raceDetails);
         }
         if ((dirtyFlags & 0x109L) != 0) {
-            b.i.b.f_2.Q(this.distanceText, raceDistance);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.distanceText, raceDistance);
         }
         if ((dirtyFlags & 0x103L) != 0) {
-            b.i.b.f_2.Q(this.nameText, raceName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, raceName);
         }
         if ((dirtyFlags & 0x121L) != 0) {
-            b.i.b.f_2.Q(this.targetText, raceTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.targetText, raceTime);
         }
         if ((dirtyFlags & 0x111L) != 0) {
-            b.i.b.f_2.Q(this.typeText, raceType);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.typeText, raceType);
         }
         if ((dirtyFlags & 0x181L) != 0) {
-            b.i.b.f_2.Q(this.dbIdText, raceDbId);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dbIdText, raceDbId);
         }
     }
     // dirty flag

@@ -32,12 +32,12 @@ public class EditSessionBinding extends SessionBindingBase {
     @NonNull
     public final androidx.coordinatorlayout.widget.CoordinatorLayout rootLayout;
 
-    public EditSessionBinding(@Nullable b.l.d_2 bindingComponent, @NonNull View root) {
+    public EditSessionBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Size 17 covers indices 0 to 16: the root at 0, the seven bound texts at 1 to 7, and the
         // nine views in viewIds at 8 to 16.
-        this(bindingComponent, root, ViewDataBinding.g(bindingComponent, root, 17, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, viewIds));
     }
-    private EditSessionBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private EditSessionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each index must match its slot in viewIds or among the bound texts. For example, 13 is
         // the cooldown section and 8 the toolbar.
         super(bindingComponent, root, 1
@@ -219,31 +219,31 @@ public class EditSessionBinding extends SessionBindingBase {
 
             // Each write mask equals its read mask above, so a view is written only in a pass that
             // read its value. A null session leaves every value null, and each view is given null.
-            b.i.b.f_2.Q(this.cooldownText, sessionCooldown);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cooldownText, sessionCooldown);
         }
         if ((dirtyFlags & 0x141L) != 0) {
 
-            b.i.b.f_2.Q(this.distanceText, sessionDistance);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.distanceText, sessionDistance);
         }
         if ((dirtyFlags & 0x111L) != 0) {
 
-            b.i.b.f_2.Q(this.sessionText, sessionSession);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sessionText, sessionSession);
         }
         if ((dirtyFlags & 0x103L) != 0) {
 
-            b.i.b.f_2.Q(this.nameText, sessionName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, sessionName);
         }
         if ((dirtyFlags & 0x105L) != 0) {
 
-            b.i.b.f_2.Q(this.typeText, sessionType);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.typeText, sessionType);
         }
         if ((dirtyFlags & 0x181L) != 0) {
 
-            b.i.b.f_2.Q(this.dbIdText, sessionDbId);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dbIdText, sessionDbId);
         }
         if ((dirtyFlags & 0x109L) != 0) {
 
-            b.i.b.f_2.Q(this.warmupText, sessionWarmup);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.warmupText, sessionWarmup);
         }
     }
     // dirty flag

@@ -33,11 +33,11 @@ public class FiveKCouchPlanBinding extends AbstractCouchPlanBinding  {
         sViewsWithIds.put(R.id.fab, 13);
     }
 
-    public FiveKCouchPlanBinding(b.l.d_2 bindingComponent, View root) {
+    public FiveKCouchPlanBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 14 slots, for indices 0 to 13.
-        this(bindingComponent, root, ViewDataBinding.g(bindingComponent, root, 14, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, sViewsWithIds));
     }
-    private FiveKCouchPlanBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private FiveKCouchPlanBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[11]
             , (android.widget.TextView) bindings[4]
@@ -63,11 +63,11 @@ public class FiveKCouchPlanBinding extends AbstractCouchPlanBinding  {
                 // first pass.
                 mDirtyFlags = 0x4L;
         }
-        k();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -78,18 +78,18 @@ public class FiveKCouchPlanBinding extends AbstractCouchPlanBinding  {
 
     @Override
     public void setPlan(com.welreren.running.model.CouchToFive Plan) {
-        // l(0, ...) precedes storing the plan and uses the slot that h() checks.
-        l(0, Plan);
+        // updateRegistration(0, ...) precedes storing the plan and uses the slot that onFieldChange() checks.
+        updateRegistration(0, Plan);
         this.plan = Plan;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(19);
-        k();
+        requestRebind();
     }
 
     @Override
-    public boolean h(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangePlan((com.welreren.running.model.CouchToFive) object, fieldId);
@@ -116,7 +116,7 @@ public class FiveKCouchPlanBinding extends AbstractCouchPlanBinding  {
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -133,7 +133,7 @@ public class FiveKCouchPlanBinding extends AbstractCouchPlanBinding  {
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            b.i.b.f_2.Q(this.price, planSelectedDays);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.price, planSelectedDays);
         }
     }
     // dirty flag

@@ -37,12 +37,12 @@ public class HalfMarathonPlanBinding extends CouchToFiveBindingBase {
         viewsWithIds.put(R.id.fab, 13);
     }
 
-    public HalfMarathonPlanBinding(b.l.d_2 bindingComponent, View root) {
+    public HalfMarathonPlanBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 14 is one more than the highest slot, which is 13 for fab.
-        this(bindingComponent, root, ViewDataBinding.g(bindingComponent, root, 14, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, viewsWithIds));
     }
 
-    private HalfMarathonPlanBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private HalfMarathonPlanBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , (TextView) bindings[11]
                 , (LinearLayout) bindings[10]
@@ -67,11 +67,11 @@ public class HalfMarathonPlanBinding extends CouchToFiveBindingBase {
             // first pass to fill selectedDaysText.
             this.dirtyFlags = 0x4L;
         }
-        k();
+        requestRebind();
     }
 
     @Override
-    public boolean h(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0, the plan, is handled; any other id reports no change.
         switch (localFieldId) {
             case 0 :
@@ -98,7 +98,7 @@ public class HalfMarathonPlanBinding extends CouchToFiveBindingBase {
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // The flags are copied and cleared under the lock, so a change during this pass sets bits
         // for the next pass instead of being lost.
@@ -116,17 +116,29 @@ public class HalfMarathonPlanBinding extends CouchToFiveBindingBase {
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            b.i.b.f_2.Q(this.selectedDaysText, selectedDays);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.selectedDaysText, selectedDays);
         }
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         return false;
+    }
+
+    public void setPlan(com.welreren.running.model.CouchToFive Plan) {
+        // Slot 0 is the localFieldId that onFieldChange() routes to onChangePlan.
+        updateRegistration(0, Plan);
+        this.mPlan = Plan;
+        synchronized(this) {
+            // Bit 0x1 lies in the 0x7 mask, so a new plan refreshes selectedDaysText.
+            dirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(19);
+        requestRebind();
     }
 }

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
 
-import b.i.b.f_2;
-import b.l.d_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.card.MaterialCardView;
 
 /**
  * Binds a Home model, plus its nextRace and nextSession, to the home screen views. Every pending
- * change is kept as one bit in the 64-bit mDirtyFlags, so b() rewrites only the views whose bits
+ * change is kept as one bit in the 64-bit mDirtyFlags, so executeBindings() rewrites only the views whose bits
  * are set.
  */
 public class HomeBinding extends HomeBindingBase {
@@ -65,14 +65,14 @@ public class HomeBinding extends HomeBindingBase {
      */
     public long mDirtyFlags = -1L;
 
-    public HomeBinding(d_2 bindingComponent, View root) {
+    public HomeBinding(DataBindingComponent bindingComponent, View root) {
         // 39 is the size of the view array and must exceed the highest index read below, which is
         // 38.
-        this(bindingComponent, root, ViewDataBinding.g(bindingComponent, root, 39, VIEW_ID_MAP));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 39, VIEW_ID_MAP));
     }
 
     // The views are mapped once and handed over, since the mapping has to happen before the super call.
-    private HomeBinding(d_2 bindingComponent, View root, Object[] bindings) {
+    private HomeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each index must hold a view of the cast type, or construction fails with
         // ClassCastException.
         super(bindingComponent, root, 3,
@@ -146,16 +146,16 @@ public class HomeBinding extends HomeBindingBase {
         // Afterwards root.getTag(R.id.dataBinding) returns this binding.
         root.setTag(com.welreren.running.R.id.dataBinding, this);
         synchronized (this) {
-            // Only bit 33 is set here. Every mask in b() includes 0x200000000, so the first pass
+            // Only bit 33 is set here. Every mask in executeBindings() includes 0x200000000, so the first pass
             // reads and writes every value even before a home is set, with all reads falling back
             // to their defaults.
             mDirtyFlags = 0x200000000L;
         }
-        k();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         // Any set bit counts as pending work, including the initial full-rebind bit.
         synchronized (this) {
             if (mDirtyFlags != 0) {
@@ -166,7 +166,7 @@ public class HomeBinding extends HomeBindingBase {
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         // The flags are copied and cleared in one locked step. A change that arrives while views
         // are being written sets its bit again and is handled by the next pass, so it is not lost.
         long dirtyFlags = 0;
@@ -241,9 +241,9 @@ public class HomeBinding extends HomeBindingBase {
                             // read home.nextRace
                             nextRace = home.getNextRace();
                         }
-                    // Index 0 is the slot that h() routes to onChangeHomeNextRace. This call runs
+                    // Index 0 is the slot that onFieldChange() routes to onChangeHomeNextRace. This call runs
                     // even when nextRace is null.
-                    l(0, nextRace);
+                    updateRegistration(0, nextRace);
 
 
                     // 0x200000023 = bit 33 | 0x20 raceDescription | 0x2 home | 0x1 nextRace. The
@@ -347,8 +347,8 @@ public class HomeBinding extends HomeBindingBase {
                             // read home.nextSession
                             nextSession = home.getNextSession();
                         }
-                    // Index 2 is the slot that h() routes to onChangeHomeNextSession.
-                    l(2, nextSession);
+                    // Index 2 is the slot that onFieldChange() routes to onChangeHomeNextSession.
+                    updateRegistration(2, nextSession);
 
 
                     if ((dirtyFlags & 0x280000006L) != 0) {
@@ -431,13 +431,13 @@ public class HomeBinding extends HomeBindingBase {
             this.todaysRun.setTextColor(homeTodaysRunColor);
         }
         if ((dirtyFlags & 0x200000802L) != 0) {
-            f_2.Q(this.todaysRun, homeTodaysRun);
+            TextViewBindingAdapter.setText(this.todaysRun, homeTodaysRun);
         }
         if ((dirtyFlags & 0x200000083L) != 0) {
-            f_2.Q(this.countdown, raceCountdown);
+            TextViewBindingAdapter.setText(this.countdown, raceCountdown);
         }
         if ((dirtyFlags & 0x200000103L) != 0) {
-            f_2.Q(this.countdownUnit, raceUnit);
+            TextViewBindingAdapter.setText(this.countdownUnit, raceUnit);
         }
         // These two views share showDetails. The same pairing applies to cooldown, main and warmup
         // below.
@@ -446,19 +446,19 @@ public class HomeBinding extends HomeBindingBase {
             this.detailsLayout.setVisibility(homeShowDetails);
         }
         if ((dirtyFlags & 0x200000203L) != 0) {
-            f_2.Q(this.details, raceDetails);
+            TextViewBindingAdapter.setText(this.details, raceDetails);
         }
         if ((dirtyFlags & 0x200080002L) != 0) {
             this.sessionCard.setVisibility(homeSessionVisible);
         }
         if ((dirtyFlags & 0x204000006L) != 0) {
-            f_2.Q(this.sessionName, sessionName);
+            TextViewBindingAdapter.setText(this.sessionName, sessionName);
         }
         if ((dirtyFlags & 0x208000006L) != 0) {
-            f_2.Q(this.sessionDate, sessionDate);
+            TextViewBindingAdapter.setText(this.sessionDate, sessionDate);
         }
         if ((dirtyFlags & 0x210000006L) != 0) {
-            f_2.Q(this.sessionType, sessionType);
+            TextViewBindingAdapter.setText(this.sessionType, sessionType);
         }
         if ((dirtyFlags & 0x200100002L) != 0) {
             // sessionType takes its text and its visibility from separate bits, so either one can
@@ -466,57 +466,57 @@ public class HomeBinding extends HomeBindingBase {
             this.sessionType.setVisibility(homeShowSessionType);
         }
         if ((dirtyFlags & 0x220000006L) != 0) {
-            f_2.Q(this.sessionDistance, sessionDistance);
+            TextViewBindingAdapter.setText(this.sessionDistance, sessionDistance);
         }
         if ((dirtyFlags & 0x200200002L) != 0) {
             this.sessionDistance.setVisibility(homeShowSessionDistance);
         }
         if ((dirtyFlags & 0x200001002L) != 0) {
-            f_2.Q(this.thisWeekTotal, homeThisWeekTotal);
+            TextViewBindingAdapter.setText(this.thisWeekTotal, homeThisWeekTotal);
         }
         if ((dirtyFlags & 0x200400002L) != 0) {
             this.sessionDetailsDivider.setVisibility(homeShowSessionDetails);
         }
         if ((dirtyFlags & 0x200002002L) != 0) {
-            f_2.Q(this.nextWeekTotal, homeNextWeekTotal);
+            TextViewBindingAdapter.setText(this.nextWeekTotal, homeNextWeekTotal);
         }
         if ((dirtyFlags & 0x200008002L) != 0) {
             this.raceCard.setVisibility(homeRaceVisible);
         }
         if ((dirtyFlags & 0x20000000bL) != 0) {
-            f_2.Q(this.raceName, raceName);
+            TextViewBindingAdapter.setText(this.raceName, raceName);
         }
         if ((dirtyFlags & 0x200000013L) != 0) {
-            f_2.Q(this.raceDate, raceDate);
+            TextViewBindingAdapter.setText(this.raceDate, raceDate);
         }
         if ((dirtyFlags & 0x200000023L) != 0) {
-            f_2.Q(this.raceDescriptionText, raceDescription);
+            TextViewBindingAdapter.setText(this.raceDescriptionText, raceDescription);
         }
         if ((dirtyFlags & 0x200010002L) != 0) {
             this.raceDescriptionText.setVisibility(homeShowDescription);
         }
         if ((dirtyFlags & 0x200000043L) != 0) {
-            f_2.Q(this.displayTimeText, raceDisplayTime);
+            TextViewBindingAdapter.setText(this.displayTimeText, raceDisplayTime);
         }
         if ((dirtyFlags & 0x200020002L) != 0) {
             this.displayTimeText.setVisibility(homeShowTarget);
         }
         if ((dirtyFlags & 0x300000006L) != 0) {
-            f_2.Q(this.cooldownText, sessionCooldown);
+            TextViewBindingAdapter.setText(this.cooldownText, sessionCooldown);
         }
         if ((dirtyFlags & 0x202000002L) != 0) {
             this.cooldownText.setVisibility(homeShowCooldown);
             this.cooldownLayout.setVisibility(homeShowCooldown);
         }
         if ((dirtyFlags & 0x280000006L) != 0) {
-            f_2.Q(this.sessionDescriptionText, sessionSession);
+            TextViewBindingAdapter.setText(this.sessionDescriptionText, sessionSession);
         }
         if ((dirtyFlags & 0x201000002L) != 0) {
             this.sessionDescriptionText.setVisibility(homeShowMain);
             this.mainLayout.setVisibility(homeShowMain);
         }
         if ((dirtyFlags & 0x240000006L) != 0) {
-            f_2.Q(this.warmupText, sessionWarmup);
+            TextViewBindingAdapter.setText(this.warmupText, sessionWarmup);
         }
         if ((dirtyFlags & 0x200800002L) != 0) {
             this.warmupText.setVisibility(homeShowWarmup);
@@ -529,22 +529,22 @@ public class HomeBinding extends HomeBindingBase {
 
     @Override
     public void setHome(com.welreren.running.model.Home home) {
-        // Index 1 is the slot that h() routes to onChangeHome.
-        l(1, home);
+        // Index 1 is the slot that onFieldChange() routes to onChangeHome.
+        updateRegistration(1, home);
         this.home = home;
         synchronized (this) {
-            // 0x2 appears in every mask in b(), so replacing home reloads everything, including
+            // 0x2 appears in every mask in executeBindings(), so replacing home reloads everything, including
             // nextRace and nextSession and all their fields.
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(12);
-        k();
+        requestRebind();
     }
 
     @Override
-    public boolean h(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId 0, 1 and 2 are nextRace, home and nextSession, matching the indexes
-        // registered in b() and setHome. Any other id returns false.
+        // registered in executeBindings() and setHome. Any other id returns false.
         switch (localFieldId) {
             case 0:
                 return onChangeHomeNextRace((com.welreren.running.model.Race) object, fieldId);

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import com.welreren.running.R;
 
 /**
- * Layout with no bound variables: the local field count is 0, h() observes nothing and b() only
+ * Layout with no bound variables: the local field count is 0, onFieldChange() observes nothing and executeBindings() only
  * clears the flags.
  */
 public class NewRaceBinding extends ToolbarFabBindingBase  {
@@ -37,11 +37,11 @@ public class NewRaceBinding extends ToolbarFabBindingBase  {
     // views
     public final android.widget.LinearLayout rootLayout;
 
-    public NewRaceBinding(b.l.d_2 bindingComponent, View root) {
+    public NewRaceBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 15 slots, for indices 0 to 14.
-        this(bindingComponent, root, ViewDataBinding.g(bindingComponent, root, 15, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sViewsWithIds));
     }
-    private NewRaceBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private NewRaceBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.google.android.material.floatingactionbutton.FloatingActionButton) bindings[14]
             , (android.widget.TextView) bindings[5]
@@ -63,15 +63,15 @@ public class NewRaceBinding extends ToolbarFabBindingBase  {
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
         synchronized(this) {
-                // Overrides the all-ones initializer with the single invalidate-all bit, so d()
-                // reports pending work until the first b().
+                // Overrides the all-ones initializer with the single invalidate-all bit, so hasPendingBindings()
+                // reports pending work until the first executeBindings().
                 mDirtyFlags = 0x1L;
         }
-        k();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -81,12 +81,12 @@ public class NewRaceBinding extends ToolbarFabBindingBase  {
     }
 
     @Override
-    public boolean h(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -39,11 +39,11 @@ public class NewSessionBinding extends AbstractNewSessionBinding  {
     // views
     public final android.widget.LinearLayout rootLayout;
 
-    public NewSessionBinding(b.l.d_2 bindingComponent, View root) {
+    public NewSessionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 18 slots, for indices 0 to 17.
-        this(bindingComponent, root, ViewDataBinding.g(bindingComponent, root, 18, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, sViewsWithIds));
     }
-    private NewSessionBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private NewSessionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.google.android.material.floatingactionbutton.FloatingActionButton) bindings[17]
             , (com.google.android.material.floatingactionbutton.FloatingActionButton) bindings[16]
@@ -71,11 +71,11 @@ public class NewSessionBinding extends AbstractNewSessionBinding  {
                 // Overrides the all-ones initializer with the invalidate-all bit alone.
                 mDirtyFlags = 0x1L;
         }
-        k();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -85,12 +85,12 @@ public class NewSessionBinding extends AbstractNewSessionBinding  {
     }
 
     @Override
-    public boolean h(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

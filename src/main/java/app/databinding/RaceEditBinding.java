@@ -40,12 +40,12 @@ public class RaceEditBinding extends RaceEditBindingBase {
         viewsWithIds.put(R.id.fab_delete, 17);
     }
 
-    public RaceEditBinding(b.l.d_2 bindingComponent, View root) {
+    public RaceEditBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 18 is one more than the highest slot, which is 17 for fab_delete.
-        this(bindingComponent, root, ViewDataBinding.g(bindingComponent, root, 18, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, viewsWithIds));
     }
 
-    private RaceEditBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private RaceEditBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , (TextView) bindings[2]
                 , (LinearLayout) bindings[10]
@@ -80,11 +80,11 @@ public class RaceEditBinding extends RaceEditBindingBase {
             // seven views.
             this.dirtyFlags = 0x100L;
         }
-        k();
+        requestRebind();
     }
 
     @Override
-    public boolean h(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeRace((com.welreren.running.model.Race) object, fieldId);
@@ -148,7 +148,7 @@ public class RaceEditBinding extends RaceEditBindingBase {
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // The flags are copied and cleared under the lock, so a change during this pass sets bits
         // for the next pass instead of being lost.
@@ -237,30 +237,30 @@ public class RaceEditBinding extends RaceEditBindingBase {
         // Each write mask repeats its read mask, so a view is touched only when its value was
         // re-read.
         if ((dirtyFlags & 0x105L) != 0) {
-            b.i.b.f_2.Q(this.dateText, raceDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, raceDate);
         }
         if ((dirtyFlags & 0x141L) != 0) {
-            b.i.b.f_2.Q(this.detailsText, raceDetails);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailsText, raceDetails);
         }
         if ((dirtyFlags & 0x109L) != 0) {
-            b.i.b.f_2.Q(this.distanceText, raceDistance);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.distanceText, raceDistance);
         }
         if ((dirtyFlags & 0x103L) != 0) {
-            b.i.b.f_2.Q(this.nameText, raceName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, raceName);
         }
         if ((dirtyFlags & 0x121L) != 0) {
-            b.i.b.f_2.Q(this.timeText, raceTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, raceTime);
         }
         if ((dirtyFlags & 0x111L) != 0) {
-            b.i.b.f_2.Q(this.typeText, raceType);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.typeText, raceType);
         }
         if ((dirtyFlags & 0x181L) != 0) {
-            b.i.b.f_2.Q(this.dbIdText, raceDbId);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dbIdText, raceDbId);
         }
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         // Returns true while any dirty bit is still pending.
         synchronized (this) {
             if (dirtyFlags != 0) {
@@ -272,14 +272,14 @@ public class RaceEditBinding extends RaceEditBindingBase {
 
     @Override
     public void setRace(com.welreren.running.model.Race Race) {
-        // Slot 0 is the localFieldId that h() routes to onChangeRace.
-        l(0, Race);
+        // Slot 0 is the localFieldId that onFieldChange() routes to onChangeRace.
+        updateRegistration(0, Race);
         this.race = Race;
         synchronized(this) {
             // Bit 0x1 is in every mask, so replacing the race refreshes all seven views.
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(20);
-        k();
+        requestRebind();
     }
 }

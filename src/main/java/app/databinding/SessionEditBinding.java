@@ -41,12 +41,12 @@ public class SessionEditBinding extends SessionEditBindingBase {
         viewsWithIds.put(R.id.fab_delete, 20);
     }
 
-    public SessionEditBinding(b.l.d_2 bindingComponent, View root) {
+    public SessionEditBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 21 is one more than the highest slot, which is 20 for fab_delete.
-        this(bindingComponent, root, ViewDataBinding.g(bindingComponent, root, 21, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 21, viewsWithIds));
     }
 
-    private SessionEditBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private SessionEditBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , (TextView) bindings[6]
                 , (LinearLayout) bindings[16]
@@ -86,11 +86,11 @@ public class SessionEditBinding extends SessionEditBindingBase {
             // views.
             this.dirtyFlags = 0x400L;
         }
-        k();
+        requestRebind();
     }
 
     @Override
-    public boolean h(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeSession((com.welreren.running.model.Session) object, fieldId);
@@ -166,7 +166,7 @@ public class SessionEditBinding extends SessionEditBindingBase {
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // The flags are copied and cleared under the lock, so a change during this pass sets bits
         // for the next pass instead of being lost.
@@ -277,36 +277,36 @@ public class SessionEditBinding extends SessionEditBindingBase {
         // Each write mask repeats its read mask, so a view is touched only when its value was
         // re-read.
         if ((dirtyFlags & 0x441L) != 0) {
-            b.i.b.f_2.Q(this.cooldownText, sessionCooldown);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cooldownText, sessionCooldown);
         }
         if ((dirtyFlags & 0x405L) != 0) {
-            b.i.b.f_2.Q(this.dateText, sessionDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, sessionDate);
         }
         if ((dirtyFlags & 0x481L) != 0) {
-            b.i.b.f_2.Q(this.distanceText, sessionDistance);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.distanceText, sessionDistance);
         }
         if ((dirtyFlags & 0x421L) != 0) {
-            b.i.b.f_2.Q(this.sessionText, sessionMain);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sessionText, sessionMain);
         }
         if ((dirtyFlags & 0x403L) != 0) {
-            b.i.b.f_2.Q(this.nameText, sessionName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, sessionName);
         }
         if ((dirtyFlags & 0x601L) != 0) {
-            b.i.b.f_2.Q(this.planText, sessionPlan);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.planText, sessionPlan);
         }
         if ((dirtyFlags & 0x409L) != 0) {
-            b.i.b.f_2.Q(this.typeText, sessionType);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.typeText, sessionType);
         }
         if ((dirtyFlags & 0x501L) != 0) {
-            b.i.b.f_2.Q(this.dbIdText, sessionDbId);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dbIdText, sessionDbId);
         }
         if ((dirtyFlags & 0x411L) != 0) {
-            b.i.b.f_2.Q(this.warmupText, sessionWarmup);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.warmupText, sessionWarmup);
         }
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         // Returns true while any dirty bit is still pending.
         synchronized (this) {
             if (dirtyFlags != 0) {
@@ -318,14 +318,14 @@ public class SessionEditBinding extends SessionEditBindingBase {
 
     @Override
     public void setSession(com.welreren.running.model.Session Session) {
-        // Slot 0 is the localFieldId that h() routes to onChangeSession.
-        l(0, Session);
+        // Slot 0 is the localFieldId that onFieldChange() routes to onChangeSession.
+        updateRegistration(0, Session);
         this.session = Session;
         synchronized(this) {
             // Bit 0x1 is in every mask, so replacing the session refreshes all nine views.
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(24);
-        k();
+        requestRebind();
     }
 }

@@ -19,10 +19,10 @@ public class SettingsBinding extends AbstractSettingsBinding  {
         sViewsWithIds.put(R.id.settings_container, 2);
     }
 
-    public SettingsBinding(b.l.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.g(bindingComponent, root, 3, sViewsWithIds));
+    public SettingsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sViewsWithIds));
     }
-    private SettingsBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private SettingsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0]
             , (android.widget.FrameLayout) bindings[2]
@@ -32,15 +32,15 @@ public class SettingsBinding extends AbstractSettingsBinding  {
         this.coordinator.setTag(null);
         root.setTag(R.id.dataBinding, this);
         synchronized(this) {
-                // Only the invalidate-all bit remains, and b() clears it without binding any
+                // Only the invalidate-all bit remains, and executeBindings() clears it without binding any
                 // value.
                 mDirtyFlags = 0x1L;
         }
-        k();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -50,12 +50,12 @@ public class SettingsBinding extends AbstractSettingsBinding  {
     }
 
     @Override
-    public boolean h(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

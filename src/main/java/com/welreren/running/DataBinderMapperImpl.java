@@ -9,13 +9,13 @@ import androidx.databinding.ViewDataBinding;
 
 import app.text.TextHelper;
 import app.databinding.BasicCouchPlanBinding;
+import app.databinding.ConnectionProfileBindingImpl;
 import app.databinding.CouchToFiveBinding;
 import app.databinding.CouchToFiveMarathonBinding;
 import app.databinding.EditCompletedSessionBinding;
 import app.databinding.EditRaceBinding;
 import app.databinding.EditSessionBinding;
 import app.databinding.FiveKCouchPlanBinding;
-import app.databinding.FragmentHomeBinding;
 import app.databinding.HalfMarathonPlanBinding;
 import app.databinding.HomeBinding;
 import app.databinding.ImproverPlanBinding;
@@ -30,8 +30,8 @@ import java.util.List;
 
 /**
  * Maps layout resource ids to generated binding classes. Binding class names do not follow layout
- * names (friend yields FragmentHomeBinding, fragment_home yields HomeBinding), so the switch is
- * the only source of the pairing.
+ * names (friend yields ConnectionProfileBindingImpl, fragment_home yields HomeBinding), so the
+ * switch is the only source of the pairing.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
@@ -153,7 +153,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  13: {
           if ("layout/friend_0".equals(tag)) {
-            return new FragmentHomeBinding(component, view);
+            return new ConnectionProfileBindingImpl(component, view);
           }
           throw new IllegalArgumentException(TextHelper.concatWithObject("The tag for friend is invalid. Received: ", tag));
         }
