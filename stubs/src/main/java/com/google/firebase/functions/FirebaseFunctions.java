@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Cloud Functions for Firebase's client (com.google.firebase.functions.FirebaseFunctions; not
+ * served): its callables run the stand-in of the server's plan functions (HttpsCallableReference). Each
+ * call is recorded in `calls` (function name and data) for tests to read.
+ */
+package com.google.firebase.functions;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class FirebaseFunctions {
+
+    /** Every call made, oldest first: the function's name and the data sent. */
+    public static final List<Map.Entry<String, Object>> calls = new ArrayList<>();
+
+    private static final FirebaseFunctions instance = new FirebaseFunctions();
+
+    public static FirebaseFunctions getInstance() {
+        return instance;
+    }
+
+    public HttpsCallableReference getHttpsCallable(String name) {
+        return new HttpsCallableReference(name);
+    }
+}
