@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,12 +26,15 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.gson.Gson;
 import com.welreren.running.R;
 import com.welreren.running.model.Race;
 import com.welreren.running.model.Run;
 import com.welreren.running.model.Session;
+
+import java.util.Iterator;
 
 import org.joda.time.DateTime;
 import org.junit.After;
@@ -66,11 +70,13 @@ public class RunScreensTest {
         Activity a = Robolectric.buildActivity(NewSessionActivity.class).setup().get();
         enter(a, "new_session_name_section", R.id.input_session_name, "Hill reps");
         distance(a, "new_session_distance_section", R.id.session_radio_group, "Km", "5");
+        pickDate(a, "new_session_date_section", 2030, 0, 15);
         click(a, R.id.fab);
 
         DocumentSnapshot doc = only("sessions");
         assertEquals("Hill reps", doc.getString("name"));
         assertEquals("5km", doc.getString("distance"));
+        assertEquals(new DateTime(2030, 1, 15, 0, 0).toDate(), ((Timestamp) doc.get("date")).toDate());
         assertEquals(false, doc.get("complete"));
         assertFinishedOk(a);
     }
@@ -112,12 +118,14 @@ public class RunScreensTest {
         enter(a, "new_race_name_section", R.id.input_race_name, "City 10k");
         distance(a, "new_race_distance_section", R.id.race_radio_group, "10km", "");
         target(a, "new_race_target_section", "", "45", "");
+        pickDate(a, "new_race_date_section", 2030, 5, 1);
         click(a, R.id.fab);
 
         DocumentSnapshot doc = only("races");
         assertEquals("City 10k", doc.getString("name"));
         assertEquals("10km", doc.getString("distance"));
         assertEquals("45:00", doc.getString("time"));
+        assertEquals(new DateTime(2030, 6, 1, 0, 0).toDate(), ((Timestamp) doc.get("date")).toDate());
         assertEquals(false, doc.get("complete"));
         assertFinishedOk(a);
     }
@@ -255,8 +263,10 @@ public class RunScreensTest {
     private DocumentSnapshot only(String kind) {
         Task<QuerySnapshot> got = FirebaseFirestore.getInstance().collection("users/" + uid + "/" + kind).get();
         idle();
-        assertEquals(1, got.getResult().size());
-        return got.getResult().getDocuments().get(0);
+        Iterator<QueryDocumentSnapshot> docs = got.getResult().iterator();
+        DocumentSnapshot doc = docs.next();
+        assertFalse(docs.hasNext());
+        return doc;
     }
 
     private static void assertFinishedOk(Activity a) {
@@ -301,6 +311,13 @@ public class RunScreensTest {
         Dialog d = open(a, section);
         ((EditText) d.findViewById(inputId)).setText(text);
         return ok(a, d, section);
+    }
+
+    private static void pickDate(Activity a, String section, int year, int month, int day) {
+        DatePickerDialog d = (DatePickerDialog) open(a, section);
+        d.updateDate(year, month, day);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     private static String distance(Activity a, String section, int groupId, String label, String value) {
