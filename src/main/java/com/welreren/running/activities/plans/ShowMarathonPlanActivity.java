@@ -179,8 +179,8 @@ public class ShowMarathonPlanActivity extends AppCompatActivity implements Purch
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        // Only a result whose response code is 0 with a non-null list is handled. Anything else is ignored
-        // with no message.
+        // Only a result whose response code is 0 with a non-null list is handled. Anything else is
+        // ignored with no message.
         if (billingResult.getResponseCode() == 0
                 && purchases != null) {
             for (Purchase purchase : purchases) {
@@ -223,8 +223,8 @@ public class ShowMarathonPlanActivity extends AppCompatActivity implements Purch
             billingClient.startConnection(new BillingClientStateListener() {
                 @Override
                 public void onBillingSetupFinished(BillingResult billingResult) {
-                    // The price lookup only runs after a successful setup (response code 0). Otherwise
-                    // priceView keeps its layout text.
+                    // The price lookup only runs after a successful setup (response code 0).
+                    // Otherwise priceView keeps its layout text.
                     if (billingResult.getResponseCode() == 0) {
                         final List<String> skuList = new ArrayList<>();
                         skuList.add("runplan_marathon");
@@ -482,8 +482,8 @@ public class ShowMarathonPlanActivity extends AppCompatActivity implements Purch
                                 requestParams.put("dayTwo", dt.format(dateTwo));
                                 requestParams.put("dayThree", dt.format(dateThree));
                                 requestParams.put("dayFour", dt.format(dateFour));
-                                // When billingClient.isReady() is false, the click ends with no purchase
-                                // and no toast, but requestParams has already been filled.
+                                // When billingClient.isReady() is false, the click ends with no
+                                // purchase and no toast, but requestParams has already been filled.
                                 if(billingClient.isReady()) {
                                     final List<String> skuList = new ArrayList<>();
                                     skuList.add("runplan_marathon");
