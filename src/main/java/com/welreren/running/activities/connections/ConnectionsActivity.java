@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -157,17 +158,17 @@ public class ConnectionsActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        b.b.c.a_2 actionBar = getSupportActionBar();
-        actionBar.m(true);
-        actionBar.p("Connections");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Connections");
 
         resultsList = findViewById(R.id.resultsList);
         SearchView searchView = findViewById(R.id.searchView);
         searchView.setQueryHint("Search by Profile Name");
         searchView.setIconified(false);
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String name) {
+            public boolean onQueryTextChange(String name) {
 
                 final List<Result> searchedResults = new ArrayList<>();
 
@@ -192,7 +193,7 @@ public class ConnectionsActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String name) {
+            public boolean onQueryTextSubmit(String name) {
 
                 // Fewer than 4 characters only shows a toast, and the screen stays as it is.
                 if (name.length() < 4) {

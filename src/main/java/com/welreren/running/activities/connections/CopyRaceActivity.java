@@ -11,14 +11,14 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
 
-import app.ui.binding.race.CopyRaceBinding;
+import app.databinding.AbstractEditRaceBinding;
 import app.text.TextHelper;
-
-import b.l.e_2;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -54,7 +54,7 @@ public class CopyRaceActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        CopyRaceBinding binding = (CopyRaceBinding) e_2.c(this, R.layout.copy_race);
+        AbstractEditRaceBinding binding = (AbstractEditRaceBinding) DataBindingUtil.setContentView(this, R.layout.copy_race);
 
         Gson gson = new Gson();
         String modelJson = getIntent().getStringExtra("model");
@@ -64,9 +64,9 @@ public class CopyRaceActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        b.b.c.a_2 actionBar = getSupportActionBar();
-        actionBar.m(false);
-        actionBar.p("Copy Race");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setTitle("Copy Race");
 
         final TextView nameView = findViewById(R.id.edit_race_name);
         nameView.setHint("Enter a name");

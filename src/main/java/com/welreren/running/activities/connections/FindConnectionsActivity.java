@@ -58,8 +58,8 @@ public class FindConnectionsActivity extends AppCompatActivity {
 
     setSupportActionBar(toolbar);
     ActionBar actionBar = getSupportActionBar();
-    actionBar.m(true);
-    actionBar.p("Find New Connections");
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setTitle("Find New Connections");
 
     ListView listView = findViewById(R.id.resultsList);
     SearchView searchView = findViewById(R.id.searchView);
@@ -69,7 +69,7 @@ public class FindConnectionsActivity extends AppCompatActivity {
 
     Intent intent = getIntent();
     String query = intent.getStringExtra("query");
-    searchView.o(query, true);
+    searchView.setQuery(query, true);
   }
 
   @Override
@@ -131,7 +131,7 @@ public class FindConnectionsActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextSubmit(String query) {
       // Queries shorter than 4 characters never reach Firestore. This matches the 4-character
       // minimum that ProfileActivity enforces on non-empty names.
       if (query.length() < 4) {
@@ -149,7 +149,7 @@ public class FindConnectionsActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean a(String newText) {
+    public boolean onQueryTextChange(String newText) {
       return false;
     }
 

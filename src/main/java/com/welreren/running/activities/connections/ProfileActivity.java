@@ -48,8 +48,8 @@ public class ProfileActivity extends AppCompatActivity {
     Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     ActionBar actionBar = getSupportActionBar();
-    actionBar.m(true);
-    actionBar.p("Profile");
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setTitle("Profile");
 
     LinearLayout nameSection = findViewById(R.id.user_name_section);
     final TextView nameView = findViewById(R.id.user_name);

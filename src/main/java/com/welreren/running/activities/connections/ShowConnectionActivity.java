@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 
 import app.callbacks.connection.CopyRaceClickListener;
-import app.core.running.databinding.FriendBinding;
+import app.databinding.ConnectionProfileBinding;
 import app.text.TextHelper;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -54,14 +54,14 @@ public class ShowConnectionActivity extends AppCompatActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    FriendBinding binding = DataBindingUtil.setContentView(this, R.layout.friend);
+    ConnectionProfileBinding binding = DataBindingUtil.setContentView(this, R.layout.friend);
     home = new Home(getApplicationContext());
     binding.setHome(home);
 
     Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     ActionBar actionBar = getSupportActionBar();
-    actionBar.m(false);
+    actionBar.setDisplayHomeAsUpEnabled(false);
 
     // Midnight in the device's default time zone. Races and sessions dated earlier today are still
     // included.
@@ -69,7 +69,7 @@ public class ShowConnectionActivity extends AppCompatActivity {
     Intent intent = getIntent();
     final String resultId = intent.getStringExtra("resultId");
     String name = intent.getStringExtra("name");
-    actionBar.p(name);
+    actionBar.setTitle(name);
 
     // This is built here but run below. It returns at most one session dated today or later.
     Query query = firestore.collection("users/" + resultId + "/sessions")
@@ -84,67 +84,7 @@ public class ShowConnectionActivity extends AppCompatActivity {
         .limit(10)
         .orderBy("date")
         .get()
-        .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
-          @Override
-          public void onComplete(@NonNull Task<QuerySnapshot> task) {
-            if (task.isSuccessful()) {
-              for (QueryDocumentSnapshot document : task.getResult()) {
-                final Race race = document.toObject(Race.class);
-                // The view is inflated without attaching, then added explicitly so that a divider
-                // can follow each race.
-                LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.fragment_race, racesView, false);
-                TextView name = layout.findViewById(R.id.raceName);
-                TextView date = layout.findViewById(R.id.raceDate);
-                TextView time = layout.findViewById(R.id.raceTime);
-                TextView countdownTextView = layout.findViewById(R.id.raceCountdownView);
-                TextView countdownUnitTextView = layout.findViewById(R.id.raceCountdownUnitView);
-                TextView description = layout.findViewById(R.id.raceDescription);
-                TextView details = layout.findViewById(R.id.raceDetails);
-                LinearLayout detailsLayout = layout.findViewById(R.id.raceDetailsLayout);
-
-                name.setText(race.getName());
-                date.setText(race.getDateFormatted());
-                time.setText(race.getDisplayTime());
-                countdownTextView.setText(race.getCountdown());
-                countdownUnitTextView.setText(race.getCountdownUnit());
-
-                description.setText(race.getRaceDescription());
-                details.setText(race.getDetails());
-
-                // Empty details, description or time rows are hidden so that races without them
-                // take no space.
-                if (Strings.isNullOrEmpty(race.getDetails())) {
-                  detailsLayout.setVisibility(View.GONE);
-                } else {
-                  detailsLayout.setVisibility(View.VISIBLE);
-                }
-                if (Strings.isNullOrEmpty(race.getRaceDescription())) {
-                  description.setVisibility(View.GONE);
-                } else {
-                  description.setVisibility(View.VISIBLE);
-                }
-
-                if (Strings.isNullOrEmpty(race.getTime())) {
-                  time.setVisibility(View.GONE);
-                } else {
-                  time.setVisibility(View.VISIBLE);
-                }
-
-                layout.setOnClickListener(new CopyRaceClickListener(this, race));
-
-                racesView.addView(layout);
-                // One-pixel divider between races
-                View view = new View(ShowConnectionActivity.this);
-                // One density-independent pixel converted to pixels and rounded. For example,
-                // density 2.0 gives 2 px, 1.5 gives 2 px and 0.75 gives 1 px.
-                final int width = (int) (getApplicationContext().getResources().getDisplayMetrics().density + 0.5f);
-                view.setLayoutParams(new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, width));
-                view.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.listDivider));
-                racesView.addView(view);
-              }
-            }
-          }
-        });
+        .addOnCompleteListener(new RaceActionHandler(this, racesView));
 
     query.get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
       @Override
@@ -248,9 +188,9 @@ public class ShowConnectionActivity extends AppCompatActivity {
               DocumentSnapshot result = task.getResult();
               if (result != null) {
                 String value = String.valueOf(result.get("location"));
-                locationView.setText(Strings.isNullOrEmpty(value) ? "Unknown Location" : value);
-                // String.valueOf turns a missing field into the text "null". This is why the
-                // profile check compares against "null" as well as empty.
+                // String.valueOf turns a missing field into the text "null". This is why both
+                // checks compare against "null" as well as empty.
+                locationView.setText(Strings.isNullOrEmpty(value) || value.equals("null") ? "Unknown Location" : value);
                 value = String.valueOf(result.get("profile"));
                 profileView.setText(Strings.isNullOrEmpty(value) || value.equals("null") ? "Nothing to say" : value);
               }
@@ -258,6 +198,81 @@ public class ShowConnectionActivity extends AppCompatActivity {
           }
         });
 
+  }
+
+  /**
+   * Fills racesView with the connection's races. CopyRaceClickListener reaches the activity
+   * through the field activity.
+   */
+  public class RaceActionHandler implements OnCompleteListener<QuerySnapshot> {
+
+    public final ShowConnectionActivity activity;
+    public final LinearLayout racesView;
+
+    public RaceActionHandler(ShowConnectionActivity activity, LinearLayout racesView) {
+      this.activity = activity;
+      this.racesView = racesView;
+    }
+
+    @Override
+    public void onComplete(@NonNull Task<QuerySnapshot> task) {
+      if (task.isSuccessful()) {
+        for (QueryDocumentSnapshot document : task.getResult()) {
+          final Race race = document.toObject(Race.class);
+          // The view is inflated without attaching, then added explicitly so that a divider
+          // can follow each race.
+          LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.fragment_race, racesView, false);
+          TextView name = layout.findViewById(R.id.raceName);
+          TextView date = layout.findViewById(R.id.raceDate);
+          TextView time = layout.findViewById(R.id.raceTime);
+          TextView countdownTextView = layout.findViewById(R.id.raceCountdownView);
+          TextView countdownUnitTextView = layout.findViewById(R.id.raceCountdownUnitView);
+          TextView description = layout.findViewById(R.id.raceDescription);
+          TextView details = layout.findViewById(R.id.raceDetails);
+          LinearLayout detailsLayout = layout.findViewById(R.id.raceDetailsLayout);
+
+          name.setText(race.getName());
+          date.setText(race.getDateFormatted());
+          time.setText(race.getDisplayTime());
+          countdownTextView.setText(race.getCountdown());
+          countdownUnitTextView.setText(race.getCountdownUnit());
+
+          description.setText(race.getRaceDescription());
+          details.setText(race.getDetails());
+
+          // Empty details, description or time rows are hidden so that races without them
+          // take no space.
+          if (Strings.isNullOrEmpty(race.getDetails())) {
+            detailsLayout.setVisibility(View.GONE);
+          } else {
+            detailsLayout.setVisibility(View.VISIBLE);
+          }
+          if (Strings.isNullOrEmpty(race.getRaceDescription())) {
+            description.setVisibility(View.GONE);
+          } else {
+            description.setVisibility(View.VISIBLE);
+          }
+
+          if (Strings.isNullOrEmpty(race.getTime())) {
+            time.setVisibility(View.GONE);
+          } else {
+            time.setVisibility(View.VISIBLE);
+          }
+
+          layout.setOnClickListener(new CopyRaceClickListener(this, race));
+
+          racesView.addView(layout);
+          // One-pixel divider between races
+          View view = new View(ShowConnectionActivity.this);
+          // One density-independent pixel converted to pixels and rounded. For example,
+          // density 2.0 gives 2 px, 1.5 gives 2 px and 0.75 gives 1 px.
+          final int width = (int) (getApplicationContext().getResources().getDisplayMetrics().density + 0.5f);
+          view.setLayoutParams(new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, width));
+          view.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.listDivider));
+          racesView.addView(view);
+        }
+      }
+    }
   }
 
   @Override
