@@ -30,6 +30,7 @@ import com.welreren.running.R;
 import com.welreren.running.model.Race;
 import com.welreren.running.model.Session;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.joda.time.DateTime;
@@ -54,7 +55,7 @@ public class ConnectionsTest {
     bob = signIn("b@example.com");
     FirebaseAuth.getInstance().signOut();
     me = signIn("a@example.com");
-    // as ProfileActivity writes them
+    // as ProfileActivity writes it
     db.document("users/" + bob).update("name", "Bobby Runner", "lowerName", "bobby runner");
     idle();
   }
@@ -160,6 +161,7 @@ public class ConnectionsTest {
     assertEquals("Road", race.getType());
     assertEquals("1:45:00", race.getTime());
     assertEquals("Bring gels", race.getDetails());
+    assertEquals(new DateTime().plusDays(30).withTimeAtStartOfDay().toDate(), race.getDate().toDate());
     assertTrue(copy.isFinishing());
   }
 
@@ -203,10 +205,11 @@ public class ConnectionsTest {
   @Test
   public void distanceText() {
     Activity copy = copyScreen();
-    assertEquals("1 Mile", distance(copy, R.id.race_distance_miles, "1"));
-    assertEquals("3 Miles", distance(copy, R.id.race_distance_miles, "3"));
-    assertEquals("5km", distance(copy, R.id.race_distance_km, "5"));
-    assertEquals("", distance(copy, -1, ""));
+    assertEquals("1 Mile", distance(copy, "Miles", "1"));
+    assertEquals("3 Miles", distance(copy, "Miles", "3"));
+    assertEquals("5km", distance(copy, "Km", "5"));
+    assertEquals("Half Marathon", distance(copy, "Half Marathon", "7"));
+    assertEquals("", distance(copy, null, ""));
   }
 
   @Test
@@ -268,7 +271,11 @@ public class ConnectionsTest {
   }
 
   private List<DocumentSnapshot> mine(String collection) {
-    return result(db.collection("users/" + me + "/" + collection).get()).getDocuments();
+    List<DocumentSnapshot> docs = new ArrayList<>();
+    for (DocumentSnapshot doc : result(db.collection("users/" + me + "/" + collection).get())) {
+      docs.add(doc);
+    }
+    return docs;
   }
 
   private static View row(ListView list, int position) {
@@ -313,10 +320,15 @@ public class ConnectionsTest {
     return new String(new char[n]).replace('\0', 'x');
   }
 
-  private static String distance(Activity copy, int radio, String custom) {
+  private static String distance(Activity copy, String label, String custom) {
     copy.findViewById(R.id.edit_race_distance_section).performClick();
     AlertDialog dialog = dialog();
-    ((RadioGroup) dialog.findViewById(R.id.race_radio_group)).check(radio);
+    RadioGroup group = dialog.findViewById(R.id.race_radio_group);
+    for (int i = 0; label != null && i < group.getChildCount(); i++) {
+      if (label.equals(((TextView) group.getChildAt(i)).getText().toString())) {
+        group.getChildAt(i).performClick();
+      }
+    }
     ((EditText) dialog.findViewById(R.id.input_race_custom_distance)).setText(custom);
     ok(dialog);
     return text(copy, R.id.edit_race_distance);
