@@ -10,14 +10,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.databinding.FragmentHomeBinding;
-
-import b.l.DataBindingUtil;
-import b.o.b.BackStackRecord;
-import b.o.b.FragmentManager;
+import app.databinding.HomeBindingBase;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -114,10 +112,10 @@ public class HomeFragment extends Fragment {
         if (requestCode == HomeFragment.requestCode && resultCode == Activity.RESULT_OK) {
             // reload the fragment by detaching and attaching it again
             FragmentManager parentFragmentManager = getParentFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(parentFragmentManager);
-            transaction.l(this);
-            transaction.d(this);
-            transaction.e();
+            FragmentTransaction transaction = parentFragmentManager.beginTransaction();
+            transaction.detach(this);
+            transaction.attach(this);
+            transaction.commit();
         }
     }
 
@@ -125,8 +123,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // inflate layout
-        FragmentHomeBinding binding = (FragmentHomeBinding) DataBindingUtil.bind(ViewDataBinding.a(null),
-                inflater.inflate(R.layout.fragment_home, container, false), R.layout.fragment_home);
+        HomeBindingBase binding = DataBindingUtil.inflate(inflater, R.layout.fragment_home, container, false);
         // The binding observes home from the start, so later notifyChange calls from the listeners
         // redraw these views.
         binding.setHome(home);

@@ -12,8 +12,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.FirebaseAuth;
@@ -28,24 +34,16 @@ import com.welreren.running.activities.plans.ShowImproverPlanActivity;
 import com.welreren.running.activities.plans.ShowMarathonPlanActivity;
 import com.welreren.running.activities.plans.ShowOrderHistory;
 
-import d.a.a.a.b_2;
-import d.a.a.a.c_2;
-import d.a.a.a.d_2;
-import d.a.a.a.f_2;
-import d.a.a.a.i_2;
-import d.a.a.a.j_2;
-import d.a.a.a.k;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Shows the plans for sale, fills in their prices from the SKU details and opens each plan's
- * screen. The b override has an empty body, so nothing here reacts to purchases.
+ * screen. The onPurchasesUpdated override has an empty body, so nothing here reacts to purchases.
  */
-public class PlansFragment extends Fragment implements i_2 {
+public class PlansFragment extends Fragment implements PurchasesUpdatedListener {
 
-    public b_2 billingClient;
+    public BillingClient billingClient;
 
     /**
      * Only touches the Firebase singletons. None of the returned instances are kept.
@@ -72,24 +70,22 @@ public class PlansFragment extends Fragment implements i_2 {
         // A detached fragment fails here with IllegalArgumentException, before billingClient is
         // built.
         FragmentActivity activity = getActivity();
-        if (activity == null)
-            throw new IllegalArgumentException("Please provide a valid Context.");
         // A new billingClient is built each time the view is created, with this fragment passed
         // in.
-        billingClient = new c_2(null, activity, this);
+        billingClient = BillingClient.newBuilder(activity).setListener(this).enablePendingPurchases().build();
 
 
-        billingClient.f(new d_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
 
             }
 
             @Override
-            public void a(f_2 billingResult) {
-                // Only a zero in field a leads on to the SKU query. Any other value leaves the
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                // Only response code 0 (OK) leads on to the SKU query. Any other value leaves the
                 // price views as inflated.
-                if (billingResult.a == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     // The BillingClient is ready.
 
                     ArrayList<String> skuList = new ArrayList<>();
@@ -102,30 +98,29 @@ public class PlansFragment extends Fragment implements i_2 {
                     skuList.add("runplan_marathon");
 
                     ArrayList<String> skuListNew = new ArrayList<>(skuList);
-                    j_2 params = new j_2();
-                    // Field a holds the product type "inapp" and field b holds the copied id list.
-                    params.a = "inapp";
-                    params.b = skuListNew;
-                    billingClient.e(params,
-                            new k() {
+                    // The product type is "inapp" and the id list is the copy.
+                    SkuDetailsParams params = SkuDetailsParams.newBuilder()
+                            .setSkusList(skuListNew).setType(BillingClient.SkuType.INAPP).build();
+                    billingClient.querySkuDetailsAsync(params,
+                            new SkuDetailsResponseListener() {
                                 @Override
-                                public void a(f_2 billingResult, List<SkuDetails> skuDetailsList) {
+                                public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
 
                                     // A null list or a non-zero code leaves every price unset. Ids
-                                    // outside the chain are ignored, and sku.a() is shown as
+                                    // outside the chain are ignored, and getPrice() is shown as
                                     // given.
-                                    if (billingResult.a == 0 && skuDetailsList != null) {
+                                    if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
                                         for (SkuDetails sku : skuDetailsList) {
-                                            String p = sku.a();
-                                            if (sku.b().equals("runplan_5k"))
+                                            String p = sku.getPrice();
+                                            if (sku.getSku().equals("runplan_5k"))
                                                 basicPlanPrice.setText(p);
-                                            else if (sku.b().equals("runplan_10k"))
+                                            else if (sku.getSku().equals("runplan_10k"))
                                                 basic10kPlanPrice.setText(p);
-                                            else if (sku.b().equals("runplan_improver"))
+                                            else if (sku.getSku().equals("runplan_improver"))
                                                 improverPlanPrice.setText(p);
-                                            else if (sku.b().equals("runplan_marathon"))
+                                            else if (sku.getSku().equals("runplan_marathon"))
                                                 marathonPlanPrice.setText(p);
-                                            else if (sku.b().equals("runplan_halfmarathon"))
+                                            else if (sku.getSku().equals("runplan_halfmarathon"))
                                                 halfMarathonPlanPrice.setText(p);
                                         }
                                     }
@@ -228,7 +223,7 @@ public class PlansFragment extends Fragment implements i_2 {
     }
 
     @Override
-    public void b(f_2 responseCode, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult responseCode, List<Purchase> purchases) {
 
     }
 

@@ -4,7 +4,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
-import com.welreren.running.model.Run;
 import com.welreren.running.model.Session;
 
 public class  SessionQueryListener implements OnCompleteListener<QuerySnapshot> {
@@ -21,13 +20,13 @@ public class  SessionQueryListener implements OnCompleteListener<QuerySnapshot> 
         // context.
         if (task.isSuccessful() && owner.getActivity() != null) {
             for (QueryDocumentSnapshot document : task.getResult()) {
-                Run session = document.toObject(Session.class);
+                Session session = document.toObject(Session.class);
                 session.setDbId(document.getId());
                 // Each document is appended without clearing sessions first, and the adapter is
                 // rebuilt once after the loop.
                 owner.sessions.add(session);
             }
-            owner.adapter = owner.new ThisWeekSessionsListener(
+            owner.adapter = owner.new SessionAdapter(
                     owner.getActivity(),
                     owner.sessions);
             owner.sessionsList.setAdapter(owner.adapter);

@@ -13,9 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-
-import b.o.b.a_2;
-import b.o.b.p;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -140,11 +139,11 @@ public class SessionsFragment extends Fragment {
         if (requestCode == 0) {
             if (resultCode == Activity.RESULT_OK) {
                 // Refresh this fragment through a new transaction
-                p ft_remove = getParentFragmentManager();
-                a_2 ft = new a_2(ft_remove);
-                ft.l(this);
-                ft.d(this);
-                ft.e();
+                FragmentManager ft_remove = getParentFragmentManager();
+                FragmentTransaction ft = ft_remove.beginTransaction();
+                ft.detach(this);
+                ft.attach(this);
+                ft.commit();
 
             }
         }

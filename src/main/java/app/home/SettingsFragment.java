@@ -70,7 +70,7 @@ public class SettingsFragment extends f_2 {
         if (rootKey != null) {
             root = screen.H(rootKey);
             if (!(root instanceof PreferenceScreen)) {
-                throw new IllegalArgumentException(TextHelper.concat("Preference object with key ", rootKey,
+                throw new IllegalArgumentException(TextHelper.concatThree("Preference object with key ", rootKey,
                         " is not a PreferenceScreen"));
             }
         }

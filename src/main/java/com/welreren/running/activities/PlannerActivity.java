@@ -9,7 +9,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -19,8 +18,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -47,7 +46,7 @@ import app.home.HomeFragment;
 import app.home.PlansFragment;
 import app.home.RacesFragment;
 import app.home.SessionsFragment;
-import app.text.TextHelper;
+import hotchemi.android.rate.AppRate;
 
 /**
  * This is the main screen. The drawer and the bottom navigation bar both swap fragments in
@@ -62,35 +61,15 @@ public class PlannerActivity extends AppCompatActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    f.a.a.a_2 appRate;
-    // Double-checked creation under the class lock, so only one instance is ever stored in d.
-    // Later launches reuse it, and the context passed is the activity that first created it.
-    if (f.a.a.a_2.d == null) {
-      synchronized (f.a.a.a_2.class) {
-        if (f.a.a.a_2.d == null) {
-          f.a.a.a_2.d = new f.a.a.a_2(this);
-        }
-      }
-    }
-    appRate = f.a.a.a_2.d;
-    // b and c are overwritten on every launch. Below, c is compared with the stored launch count
-    // and b is passed along with the install date.
-    appRate.b = 10;
-    appRate.c = 5;
+    // Counts this launch (the first one also stores the install date), then asks for a review once
+    // the app has been launched 5 times and installed 10 days.
+    AppRate.with(this).setInstallDays(10).setLaunchTimes(5).monitor();
 
     // Ask for a review once the app has been launched and installed long enough
-    if (appRate.a.getSharedPreferences("android_rate_pref_file", 0).
-            getBoolean("android_rate_is_agree_show_dialog", true)
-        && appRate.a.getSharedPreferences("android_rate_pref_file", 0).
-            getInt("android_rate_launch_times", 0) >= appRate.c &&
-            f.a.a.a_2.a(appRate.a.getSharedPreferences("android_rate_pref_file", 0).
-                    getLong("android_rate_install_date", 0), appRate.b) &&
-            f.a.a.a_2.a(appRate.a.getSharedPreferences("android_rate_pref_file", 0).
-                    getLong("android_rate_remind_interval", 0), 1)) {
+    if (AppRate.with(this).shouldShowRateDialog()) {
 
-      // All four checks must pass. The agree flag defaults to true when absent. There must be at
-      // least c = 5 recorded launches, and both date checks must succeed. A missing launch count
-      // reads as 0, so a fresh install never qualifies.
+      // All four checks must pass: the agree flag (true when absent), at least 5 recorded
+      // launches, the install date at least 10 days ago and the remind date at least 1 day ago.
       ReviewManager manager = ReviewManagerFactory.create(this);
       Task<ReviewInfo> request = manager.requestReviewFlow();
       // The review info arrives asynchronously. PlannerReviewListener receives both this activity
@@ -122,7 +101,7 @@ public class PlannerActivity extends AppCompatActivity {
     setSupportActionBar(toolbar);
 
     ActionBar actionBar = getSupportActionBar();
-    actionBar.m(true);
+    actionBar.setDisplayHomeAsUpEnabled(true);
 
     Button climbButton = findViewById(R.id.toolbarFriendButton);
     climbButton.setOnClickListener(new View.OnClickListener() {
@@ -141,13 +120,13 @@ public class PlannerActivity extends AppCompatActivity {
     // SRC_IN keeps the icon's shape and replaces its colour with the accent colour.
     drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
 
-    actionBar.n(drawable);
+    actionBar.setHomeAsUpIndicator(drawable);
 
     Fragment fragment = new HomeFragment();
 
-    BackStackRecord home = new BackStackRecord(fragmentManager);
-    home.h(R.id.content_frame, fragment, null);
-    home.e();
+    FragmentTransaction home = fragmentManager.beginTransaction();
+    home.replace(R.id.content_frame, fragment, null);
+    home.commit();
 
     BottomNavigationView view = findViewById(R.id.bottom_navigation);
 
@@ -161,11 +140,9 @@ public class PlannerActivity extends AppCompatActivity {
             switch (item.getItemId()) {
               case R.id.bottom_nav_home: {
                 FragmentManager fm = fragmentManager;
-                // The pop state has no name, id -1 and flag 1 (POP_BACK_STACK_INCLUSIVE), which in
-                // androidx covers the whole back stack. This runs before a fresh HomeFragment is
-                // added.
-                FragmentManager.PopBackStackState entry = fm.new PopBackStackState(null, -1, 1);
-                fm.A(entry, false);
+                // No name with POP_BACK_STACK_INCLUSIVE pops the whole back stack. This runs before a
+                // fresh HomeFragment is added.
+                fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 navigationView.getMenu().findItem(R.id.nav_home).setChecked(true);
                 fragment = new HomeFragment();
                 break;
@@ -191,10 +168,10 @@ public class PlannerActivity extends AppCompatActivity {
                 break;
             }
             FragmentManager fragmentManager = PlannerActivity.this.fragmentManager;
-            FragmentTransaction home = new BackStackRecord(fragmentManager);
-            home.h(R.id.content_frame, fragment, null);
-            home.c(null);
-            home.e();
+            FragmentTransaction home = fragmentManager.beginTransaction();
+            home.replace(R.id.content_frame, fragment, null);
+            home.addToBackStack(null);
+            home.commit();
             return true;
           }
         });
@@ -206,7 +183,7 @@ public class PlannerActivity extends AppCompatActivity {
             // Checked before the switch, so the drawer highlight moves for every item, including
             // those that open another screen.
             item.setChecked(true);
-            drawerLayout.c(false);
+            drawerLayout.closeDrawers();
             // HomeFragment is the default. nav_settings breaks rather than returning, so it starts
             // SettingsActivity and also replaces the content with HomeFragment.
             Class fragmentClass = HomeFragment.class;
@@ -292,9 +269,9 @@ public class PlannerActivity extends AppCompatActivity {
                 return true;
               }
               case R.id.nav_signout: {
-                int backStackCount = fragmentManager.L();
+                int backStackCount = fragmentManager.getBackStackEntryCount();
                 for (int index = 0; index < backStackCount; index++) {
-                  fragmentManager.a0();
+                  fragmentManager.popBackStackImmediate();
                 }
                 AuthUI.getInstance()
                     .signOut(getApplicationContext())
@@ -323,20 +300,20 @@ public class PlannerActivity extends AppCompatActivity {
               fragment = null;
             }
 
-            BackStackRecord home;
-            // Only when the back stack is empty is c(null) called. With entries present, the new
-            // fragment is added without that call.
-            if (fragmentManager.L() > 0) {
+            FragmentTransaction home;
+            // Only when the back stack is empty is addToBackStack(null) called. With entries
+            // present, the new fragment is added without that call.
+            if (fragmentManager.getBackStackEntryCount() > 0) {
               FragmentManager fragmentManager = PlannerActivity.this.fragmentManager;
-              home = new BackStackRecord(fragmentManager);
-              home.h(R.id.content_frame, fragment, null);
+              home = fragmentManager.beginTransaction();
+              home.replace(R.id.content_frame, fragment, null);
             } else {
               FragmentManager fragmentManager = PlannerActivity.this.fragmentManager;
-              home = new BackStackRecord(fragmentManager);
-              home.h(R.id.content_frame, fragment, null);
-              home.c(null);
+              home = fragmentManager.beginTransaction();
+              home.replace(R.id.content_frame, fragment, null);
+              home.addToBackStack(null);
             }
-            home.e();
+            home.commit();
             return true;
           }
         });
@@ -349,12 +326,7 @@ public class PlannerActivity extends AppCompatActivity {
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case android.R.id.home: {
-        View drawerView = drawerLayout.findDrawerWithGravity(Gravity.START);
-        if (drawerView == null) {
-          throw new IllegalArgumentException(TextHelper.builderOf("No drawer view found with gravity ")
-              .append(DrawerLayout.gravityToString(Gravity.START)).toString());
-        }
-        drawerLayout.n(drawerView, true);
+        drawerLayout.openDrawer(GravityCompat.START);
         return true;
       }
     }

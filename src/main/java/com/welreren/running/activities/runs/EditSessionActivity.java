@@ -407,7 +407,7 @@ public class EditSessionActivity extends AppCompatActivity {
                 Run updatedSession = collectSession(EditSessionActivity.this);
 
                 // Builds the collection path "users/<uid>/sessions" for the signed-in user.
-                String path = TextHelper.appendTwo(TextHelper.newBuilder("users/"), uid, "/sessions");
+                String path = TextHelper.appendTwo(TextHelper.startBuilder("users/"), uid, "/sessions");
                 firestore.collection(path)
                         .document(updatedSession.getDbId())
                         .update("complete", true)
@@ -435,7 +435,7 @@ public class EditSessionActivity extends AppCompatActivity {
                 }
                 Run updatedSession = collectSession(EditSessionActivity.this);
 
-                String path = TextHelper.appendTwo(TextHelper.newBuilder("users/"), uid, "/sessions");
+                String path = TextHelper.appendTwo(TextHelper.startBuilder("users/"), uid, "/sessions");
                 firestore.collection(path)
                         .document(updatedSession.getDbId()).set(updatedSession)
                         .addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -462,7 +462,7 @@ public class EditSessionActivity extends AppCompatActivity {
                 // Only the document id is used from the collected session.
                 Run updatedSession = collectSession(EditSessionActivity.this);
 
-                String path = TextHelper.appendTwo(TextHelper.newBuilder("users/"), uid, "/sessions");
+                String path = TextHelper.appendTwo(TextHelper.startBuilder("users/"), uid, "/sessions");
                 firestore.collection(path)
                         .document(updatedSession.getDbId())
                         .delete()
