@@ -112,8 +112,12 @@ public class HomeFragment extends Fragment {
         if (requestCode == HomeFragment.requestCode && resultCode == Activity.RESULT_OK) {
             // reload the fragment by detaching and attaching it again
             FragmentManager parentFragmentManager = getParentFragmentManager();
+            // Two transactions: the fragment library merges a detach and an attach in one
+            // transaction and then keeps the old view.
             FragmentTransaction transaction = parentFragmentManager.beginTransaction();
             transaction.detach(this);
+            transaction.commit();
+            transaction = parentFragmentManager.beginTransaction();
             transaction.attach(this);
             transaction.commit();
         }

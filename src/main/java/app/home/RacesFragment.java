@@ -141,8 +141,12 @@ public class RacesFragment extends Fragment {
             if (resultCode == Activity.RESULT_OK) {
                 // Refresh this fragment through a new transaction
                 FragmentManager ft_remove = getParentFragmentManager();
+                // Two transactions: the fragment library merges a detach and an attach in one
+                // transaction and then keeps the old view.
                 FragmentTransaction ft = ft_remove.beginTransaction();
                 ft.detach(this);
+                ft.commit();
+                ft = ft_remove.beginTransaction();
                 ft.attach(this);
                 ft.commit();
             }
