@@ -1,18 +1,10 @@
 package app.home;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.preference.Preference;
-import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceScreen;
-
-import b.u.f_2;
-import b.u.i_2;
-import b.u.j_2;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -28,7 +20,7 @@ import com.welreren.running.R;
 import app.notifications.NotificationPrefListener;
 import app.text.TextHelper;
 
-public class SettingsFragment extends f_2 {
+public class SettingsFragment extends PreferenceFragmentCompat {
 
     public final FirebaseUser currentUser
             = FirebaseAuth.getInstance().getCurrentUser();
@@ -36,88 +28,28 @@ public class SettingsFragment extends f_2 {
             = FirebaseFirestore.getInstance();
 
     @Override
-    public void c(Bundle savedInstanceState, String rootKey) {
-        // Inflate the preference hierarchy from XML and attach it to the manager
-        j_2 manager = this.b_4;
-        // Must run after super.onCreate has set b_4; otherwise this fails at once rather than
-        // inflating with no manager.
-        if (manager == null) {
-            throw new RuntimeException("This should be called after super.onCreate.");
-        }
-        Context context = getContext();
-        // e is set true before inflating and cleared only after the pending editor is applied, so
-        // both must stay in this order.
-        manager.e = true;
-        i_2 inflater = new i_2(context, manager);
-        XmlResourceParser parser = context.getResources().getXml(R.xml.preferences);
-        Preference inflated;
-        // The parser is closed in finally, so it is released even when inflation throws.
-        try {
-            inflated = inflater.c(parser, null);
-        } finally {
-            parser.close();
-        }
-        PreferenceScreen screen = (PreferenceScreen) inflated;
-        Preference root = screen;
-        root.p(manager);
-        SharedPreferences.Editor editor = manager.d;
-        if (editor != null) {
-            editor.apply();
-        }
-        manager.e = false;
-        // A non-null rootKey narrows the shown screen to a nested preference, which must itself be
-        // a PreferenceScreen or an IllegalArgumentException is thrown.
-        if (rootKey != null) {
-            root = screen.H(rootKey);
-            if (!(root instanceof PreferenceScreen)) {
-                throw new IllegalArgumentException(TextHelper.concat("Preference object with key ", rootKey,
-                        " is not a PreferenceScreen"));
-            }
-        }
-        PreferenceScreen rootScreen = (PreferenceScreen) root;
-        j_2 currentManager = this.b_4;
-        PreferenceGroup previous = currentManager.g;
-        boolean changed = false;
-        // The old root gets t() and is replaced only when a different screen is set; the same
-        // screen leaves changed false and posts nothing.
-        if (rootScreen != previous) {
-            if (previous != null) {
-                previous.t();
-            }
-            currentManager.g = rootScreen;
-            changed = true;
-        }
-        if (changed && rootScreen != null) {
-            d_4 = true;
-            // Post a bind request unless one is already pending
-            if (f && !h.hasMessages(1)) {
-                h.obtainMessage(1).sendToTarget();
-            }
-        }
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        // Inflate the preference hierarchy from XML
+        setPreferencesFromResource(R.xml.preferences, rootKey);
 
         // Any change to this value sets result code 1 on the host activity, and returning true
         // keeps the new value.
-        a("miles_or_km").f =
-                new Preference.d_2() {
+        findPreference("miles_or_km").setOnPreferenceChangeListener(
+                new Preference.OnPreferenceChangeListener() {
                     @Override
-                    public boolean a(Preference preference, Object value) {
+                    public boolean onPreferenceChange(Preference preference, Object value) {
                         getActivity().setResult(1);
                         return true;
                     }
-                };
+                });
 
-        // Only the first click updates the button through n and m; later clicks find q false and
-        // skip that step but still start another load.
-        final Preference syncButton = a("syncButton");
-        syncButton.g = new Preference.e_2() {
+        // The first click disables the button, so a load runs at most once per screen.
+        final Preference syncButton = findPreference("syncButton");
+        syncButton.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean a(Preference preference) {
+            public boolean onPreferenceClick(Preference preference) {
                 // Disable the sync button
-                if (syncButton.q) {
-                    syncButton.q = false;
-                    syncButton.n(syncButton.F());
-                    syncButton.m();
-                }
+                syncButton.setEnabled(false);
                 // Result code 1 is set before any load runs, so it holds even if every fetch
                 // fails.
                 getActivity().setResult(1);
@@ -221,8 +153,8 @@ public class SettingsFragment extends f_2 {
                 // Returns at once; the loads finish later in the callbacks.
                 return true;
             }
-        };
+        });
 
-        a("notifications").f = new NotificationPrefListener();
+        findPreference("notifications").setOnPreferenceChangeListener(new NotificationPrefListener());
     }
 }

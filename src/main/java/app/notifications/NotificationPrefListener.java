@@ -4,16 +4,16 @@ import androidx.preference.Preference;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-public class NotificationPrefListener implements Preference.d_2 {
+public class NotificationPrefListener implements Preference.OnPreferenceChangeListener {
 
     @Override
-    public boolean a(
+    public boolean onPreferenceChange(
             Preference preference,
             Object newValue
     ) {
         // Only the "notifications" key touches the topic; any other key returns true with no side
         // effect.
-        if(preference.m_2.equals("notifications")){
+        if(preference.getKey().equals("notifications")){
             // A non-Boolean newValue throws in the cast and, like a messaging failure, ends in
             // false.
             try{

@@ -43,7 +43,7 @@ public class SessionsLoadListener implements OnCompleteListener<QuerySnapshot> {
             activity.sessions.add(session);
         }
         // The adapter gets a copy, so later edits to activity.sessions do not reach that list.
-        activity.adapter = activity.new SessionsAdapter(activity.getApplicationContext(), new ArrayList<>(activity.sessions));
+        activity.adapter = activity.new SessionAdapter(activity.getApplicationContext(), new ArrayList<>(activity.sessions));
         activity.templatesList.setAdapter(activity.adapter);
         activity.adapter.notifyDataSetChanged();
     }

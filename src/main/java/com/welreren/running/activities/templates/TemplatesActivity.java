@@ -150,8 +150,8 @@ public class TemplatesActivity extends AppCompatActivity {
         setContentView(R.layout.templates_main);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
-        actionBar.m(true);
-        actionBar.p("Templates");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Templates");
 
         templatesList = findViewById(R.id.templatesList);
         templatesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
