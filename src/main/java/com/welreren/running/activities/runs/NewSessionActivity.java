@@ -28,18 +28,23 @@ import com.google.firebase.Timestamp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.Source;
 import com.welreren.running.R;
 import com.welreren.running.model.Session;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Screen for adding a session. The fields are edited through the same dialogs as in
  * EditSessionActivity; the save button adds the session to users/<uid>/sessions and finishes with
- * RESULT_OK. The fab_load button has no handler here.
+ * RESULT_OK. The fab_load button fills the form from one of the user's templates.
  */
 public class NewSessionActivity extends AppCompatActivity {
     public final FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
@@ -175,6 +180,43 @@ public class NewSessionActivity extends AppCompatActivity {
                 // static dateView, which is pointed at this screen's date first.
                 EditSessionActivity.dateView = dateView;
                 new EditSessionActivity.DatePickerFragment().show(getSupportFragmentManager(), "datePicker");
+            }
+        });
+
+        FloatingActionButton loadButton = findViewById(R.id.fab_load);
+        loadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The same templates the templates list shows, offered by name; the picked one's
+                // six fields replace the form's.
+                firestore.collection("users/" + currentUser.getUid() + "/templates")
+                        .get(Source.CACHE)
+                        .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
+                            @Override
+                            public void onSuccess(QuerySnapshot result) {
+                                final List<DocumentSnapshot> templates = new ArrayList<>();
+                                List<String> names = new ArrayList<>();
+                                for (DocumentSnapshot template : result) {
+                                    templates.add(template);
+                                    names.add(template.getString("name"));
+                                }
+                                new AlertDialog.Builder(NewSessionActivity.this)
+                                        .setTitle("Load Template")
+                                        .setItems(names.toArray(new String[0]), new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                DocumentSnapshot template = templates.get(which);
+                                                nameView.setText(template.getString("name"));
+                                                typeView.setText(template.getString("type"));
+                                                warmupView.setText(template.getString("warmup"));
+                                                mainView.setText(template.getString("session"));
+                                                cooldownView.setText(template.getString("cooldown"));
+                                                distanceView.setText(template.getString("distance"));
+                                            }
+                                        })
+                                        .show();
+                            }
+                        });
             }
         });
 

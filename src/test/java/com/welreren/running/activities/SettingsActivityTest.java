@@ -1,0 +1,115 @@
+package com.welreren.running.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroupAdapter;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.welreren.running.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+    private SettingsActivity activity;
+    private PreferenceFragmentCompat fragment;
+
+    @Before
+    public void setUp() {
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("a@example.com", "pw");
+        idle();
+        // the drawer's Settings item starts it for a result
+        activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        idle();
+        fragment = (PreferenceFragmentCompat) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.settings_container);
+    }
+
+    @After
+    public void tearDown() {
+        FirebaseFirestore.getInstance().clearPersistence();
+        FirebaseAuth.getInstance().signOut();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Preference click(String key) {
+        Preference preference = fragment.findPreference(key);
+        RecyclerView list = fragment.getListView();
+        // the row the user taps
+        int position = ((PreferenceGroupAdapter) list.getAdapter()).getPreferenceAdapterPosition(preference);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+        return preference;
+    }
+
+    @Test
+    public void choosingKmStoresItAndSetsResultOne() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        // not chosen until the user picks one
+        assertFalse(prefs.contains("miles_or_km"));
+
+        click("miles_or_km");
+        DialogFragment dialog = (DialogFragment) fragment.getParentFragmentManager()
+                .findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG");
+        ((AlertDialog) dialog.getDialog()).getListView().performItemClick(null, 1, 1);
+        idle();
+
+        assertEquals("2", prefs.getString("miles_or_km", null));
+        assertEquals(1, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void loadMyDataReadsEverythingFromTheServer() {
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        Map<String, Object> doc = new HashMap<>();
+        doc.put("name", "x");
+        for (String name : new String[]{"races", "sessions", "templates", "plans"}) {
+            FirebaseFirestore.getInstance().collection("users/" + uid + "/" + name).add(doc);
+        }
+        idle();
+
+        Preference syncButton = click("syncButton");
+
+        assertFalse(syncButton.isEnabled());
+        assertEquals(1, shadowOf(activity).getResultCode());
+        assertEquals("Successfully loaded data", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void notificationsSubscribeAndUnsubscribe() {
+        // off at first: nothing subscribes at first start
+        assertFalse(FirebaseMessaging.topics.contains("runplan"));
+
+        click("notifications");
+        assertTrue(FirebaseMessaging.topics.contains("runplan"));
+
+        click("notifications");
+        assertFalse(FirebaseMessaging.topics.contains("runplan"));
+    }
+}
