@@ -10,7 +10,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
@@ -86,8 +85,8 @@ public class NewRaceActivity extends AppCompatActivity {
         TextView type = (TextView) findViewById(R.id.new_race_type);
         type.setHint("Select the terrain type");
 
-        textSection(R.id.new_race_name_section, R.layout.dialog_race_name, R.id.input_race_name, "Race Name", name);
-        textSection(R.id.new_race_details_section, R.layout.dialog_race_details, R.id.input_race_details, "Race Details", details);
+        NewSessionActivity.setTextDialog(this, R.id.new_race_name_section, R.layout.dialog_race_name, R.id.input_race_name, "Race Name", name);
+        NewSessionActivity.setTextDialog(this, R.id.new_race_details_section, R.layout.dialog_race_details, R.id.input_race_details, "Race Details", details);
 
         LinearLayout distanceSection = (LinearLayout) findViewById(R.id.new_race_distance_section);
         distanceSection.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +106,7 @@ public class NewRaceActivity extends AppCompatActivity {
                 });
                 final EditText customDistance = dialogView.findViewById(R.id.input_race_custom_distance);
 
-                showDialog("Distance", dialogView, new DialogInterface.OnClickListener() {
+                NewSessionActivity.showDialog(NewRaceActivity.this, "Distance", dialogView, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
                         // Same rules as EditRaceActivity: the radio label, or for miles and km
@@ -134,7 +133,7 @@ public class NewRaceActivity extends AppCompatActivity {
                 View dialogView = getLayoutInflater().inflate(R.layout.dialog_race_type, null);
                 final RadioGroup typeGroup = (RadioGroup) dialogView.findViewById(R.id.race_radio_group);
 
-                showDialog("Type", dialogView, new DialogInterface.OnClickListener() {
+                NewSessionActivity.showDialog(NewRaceActivity.this, "Type", dialogView, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
                         RadioButton selectedRadio = dialogView.findViewById(typeGroup.getCheckedRadioButtonId());
@@ -154,7 +153,7 @@ public class NewRaceActivity extends AppCompatActivity {
                 final EditText mins = (EditText) dialogView.findViewById(R.id.input_race_minutes);
                 final EditText secs = (EditText) dialogView.findViewById(R.id.input_race_seconds);
 
-                showDialog("Target", dialogView, new DialogInterface.OnClickListener() {
+                NewSessionActivity.showDialog(NewRaceActivity.this, "Target", dialogView, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
                         String hoursString = hours.getText().toString();
@@ -213,43 +212,6 @@ public class NewRaceActivity extends AppCompatActivity {
                 });
             }
         });
-    }
-
-    /**
-     * Opens a text dialog when the section is tapped. It starts from the current value; OK copies
-     * the edit back, and Cancel leaves the field unchanged.
-     */
-    private void textSection(int sectionId, final int dialogId, final int inputId, final String title,
-                             final TextView field) {
-        findViewById(sectionId).setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View view) {
-                View dialogView = getLayoutInflater().inflate(dialogId, null);
-                final EditText text = dialogView.findViewById(inputId);
-                text.setText(field.getText());
-                showDialog(title, dialogView, new DialogInterface.OnClickListener() {
-
-                    public void onClick(DialogInterface dialog, int which) {
-                        TextHelper.copyText(text, field);
-                    }
-                });
-            }
-        });
-    }
-
-    private void showDialog(String title, View dialogView, DialogInterface.OnClickListener onOk) {
-        new AlertDialog.Builder(this)
-                .setTitle(title)
-                .setView(dialogView)
-                .setPositiveButton("OK", onOk)
-                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.cancel();
-                    }
-                })
-                .show();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.welreren.running.activities.runs;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -99,78 +100,13 @@ public class NewSessionActivity extends AppCompatActivity {
         TextView distanceView = findViewById(R.id.new_session_distance);
         distanceView.setHint("Enter the total distance");
 
-        textSection(R.id.new_session_name_section, R.layout.dialog_session_name, R.id.input_session_name, "Session Name", nameView);
-        textSection(R.id.new_session_warmup_section, R.layout.dialog_session_warmup, R.id.input_session_warmup, "Warmup", warmupView);
-        textSection(R.id.new_session_main_section, R.layout.dialog_session_main, R.id.input_session_main, "Session", mainView);
-        textSection(R.id.new_session_cooldown_section, R.layout.dialog_session_cooldown, R.id.input_session_cooldown, "Cooldown", cooldownView);
+        setTextDialog(this, R.id.new_session_name_section, R.layout.dialog_session_name, R.id.input_session_name, "Session Name", nameView);
+        setTextDialog(this, R.id.new_session_warmup_section, R.layout.dialog_session_warmup, R.id.input_session_warmup, "Warmup", warmupView);
+        setTextDialog(this, R.id.new_session_main_section, R.layout.dialog_session_main, R.id.input_session_main, "Session", mainView);
+        setTextDialog(this, R.id.new_session_cooldown_section, R.layout.dialog_session_cooldown, R.id.input_session_cooldown, "Cooldown", cooldownView);
 
-        LinearLayout distanceSection = findViewById(R.id.new_session_distance_section);
-        distanceSection.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                final View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_session_distance, null);
-                final RadioGroup group = dialogLayout.findViewById(R.id.session_radio_group);
-                final EditText text = dialogLayout.findViewById(R.id.input_session_custom_distance);
-                // Same rules as EditSessionActivity: empty is "0", the unit comes from the checked
-                // button or else from the miles_or_km preference, and Km is written "5km".
-                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(NewSessionActivity.this);
-                final String milesOrKm = sharedPreferences.getString("miles_or_km", "1").equals("2") ?
-                        "Km" : "Miles";
-
-                showDialog("Distance", dialogLayout, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int id) {
-                        RadioButton radioButton = dialogLayout.findViewById(group.getCheckedRadioButtonId());
-                        String userDistance = text.getText().toString().isEmpty() ? "0" : text.getText().toString();
-                        String userMilesOrKm = radioButton != null ? radioButton.getText().toString() : milesOrKm;
-                        if (userMilesOrKm.equals("Km")) {
-                            distanceView.setText(String.format("%skm", userDistance));
-                        } else {
-                            distanceView.setText(String.format("%s %s", userDistance, userMilesOrKm));
-                        }
-                    }
-                });
-            }
-        });
-
-        LinearLayout typeSection = findViewById(R.id.new_session_type_section);
-        typeSection.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                final View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_session_type, null);
-                final RadioGroup group = dialogLayout.findViewById(R.id.session_radio_group);
-                final TextInputLayout layout = dialogLayout.findViewById(R.id.input_layout_session_custom_type_layout);
-                layout.setHint("Custom Type (size 9)");
-                // The custom text box shows only while the custom option is checked.
-                group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-                    @Override public void onCheckedChanged(RadioGroup group, int checkedId) {
-                        layout.setVisibility(checkedId == R.id.session_type_custom ?
-                                View.VISIBLE : View.GONE);
-                    }
-                });
-                final EditText text = dialogLayout.findViewById(R.id.input_layout_session_custom_type);
-
-                showDialog("Type", dialogLayout, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int id) {
-                        // Custom text is cut to its first 9 characters.
-                        String toSet = "";
-                        if (group.getCheckedRadioButtonId() == R.id.session_type_custom) {
-                            toSet = text.getText().toString();
-                            if (toSet.length() > 9) {
-                                toSet = toSet.substring(0, 9);
-                            }
-                        } else {
-                            RadioButton radioButton = dialogLayout.findViewById(group.getCheckedRadioButtonId());
-                            if (radioButton != null) {
-                                toSet = radioButton.getText().toString();
-                            }
-                        }
-                        typeView.setText(toSet);
-                    }
-                });
-            }
-        });
+        setDistanceDialog(this, R.id.new_session_distance_section, distanceView);
+        setTypeDialog(this, R.id.new_session_type_section, typeView);
 
         LinearLayout dateSection = findViewById(R.id.new_session_date_section);
         dateSection.setOnClickListener(new View.OnClickListener() {
@@ -249,15 +185,15 @@ public class NewSessionActivity extends AppCompatActivity {
      * Opens a one-line text dialog when the section is tapped. The dialog starts from the field's
      * text; OK copies the edit back and Cancel leaves the field unchanged.
      */
-    private void textSection(int sectionId, final int dialogId, final int inputId, final String title,
-                             final TextView field) {
-        findViewById(sectionId).setOnClickListener(new View.OnClickListener() {
+    public static void setTextDialog(final AppCompatActivity activity, int sectionId, final int dialogId,
+                                     final int inputId, final String title, final TextView field) {
+        activity.findViewById(sectionId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View dialogLayout = getLayoutInflater().inflate(dialogId, null);
+                View dialogLayout = activity.getLayoutInflater().inflate(dialogId, null);
                 final EditText text = dialogLayout.findViewById(inputId);
                 text.setText(field.getText());
-                showDialog(title, dialogLayout, new DialogInterface.OnClickListener() {
+                showDialog(activity, title, dialogLayout, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         TextHelper.copyText(text, field);
@@ -267,8 +203,84 @@ public class NewSessionActivity extends AppCompatActivity {
         });
     }
 
-    private void showDialog(String title, View dialogLayout, DialogInterface.OnClickListener onOk) {
-        new AlertDialog.Builder(this)
+    /**
+     * Opens the distance dialog when the section is tapped; shared with the template form.
+     */
+    public static void setDistanceDialog(final AppCompatActivity activity, int section, final TextView field) {
+        activity.findViewById(section).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final View dialogLayout = activity.getLayoutInflater().inflate(R.layout.dialog_session_distance, null);
+                final RadioGroup group = dialogLayout.findViewById(R.id.session_radio_group);
+                final EditText text = dialogLayout.findViewById(R.id.input_session_custom_distance);
+                // Same rules as EditSessionActivity: empty is "0", the unit comes from the checked
+                // button or else from the miles_or_km preference, and Km is written "5km".
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
+                final String milesOrKm = sharedPreferences.getString("miles_or_km", "1").equals("2") ?
+                        "Km" : "Miles";
+
+                showDialog(activity, "Distance", dialogLayout, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        RadioButton radioButton = dialogLayout.findViewById(group.getCheckedRadioButtonId());
+                        String userDistance = text.getText().toString().isEmpty() ? "0" : text.getText().toString();
+                        String userMilesOrKm = radioButton != null ? radioButton.getText().toString() : milesOrKm;
+                        if (userMilesOrKm.equals("Km")) {
+                            field.setText(String.format("%skm", userDistance));
+                        } else {
+                            field.setText(String.format("%s %s", userDistance, userMilesOrKm));
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Opens the type dialog when the section is tapped; shared with the template form.
+     */
+    public static void setTypeDialog(final AppCompatActivity activity, int section, final TextView field) {
+        activity.findViewById(section).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final View dialogLayout = activity.getLayoutInflater().inflate(R.layout.dialog_session_type, null);
+                final RadioGroup group = dialogLayout.findViewById(R.id.session_radio_group);
+                final TextInputLayout layout = dialogLayout.findViewById(R.id.input_layout_session_custom_type_layout);
+                layout.setHint("Custom Type (size 9)");
+                // The custom text box shows only while the custom option is checked.
+                group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                    @Override public void onCheckedChanged(RadioGroup group, int checkedId) {
+                        layout.setVisibility(checkedId == R.id.session_type_custom ?
+                                View.VISIBLE : View.GONE);
+                    }
+                });
+                final EditText text = dialogLayout.findViewById(R.id.input_layout_session_custom_type);
+
+                showDialog(activity, "Type", dialogLayout, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        // Custom text is cut to its first 9 characters.
+                        String toSet = "";
+                        if (group.getCheckedRadioButtonId() == R.id.session_type_custom) {
+                            toSet = text.getText().toString();
+                            if (toSet.length() > 9) {
+                                toSet = toSet.substring(0, 9);
+                            }
+                        } else {
+                            RadioButton radioButton = dialogLayout.findViewById(group.getCheckedRadioButtonId());
+                            if (radioButton != null) {
+                                toSet = radioButton.getText().toString();
+                            }
+                        }
+                        field.setText(toSet);
+                    }
+                });
+            }
+        });
+    }
+
+    static void showDialog(Context context, String title, View dialogLayout, DialogInterface.OnClickListener onOk) {
+        new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setView(dialogLayout)
                 .setPositiveButton("OK", onOk)
