@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -20,11 +19,11 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.welreren.running.R;
+import com.welreren.running.SignedInTest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,29 +32,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsActivityTest {
+public class SettingsActivityTest extends SignedInTest {
     private SettingsActivity activity;
     private PreferenceFragmentCompat fragment;
 
     @Before
     public void setUp() {
-        FirebaseAuth.getInstance().signInWithEmailAndPassword("a@example.com", "pw");
-        idle();
         // the drawer's Settings item starts it for a result
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         idle();
         fragment = (PreferenceFragmentCompat) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.settings_container);
-    }
-
-    @After
-    public void tearDown() {
-        FirebaseFirestore.getInstance().clearPersistence();
-        FirebaseAuth.getInstance().signOut();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Preference click(String key) {

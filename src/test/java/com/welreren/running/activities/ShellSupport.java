@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,37 +11,16 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.Timestamp;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.welreren.running.R;
+import com.welreren.running.SignedInTest;
 import com.welreren.running.model.Run;
 
 import org.joda.time.DateTime;
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 
-/** The shell tests' setup (a signed-in user, an empty store afterwards) and their screen helpers. */
-abstract class ShellSupport {
-    String uid;
-
-    @Before
-    public void signIn() {
-        FirebaseAuth.getInstance().signInWithEmailAndPassword("a@example.com", "pw");
-        idle();
-        uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-    }
-
-    @After
-    public void reset() {
-        FirebaseFirestore.getInstance().clearPersistence();
-        FirebaseAuth.getInstance().signOut();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
+/** The shell tests' screen helpers, for a signed-in user. */
+abstract class ShellSupport extends SignedInTest {
     static PlannerActivity planner() {
         PlannerActivity a = Robolectric.buildActivity(PlannerActivity.class).setup().get();
         idle();

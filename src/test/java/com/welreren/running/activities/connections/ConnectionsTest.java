@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +26,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.welreren.running.R;
+import com.welreren.running.SignedInTest;
 import com.welreren.running.model.Race;
 import com.welreren.running.model.Session;
 
@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.joda.time.DateTime;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConnectionsTest {
+public class ConnectionsTest extends SignedInTest {
 
   private final FirebaseFirestore db = FirebaseFirestore.getInstance();
   private String bob;
@@ -58,12 +57,6 @@ public class ConnectionsTest {
     // as ProfileActivity writes it
     db.document("users/" + bob).update("name", "Bobby Runner", "lowerName", "bobby runner");
     idle();
-  }
-
-  @After
-  public void tearDown() {
-    FirebaseFirestore.getInstance().clearPersistence();
-    FirebaseAuth.getInstance().signOut();
   }
 
   @Test
@@ -221,10 +214,6 @@ public class ConnectionsTest {
   }
 
   // helpers
-
-  private static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
-  }
 
   private static String signIn(String email) {
     FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "pw");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,12 +19,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.google.firebase.Timestamp;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.functions.FirebaseFunctions;
 import com.welreren.running.R;
+import com.welreren.running.SignedInTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlansTest {
+public class PlansTest extends SignedInTest {
     private static final int[] DAYS = {R.id.checkbox_monday, R.id.checkbox_tuesday, R.id.checkbox_wednesday,
             R.id.checkbox_thursday, R.id.checkbox_friday, R.id.checkbox_saturday, R.id.checkbox_sunday};
     /** The six plan screens, their day count and the view showing their date range. */
@@ -58,23 +57,17 @@ public class PlansTest {
             {ShowHalfMarathonPlanActivity.class, 5, R.id.half_marathon_start_date},
             {ShowImproverPlanActivity.class, 4, R.id.marathon_start_date},
             {ShowMarathonPlanActivity.class, 4, R.id.marathon_start_date}};
-    private String uid;
 
     @Before
-    public void signIn() {
+    public void fixClock() {
         // A Wednesday: this week's Monday and Tuesday have passed.
         DateTimeUtils.setCurrentMillisFixed(new DateTime(2024, 1, 10, 12, 0).getMillis());
-        FirebaseAuth.getInstance().signInWithEmailAndPassword("a@example.com", "pw");
-        idle();
-        uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
 
     @After
-    public void reset() {
+    public void resetClockAndCalls() {
         DateTimeUtils.setCurrentMillisSystem();
         FirebaseFunctions.calls.clear();
-        FirebaseFirestore.getInstance().clearPersistence();
-        FirebaseAuth.getInstance().signOut();
     }
 
     // --- jobs
@@ -310,10 +303,6 @@ public class PlansTest {
     }
 
     // --- helpers
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T start(Class<?> screen) {

@@ -10,7 +10,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -22,7 +21,6 @@ import androidx.preference.PreferenceManager;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.Timestamp;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -30,6 +28,7 @@ import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.gson.Gson;
 import com.welreren.running.R;
+import com.welreren.running.SignedInTest;
 import com.welreren.running.model.Race;
 import com.welreren.running.model.Run;
 import com.welreren.running.model.Session;
@@ -37,8 +36,6 @@ import com.welreren.running.model.Session;
 import java.util.Iterator;
 
 import org.joda.time.DateTime;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,22 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class RunScreensTest {
-    private String uid;
-
-    @Before
-    public void signIn() {
-        FirebaseAuth.getInstance().signInWithEmailAndPassword("a@example.com", "pw");
-        idle();
-        uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-    }
-
-    @After
-    public void reset() {
-        FirebaseFirestore.getInstance().clearPersistence();
-        FirebaseAuth.getInstance().signOut();
-    }
-
+public class RunScreensTest extends SignedInTest {
     // --- jobs: add, edit, complete, delete a session and a race
 
     @Test
@@ -215,10 +197,6 @@ public class RunScreensTest {
     }
 
     // --- helpers
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Adds the run as the app does and sets its dbId from the new document, as the lists do. */
     private <T extends Run> T seed(T run, String kind, int daysFromNow, boolean complete) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,12 +21,12 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.welreren.running.R;
+import com.welreren.running.SignedInTest;
 import com.welreren.running.activities.runs.NewSessionActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,25 +37,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class TemplatesActivityTest {
+public class TemplatesActivityTest extends SignedInTest {
     private CollectionReference templates;
 
     @Before
-    public void signIn() {
-        FirebaseAuth.getInstance().signInWithEmailAndPassword("a@example.com", "pw");
-        idle();
+    public void openTemplates() {
         templates = FirebaseFirestore.getInstance().collection(
                 "users/" + FirebaseAuth.getInstance().getCurrentUser().getUid() + "/templates");
-    }
-
-    @After
-    public void reset() {
-        FirebaseFirestore.getInstance().clearPersistence();
-        FirebaseAuth.getInstance().signOut();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void seed(String name, String warmup) {
