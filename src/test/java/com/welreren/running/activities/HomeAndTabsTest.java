@@ -3,12 +3,15 @@ package com.welreren.running.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -89,6 +92,11 @@ public class HomeAndTabsTest extends ShellSupport {
         assertEquals(a.getColor(R.color.colorSession), colour(todayCell, R.id.calenderTop));
         assertEquals(a.getColor(R.color.colorPrimary), colour(todayCell, R.id.calenderBottom));
         assertEquals(a.getColor(R.color.colorRaceDay), colour(strip.getChildAt(2 * 9), R.id.calenderTop));
+        View nextSunday = strip.getChildAt(26);
+        assertTrue(nextSunday.getWidth() > 0);
+        ((HorizontalScrollView) strip.getParent()).fullScroll(View.FOCUS_RIGHT);
+        idle();
+        assertTrue(nextSunday.getGlobalVisibleRect(new Rect()));
 
         units("1");
         assertShown(shown(planner()).getView(), "5mi", "7mi");

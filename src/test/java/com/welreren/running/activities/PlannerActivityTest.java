@@ -6,13 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NavUtils;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -21,7 +25,19 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.welreren.running.R;
 import com.welreren.running.activities.connections.ConnectionsActivity;
+import com.welreren.running.activities.connections.FindConnectionsActivity;
 import com.welreren.running.activities.connections.ProfileActivity;
+import com.welreren.running.activities.plans.ShowBasic10kActivity;
+import com.welreren.running.activities.plans.ShowBasicPlanActivity;
+import com.welreren.running.activities.plans.ShowCouchActivity;
+import com.welreren.running.activities.plans.ShowHalfMarathonPlanActivity;
+import com.welreren.running.activities.plans.ShowImproverPlanActivity;
+import com.welreren.running.activities.plans.ShowMarathonPlanActivity;
+import com.welreren.running.activities.plans.ShowOrderHistory;
+import com.welreren.running.activities.runs.EditRaceActivity;
+import com.welreren.running.activities.runs.EditSessionActivity;
+import com.welreren.running.activities.runs.NewRaceActivity;
+import com.welreren.running.activities.runs.NewSessionActivity;
 import com.welreren.running.activities.templates.TemplatesActivity;
 
 import app.home.HomeFragment;
@@ -134,6 +150,21 @@ public class PlannerActivityTest extends ShellSupport {
 
         tap(a, R.id.toolbarFriendButton);
         assertEquals(ConnectionsActivity.class.getName(), screen(next(a)));
+    }
+
+    /** Up leads back to the screen that opened each one (Find connections: Connections), and the planner keeps its tab. */
+    @Test
+    public void upLeadsBackToTheOpeningScreen() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        Class<?>[] fromPlanner = {NewSessionActivity.class, NewRaceActivity.class, EditSessionActivity.class,
+                EditRaceActivity.class, ConnectionsActivity.class, ProfileActivity.class, ShowCouchActivity.class,
+                ShowBasicPlanActivity.class, ShowBasic10kActivity.class, ShowHalfMarathonPlanActivity.class,
+                ShowImproverPlanActivity.class, ShowMarathonPlanActivity.class, ShowOrderHistory.class};
+        for (Class<?> screen : fromPlanner) {
+            assertEquals(screen.getName(), PlannerActivity.class.getName(), NavUtils.getParentActivityName(c, new ComponentName(c, screen)));
+        }
+        assertEquals(ConnectionsActivity.class.getName(), NavUtils.getParentActivityName(c, new ComponentName(c, FindConnectionsActivity.class)));
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, c.getPackageManager().getActivityInfo(new ComponentName(c, PlannerActivity.class), 0).launchMode);
     }
 
     @Test
