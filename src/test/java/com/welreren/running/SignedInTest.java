@@ -6,11 +6,12 @@ import android.os.Looper;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.functions.FirebaseFunctions;
 
 import org.junit.After;
 import org.junit.Before;
 
-/** A signed-in user (a@example.com) for each test, and an empty store and no user afterwards. */
+/** A signed-in user (a@example.com) for each test, and an empty store, no user and no function calls afterwards. */
 public abstract class SignedInTest {
     protected String uid;
 
@@ -25,6 +26,7 @@ public abstract class SignedInTest {
     public void reset() {
         FirebaseFirestore.getInstance().clearPersistence();
         FirebaseAuth.getInstance().signOut();
+        FirebaseFunctions.calls.clear();
     }
 
     protected static void idle() {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
+import com.google.firebase.functions.FirebaseFunctions;
 import com.google.gson.Gson;
 import com.welreren.running.R;
 import com.welreren.running.activities.connections.ProfileActivity;
@@ -38,9 +39,13 @@ import com.welreren.running.model.Session;
 
 import app.home.PlansFragment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
@@ -100,6 +105,16 @@ public class HomeAndTabsTest extends ShellSupport {
 
         units("1");
         assertShown(shown(planner()).getView(), "5mi", "7mi");
+    }
+
+    /** A plan's session today, as the plan functions write it with no name of its own, shows as "Sessions". */
+    @Test
+    public void planSessionTodayShowsAsSessions() {
+        Map<String, Object> days = new HashMap<>();
+        days.put("dayOne", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        FirebaseFunctions.getInstance().getHttpsCallable("addCouch2FivePlan").call(days);
+        idle();
+        assertShown(shown(planner()).getView(), "Sessions");
     }
 
     @Test

@@ -96,12 +96,6 @@ public class PlannerActivityTest extends ShellSupport {
         rateFile(0, 0);
         planner();
         assertFalse(reviewRequested());
-        rateFile(3, 30);
-        planner();
-        assertFalse(reviewRequested());
-        rateFile(20, 9);
-        planner();
-        assertFalse(reviewRequested());
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.welreren.running.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.welreren.running.R;
 import com.welreren.running.SignedInTest;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,12 +92,18 @@ public class SettingsActivityTest extends SignedInTest {
     @Test
     public void notificationsSubscribeAndUnsubscribe() {
         // off at first: nothing subscribes at first start
-        assertFalse(FirebaseMessaging.topics.contains("runplan"));
+        assertNull(lastMessagingLog());
 
         click("notifications");
-        assertTrue(FirebaseMessaging.topics.contains("runplan"));
+        assertEquals("subscribe to topic runplan", lastMessagingLog());
 
         click("notifications");
-        assertFalse(FirebaseMessaging.topics.contains("runplan"));
+        assertEquals("unsubscribe from topic runplan", lastMessagingLog());
+    }
+
+    /** The messaging service's last log line. */
+    private static String lastMessagingLog() {
+        List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("FirebaseMessaging");
+        return items.isEmpty() ? null : items.get(items.size() - 1).msg;
     }
 }

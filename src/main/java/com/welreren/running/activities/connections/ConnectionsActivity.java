@@ -174,11 +174,8 @@ public class ConnectionsActivity extends AppCompatActivity {
 
                 // Keep the names that start with the typed text
                 for (Result result : results) {
-                    // Case-insensitive prefix test. For "jo", "John" is kept because "john" sorts
-                    // between "jo" and "joz". A name whose next character sorts after 'z' is left
-                    // out.
-                    if (result.getName().compareToIgnoreCase(name) >= 0
-                            && result.getName().compareToIgnoreCase(name + "Z") <= 0) {
+                    // Case-insensitive prefix test. For "jo", "John" and "Jozef" are kept.
+                    if (result.getName().regionMatches(true, 0, name, 0, name.length())) {
                         searchedResults.add(result);
                     }
                 }

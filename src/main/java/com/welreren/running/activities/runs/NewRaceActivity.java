@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 
-import app.databinding.NewRaceBinding;
 import app.text.TextHelper;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -66,7 +65,7 @@ public class NewRaceActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        NewRaceBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_new_race);
+        DataBindingUtil.setContentView(this, R.layout.activity_new_race);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

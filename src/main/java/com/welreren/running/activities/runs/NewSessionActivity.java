@@ -19,7 +19,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.preference.PreferenceManager;
 
-import app.databinding.NewSessionBinding;
 import app.text.TextHelper;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -78,7 +77,7 @@ public class NewSessionActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NewSessionBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_new_session);
+        DataBindingUtil.setContentView(this, R.layout.activity_new_session);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -62,23 +62,24 @@ public class ConnectionsTest extends SignedInTest {
   @Test
   public void listsAndFiltersThePeopleIFollow() {
     follow();
+    db.document("users/" + bob).update("name", "Brzezinska Dora", "lowerName", "brzezinska dora");
     ConnectionsActivity activity = Robolectric.buildActivity(ConnectionsActivity.class).setup().get();
     idle();
     ListView list = activity.findViewById(R.id.resultsList);
     assertEquals(1, list.getAdapter().getCount());
-    assertEquals("Bobby Runner", ((TextView) row(list, 0).findViewById(R.id.resultName)).getText().toString());
+    assertEquals("Brzezinska Dora", ((TextView) row(list, 0).findViewById(R.id.resultName)).getText().toString());
 
     SearchView search = activity.findViewById(R.id.searchView);
     search.setQuery("xy", false);
     assertEquals(0, list.getAdapter().getCount());
-    search.setQuery("bob", false);
+    search.setQuery("br", false);
     assertEquals(1, list.getAdapter().getCount());
 
-    search.setQuery("bob", true);
+    search.setQuery("brz", true);
     assertEquals("Please enter at least 4 characters", ShadowToast.getTextOfLatestToast());
     assertNull(shadowOf(activity).getNextStartedActivity());
-    search.setQuery("bobby", true);
-    assertEquals("bobby", shadowOf(activity).getNextStartedActivity().getStringExtra("query"));
+    search.setQuery("brzez", true);
+    assertEquals("brzez", shadowOf(activity).getNextStartedActivity().getStringExtra("query"));
   }
 
   @Test

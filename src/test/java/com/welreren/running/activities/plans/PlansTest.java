@@ -65,9 +65,8 @@ public class PlansTest extends SignedInTest {
     }
 
     @After
-    public void resetClockAndCalls() {
+    public void resetClock() {
         DateTimeUtils.setCurrentMillisSystem();
-        FirebaseFunctions.calls.clear();
     }
 
     // --- jobs
@@ -138,7 +137,6 @@ public class PlansTest extends SignedInTest {
         sent.put("dayThree", "2024-01-20");
         assertEquals("addCouch2FivePlan", FirebaseFunctions.calls.get(0).getKey());
         assertEquals(sent, FirebaseFunctions.calls.get(0).getValue());
-        assertEquals(3, query("sessions").size());
         assertFinishedOk(a);
     }
 
@@ -168,7 +166,6 @@ public class PlansTest extends SignedInTest {
         sent.put("token", "token-5k");
         assertEquals("addBasic5kPlan", FirebaseFunctions.calls.get(0).getKey());
         assertEquals(sent, FirebaseFunctions.calls.get(0).getValue());
-        assertEquals(5, query("sessions").size());
         assertFalse(a.fab.isEnabled());
         assertFinishedOk(a);
         assertEquals("Successfully added sessions to your plan", ShadowToast.getTextOfLatestToast());

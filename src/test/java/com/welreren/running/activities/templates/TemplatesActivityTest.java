@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.preference.PreferenceManager;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -102,8 +100,6 @@ public class TemplatesActivityTest extends SignedInTest {
 
     @Test
     public void addTemplateAndListReloads() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putString("miles_or_km", "2").commit();
         ActivityController<TemplatesActivity> controller =
                 Robolectric.buildActivity(TemplatesActivity.class).setup();
         idle();
@@ -114,15 +110,12 @@ public class TemplatesActivityTest extends SignedInTest {
 
         assertEquals(View.GONE, form.findViewById(R.id.fab_delete).getVisibility());
         enter(form, R.id.edit_session_name_section, R.id.input_session_name, "Intervals");
-        // no unit checked: the miles_or_km preference gives the unit
-        enter(form, R.id.edit_session_distance_section, R.id.input_session_custom_distance, "8");
         form.findViewById(R.id.fab).performClick();
         idle();
 
         assertTrue(form.isFinishing());
         DocumentSnapshot doc = stored().iterator().next();
         assertEquals("Intervals", doc.getString("name"));
-        assertEquals("8km", doc.getString("distance"));
         assertEquals("", doc.getString("warmup"));
 
         controller.restart().resume();

@@ -101,8 +101,8 @@ public class FirebaseFirestore {
     }
 
     /**
-     * Orders two stored values of one kind: Timestamps by time, Strings lexicographically, numbers and
-     * booleans by value. Returns null when they cannot be compared.
+     * Orders two stored values of one kind: Timestamps by time, Strings lexicographically; equal values
+     * of any kind are 0. Returns null when they cannot be compared.
      */
     static Integer compare(Object a, Object b) {
         if (Objects.equals(a, b)) {
@@ -113,12 +113,6 @@ public class FirebaseFirestore {
         }
         if (a instanceof String && b instanceof String) {
             return ((String) a).compareTo((String) b);
-        }
-        if (a instanceof Number && b instanceof Number) {
-            return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
-        }
-        if (a instanceof Boolean && b instanceof Boolean) {
-            return ((Boolean) a).compareTo((Boolean) b);
         }
         return null;
     }

@@ -3,7 +3,8 @@
  * the server's six plan functions behind it. A call is recorded; for the signed-in user it writes a plan
  * document to users/{uid}/plans (name: the function's name, date: now, time: totalSeconds as h:mm:ss when
  * sent) and, for each day sent (dayOne .. dayFive, "yyyy-MM-dd"), a session on that day to
- * users/{uid}/sessions with the plan's id in `plan` and complete false. It writes no training content.
+ * users/{uid}/sessions with the plan's id in `plan`, an empty `name` and complete false. It writes no training
+ * content.
  */
 package com.google.firebase.functions;
 
@@ -64,6 +65,7 @@ public class HttpsCallableReference {
                 if (params.get(day) != null) {
                     Map<String, Object> session = new HashMap<>();
                     session.put("plan", planId);
+                    session.put("name", "");
                     session.put("date", new Timestamp(new SimpleDateFormat("yyyy-MM-dd").parse((String) params.get(day))));
                     session.put("complete", false);
                     sessions.add(session);
