@@ -17,7 +17,7 @@ import org.joda.time.DateTime;
 
 /**
  * Colours one day's cell. A non-empty result gives the session colour, then a cache lookup for a
- * race that day may overwrite it with the race-day colour.
+ * race that day may overwrite it with the race-day colour. A failed query leaves the colour.
  */
 public class DayHighlightListener implements OnCompleteListener<QuerySnapshot> {
     public final HomeFragment fragment;
@@ -32,7 +32,7 @@ public class DayHighlightListener implements OnCompleteListener<QuerySnapshot> {
 
     @Override
     public void onComplete(@NonNull Task<QuerySnapshot> task) {
-        if (!task.getResult().isEmpty()) {
+        if (task.isSuccessful() && !task.getResult().isEmpty()) {
             // A detached fragment has no resources, so colouring is skipped.
             if (fragment.getContext() != null) {
                 highlightView.setBackgroundColor(fragment.getResources().getColor(R.color.colorSession));
@@ -48,7 +48,7 @@ public class DayHighlightListener implements OnCompleteListener<QuerySnapshot> {
                 .get(Source.CACHE).addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                if (!task.getResult().isEmpty()) {
+                if (task.isSuccessful() && !task.getResult().isEmpty()) {
                     if (fragment.getContext() != null) {
                         highlightView.setBackgroundColor(fragment.getResources().getColor(R.color.colorRaceDay));
                     }

@@ -98,8 +98,8 @@ public class RacesFragment extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // RacesLoadListener only appends, so the list is emptied before each
-                        // query. Checked means all races, unchecked means from dt onward. Only
+                        // The list is emptied before each query, and RacesLoadListener replaces
+                        // it. Checked means all races, unchecked means from dt onward. Only
                         // cached documents are read.
                         RacesFragment.this.races.clear();
                         (s.isChecked() ? races : races.whereGreaterThanOrEqualTo("date", dt.toDate()))

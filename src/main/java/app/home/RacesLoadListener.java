@@ -9,7 +9,7 @@ import com.google.firebase.firestore.QuerySnapshot;
 import com.welreren.running.model.Race;
 
 /**
- * Appends each race to fragment.races and then attaches a fresh adapter. A failed query or a
+ * Replaces fragment.races with the result and then attaches a fresh adapter. A failed query or a
  * detached fragment leaves the list untouched.
  */
 public class RacesLoadListener implements OnCompleteListener<QuerySnapshot> {
@@ -22,6 +22,8 @@ public class RacesLoadListener implements OnCompleteListener<QuerySnapshot> {
     @Override
     public void onComplete(@NonNull Task<QuerySnapshot> task) {
         if (task.isSuccessful() && fragment.getActivity() != null) {
+            // Cleared here, so that of two loads in flight the last one alone is listed.
+            fragment.races.clear();
             for (QueryDocumentSnapshot document : task.getResult()) {
                 Race s = document.toObject(Race.class);
                 // The document id is not among the mapped fields, so it is set here.

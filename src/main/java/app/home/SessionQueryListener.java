@@ -19,11 +19,12 @@ public class  SessionQueryListener implements OnCompleteListener<QuerySnapshot> 
         // Results are dropped when the fragment has no activity, since the adapter needs it as a
         // context.
         if (task.isSuccessful() && owner.getActivity() != null) {
+            // Cleared here, so that of two loads in flight the last one alone is listed.
+            owner.sessions.clear();
             for (QueryDocumentSnapshot document : task.getResult()) {
                 Session session = document.toObject(Session.class);
                 session.setDbId(document.getId());
-                // Each document is appended without clearing sessions first, and the adapter is
-                // rebuilt once after the loop.
+                // Each document is appended, and the adapter is rebuilt once after the loop.
                 owner.sessions.add(session);
             }
             owner.adapter = owner.new SessionAdapter(

@@ -16,7 +16,7 @@ public final class HttpUrl {
     private HttpUrl(HttpUrlBuilder builder) {
         canonicalize("", 0, 0, false);
         canonicalize("", 0, 0, false);
-        this.scheme = builder.host;
+        this.scheme = builder.scheme;
         this.port =
                 builder.port != -1
                         ? builder.port

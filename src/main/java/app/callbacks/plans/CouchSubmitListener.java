@@ -81,6 +81,10 @@ public class CouchSubmitListener implements DialogInterface.OnClickListener {
                 }).addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
+                if (!task.isSuccessful()) {
+                    Toast.makeText(activity, "Something went wrong", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 CollectionReference plans = activity.firestore.collection(TextHelper.startBuilder("users/").append(activity.currentUser.getUid()).append("/plans").toString());
 
                 plans.get();

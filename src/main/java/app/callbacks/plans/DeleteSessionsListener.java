@@ -37,6 +37,8 @@ public class DeleteSessionsListener implements DialogInterface.OnClickListener {
                                 // the result, so a failure can leave some sessions in place.
                                 activity.firestore.collection(TextHelper.startBuilder("users/").append(uid).append("/sessions").toString()).document(document.getId()).delete();
                             }
+                        } else {
+                            Toast.makeText(activity.getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -24,9 +24,12 @@ public class SessionsLoadListener implements OnCompleteListener<QuerySnapshot> {
 
     @Override
     public void onComplete(Task<QuerySnapshot> task) {
+        // A failed query leaves the list as it is, because Task.getResult throws then.
+        if (!task.isSuccessful()) {
+            return;
+        }
         // Cleared first so that each completion replaces the list instead of appending to it.
         activity.sessions.clear();
-        // Assumes the task succeeded, because Task.getResult throws if the query failed.
         for (QueryDocumentSnapshot templateSession : task.getResult()) {
             Session session = new Session();
             session.setName(templateSession.getString("name"));

@@ -27,6 +27,8 @@ public abstract class SignedInTest {
         FirebaseFirestore.getInstance().clearPersistence();
         FirebaseAuth.getInstance().signOut();
         FirebaseFunctions.calls.clear();
+        FirebaseFunctions.failure = null;
+        FirebaseFirestore.getInstance().failure = null;
     }
 
     protected static void idle() {

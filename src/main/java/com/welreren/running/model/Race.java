@@ -17,24 +17,28 @@ public class Race extends Run {
 
     /**
      * Pace from a time of "h:mm:ss" or "mm:ss" plus the distance, in the unit chosen by
-     * "miles_or_km". Returns "" when the distance has no km or mile unit, fails to parse, or is
-     * zero.
+     * "miles_or_km". Returns "" when the time fails to parse, or when the distance has no km or
+     * mile unit, fails to parse, or is zero.
      */
     @Exclude
     private String calculatePace() {
         String[] goalArray = time.split(":");
 
         double totalSeconds;
-        if (goalArray.length == 3) {
-            double hours = Double.parseDouble(goalArray[0]);
-            double minutes = Double.parseDouble(goalArray[1]);
-            double seconds = Double.parseDouble(goalArray[2]);
-            // e.g. "1:45:30" gives 6330 s.
-            totalSeconds = (hours * 3600) + (minutes * 60) + seconds;
-        } else {
-            double minutes = Double.parseDouble(goalArray[0]);
-            double seconds = Double.parseDouble(goalArray[1]);
-            totalSeconds = (minutes * 60) + seconds;
+        try {
+            if (goalArray.length == 3) {
+                double hours = Double.parseDouble(goalArray[0]);
+                double minutes = Double.parseDouble(goalArray[1]);
+                double seconds = Double.parseDouble(goalArray[2]);
+                // e.g. "1:45:30" gives 6330 s.
+                totalSeconds = (hours * 3600) + (minutes * 60) + seconds;
+            } else {
+                double minutes = Double.parseDouble(goalArray[0]);
+                double seconds = Double.parseDouble(goalArray[1]);
+                totalSeconds = (minutes * 60) + seconds;
+            }
+        } catch (Exception e) {
+            return "";
         }
 
         String pace = "";

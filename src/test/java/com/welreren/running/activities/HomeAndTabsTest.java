@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.functions.FirebaseFunctions;
 import com.google.gson.Gson;
 import com.welreren.running.R;
@@ -115,6 +116,13 @@ public class HomeAndTabsTest extends ShellSupport {
         FirebaseFunctions.getInstance().getHttpsCallable("addCouch2FivePlan").call(days);
         idle();
         assertShown(shown(planner()).getView(), "Sessions");
+    }
+
+    @Test
+    public void homeStillShowsWhenTheServerRefusesItsQueries() {
+        FirebaseFirestore.getInstance().failure = new Exception("PERMISSION_DENIED");
+        View home = shown(planner()).getView();
+        assertEquals(14 + 13, ((LinearLayout) home.findViewById(R.id.calendarContainer)).getChildCount());
     }
 
     @Test

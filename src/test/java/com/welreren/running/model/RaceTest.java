@@ -48,6 +48,8 @@ public class RaceTest {
     public void targetTimeShowsPacePerMileOrPerKm() {
         assertEquals("1:45:30 (8:03/mile)", race("Half Marathon", null, "1:45:30").getDisplayTime());
         assertEquals("25:00", race("10", null, "25:00").getDisplayTime());
+        assertEquals("45", race("10km", null, "45").getDisplayTime());
+        assertEquals("sub 45", race("10km", null, "sub 45").getDisplayTime());
 
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("miles_or_km", "2").commit();
         assertEquals("25:00 (5:00/km)", race("5km", null, "25:00").getDisplayTime());

@@ -123,6 +123,10 @@ public class ConnectionsActivity extends AppCompatActivity {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
 
+                        // A failed read leaves the list as it is.
+                        if (!task.isSuccessful()) {
+                            return;
+                        }
                         // Cleared first, because this runs from onResume and again after the
                         // server fetch, and rows would otherwise pile up.
                         results.clear();

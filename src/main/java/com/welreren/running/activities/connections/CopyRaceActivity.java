@@ -20,6 +20,7 @@ import androidx.databinding.DataBindingUtil;
 import app.databinding.AbstractEditRaceBinding;
 import app.text.TextHelper;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.common.base.Strings;
@@ -275,7 +276,7 @@ public class CopyRaceActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 // Disabled at once so repeated taps before the write completes do not add the race
-                // twice.
+                // twice. A failed write enables it again.
                 fab.setEnabled(false);
 
                 // Built only from the text on screen. The source model is not written back.
@@ -329,6 +330,13 @@ public class CopyRaceActivity extends AppCompatActivity {
                                 finish();
 
                                 Toast.makeText(CopyRaceActivity.this, "Successfully copied race", Toast.LENGTH_SHORT).show();
+                            }
+                        })
+                        .addOnFailureListener(new OnFailureListener() {
+                            @Override
+                            public void onFailure(Exception e) {
+                                Toast.makeText(CopyRaceActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                                fab.setEnabled(true);
                             }
                         });
             }

@@ -163,6 +163,12 @@ public class FindConnectionsActivity extends AppCompatActivity {
 
       @Override
       public void onComplete(Task<QuerySnapshot> task) {
+        if (!task.isSuccessful()) {
+          Toast.makeText(searchListener.activity.getApplicationContext(),
+              "Something went wrong",
+              Toast.LENGTH_LONG).show();
+          return;
+        }
         // Results are cleared first so that a new search never shows rows from the previous one,
         // even when it finds nothing.
         searchListener.activity.results.clear();

@@ -232,13 +232,17 @@ public class ShowBasic10kActivity extends AppCompatActivity implements Purchases
                             return (String) task.getResult().getData();
                         })
                         .addOnCompleteListener(task -> {
+                            if (!task.isSuccessful()) {
+                                Toast.makeText(ShowBasic10kActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             // The result of this read of the plans collection is not used.
                             firestore.collection(TextHelper.startBuilder("users/")
                                     .append(user.getUid())
                                     .append("/plans")
                                     .toString()).get();
-                            // The toast reflects only whether this sessions read succeeded. It
-                            // does not show whether addBasic10kPlan itself succeeded.
+                            // Once addBasic10kPlan has succeeded, the toast reflects whether this
+                            // sessions read succeeded.
                             firestore.collection(TextHelper.startBuilder("users/")
                                     .append(user.getUid())
                                     .append("/sessions")

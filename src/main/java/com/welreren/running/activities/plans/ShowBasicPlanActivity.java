@@ -328,6 +328,10 @@ public class ShowBasicPlanActivity extends AppCompatActivity implements Purchase
                             }).addOnCompleteListener(new OnCompleteListener<String>() {
                         @Override
                         public void onComplete(Task<String> task) {
+                            if (!task.isSuccessful()) {
+                                Toast.makeText(ShowBasicPlanActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             firestore
                                     .collection(new StringBuilder("users/")
                                             .append(user.getUid())

@@ -71,10 +71,10 @@ public class ShowCouchActivity extends AppCompatActivity {
         DateTime nextMonday = thisMonday.plusDays(7);
 
         // The list order is the order the adapter shows. The sample dates are offsets from
-        // nextMonday and are not sorted.
+        // nextMonday, in week order.
         sessions = new ArrayList<>();
         Session week1Run1 = new Session();
-        TextHelper.fillSession(week1Run1, new Timestamp(nextMonday.plusDays(4).toDate()), "Week 1 / Run 1", "Easy", "Brisk 5-minute walk");
+        TextHelper.fillSession(week1Run1, new Timestamp(nextMonday.toDate()), "Week 1 / Run 1", "Easy", "Brisk 5-minute walk");
         week1Run1.setSession("Alternate 60 seconds of running, with 90 seconds of walking, for a total of 20 minutes");
         week1Run1.setDistance("2 Miles");
         sessions.add(week1Run1);
@@ -86,7 +86,7 @@ public class ShowCouchActivity extends AppCompatActivity {
         sessions.add(week2run1);
 
         Session week3run1 = new Session();
-        TextHelper.fillSession(week3run1, new Timestamp(nextMonday.toDate()), "Week 3 / Run 1", "Intervals", "Brisk 5-minute walk");
+        TextHelper.fillSession(week3run1, new Timestamp(nextMonday.plusDays(4).toDate()), "Week 3 / Run 1", "Intervals", "Brisk 5-minute walk");
         week3run1.setSession("2 repetitions of 1-and-a-half minutes of running, 1-and-a-half minutes of walking, 3 minutes of running and 3 minutes of walking");
         week3run1.setDistance("2.5 Miles");
         sessions.add(week3run1);

@@ -99,7 +99,7 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
         // withDayOfWeek(TUESDAY) is two days ago, and plusDays(7) gives the coming Tuesday.
         DateTime startOfWeek = new DateTime().withDayOfWeek(DateTimeConstants.TUESDAY).plusDays(7);
 
-        // The list order is the order the adapter shows rows in. The sample dates are 0 to 4 days
+        // The list order is the order the adapter shows rows in. The sample dates are 0 to 5 days
         // after startOfWeek.
         this.sessions = new ArrayList<Session>();
 
@@ -124,7 +124,7 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
         thursday.setDistance("8 Miles");
 
         Session saturday = TextHelper.addSession(sessions, thursday);
-        saturday.setDate(new Timestamp(startOfWeek.plusDays(3).toDate()));
+        saturday.setDate(new Timestamp(startOfWeek.plusDays(4).toDate()));
         saturday.setName("Steady Run");
         saturday.setType("Steady");
         saturday.setSession("Steady paced run slower than half marathon pace");
@@ -132,7 +132,7 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
         sessions.add(saturday);
 
         Session sunday = new Session();
-        sunday.setDate(new Timestamp(startOfWeek.plusDays(4).toDate()));
+        sunday.setDate(new Timestamp(startOfWeek.plusDays(5).toDate()));
         sunday.setName("Long Run");
         sunday.setType("Long");
         sunday.setSession("Run at pace slower than half marathon pace");
@@ -219,12 +219,16 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
                             }).addOnCompleteListener(new OnCompleteListener<String>() {
                         @Override
                         public void onComplete(@NonNull Task<String> task) {
+                            if (!task.isSuccessful()) {
+                                Toast.makeText(ShowHalfMarathonPlanActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
+                                return;
+                            }
 
                             // Refresh local plans and sessions
                             firestore.collection(TextHelper.startBuilder("users/").append(currentUser.getUid()).append("/plans").toString()).get();
-                            // The toast only reflects whether this sessions read succeeded, not
-                            // the function call or the plans read. It runs after finish(), using
-                            // the activity as the toast context.
+                            // Once the function call has succeeded, the toast only reflects
+                            // whether this sessions read succeeded, not the plans read. It runs
+                            // after finish(), using the activity as the toast context.
                             firestore.collection(TextHelper.startBuilder("users/").append(currentUser.getUid()).append("/sessions").toString()).get()
                                     .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                         @Override

@@ -328,7 +328,7 @@ public class ShowImproverPlanActivity extends AppCompatActivity implements Purch
                                 @Override
                                 public String then(Task<HttpsCallableResult> task) throws Exception {
                                     // getResult() throws if the call failed. The continuation then
-                                    // yields a failed task, but the listener below still runs.
+                                    // yields a failed task, which the listener below reports.
                                     String result = (String) task.getResult().getData();
                                     return result;
                                 }
@@ -336,9 +336,12 @@ public class ShowImproverPlanActivity extends AppCompatActivity implements Purch
                             .addOnCompleteListener(new OnCompleteListener<String>() {
                                 @Override
                                 public void onComplete(Task<String> task) {
-                                    // This read's result is not used. Only the sessions read
-                                    // decides which toast is shown, whether or not the callable
-                                    // itself succeeded.
+                                    if (!task.isSuccessful()) {
+                                        Toast.makeText(ShowImproverPlanActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
+                                    // This read's result is not used. Once the callable has
+                                    // succeeded, the sessions read decides which toast is shown.
                                     firestore.collection("users/" + currentUser.getUid() + "/plans").get();
                                     firestore.collection("users/" + currentUser.getUid() + "/sessions").get()
                                             .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {

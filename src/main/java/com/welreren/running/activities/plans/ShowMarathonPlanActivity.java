@@ -276,8 +276,12 @@ public class ShowMarathonPlanActivity extends AppCompatActivity implements Purch
                                 .addOnCompleteListener(new OnCompleteListener<String>() {
                                     @Override
                                     public void onComplete(@NonNull Task<String> task) {
-                                        // The result of the plans read is not used. Only the
-                                        // sessions read below decides which toast is shown.
+                                        if (!task.isSuccessful()) {
+                                            Toast.makeText(ShowMarathonPlanActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
+                                            return;
+                                        }
+                                        // The result of the plans read is not used. Once the call
+                                        // has succeeded, the sessions read below decides the toast.
                                         firestore.collection("users/" + currentUser.getUid() + "/plans").get();
                                         firestore.collection("users/" + currentUser.getUid() + "/sessions")
                                                 .get()

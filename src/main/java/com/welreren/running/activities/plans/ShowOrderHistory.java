@@ -196,6 +196,8 @@ public class ShowOrderHistory extends AppCompatActivity {
             }
 
             date.setText(plan.getDateFormatted());
+            // Rows are recycled, so the highlight follows the selected plan and not the view.
+            view.setBackgroundResource(selectedPlans.contains(plan) ? R.drawable.border : R.color.menuBackground);
 
             return view;
 

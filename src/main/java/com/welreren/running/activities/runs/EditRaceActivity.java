@@ -25,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -489,6 +490,16 @@ public class EditRaceActivity extends AppCompatActivity {
         }
 
         final String userId = currentUser.getUid();
+        // A failed write says so and enables the actions again, so that it can be retried.
+        final OnFailureListener writeFailed = new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                fab.setEnabled(true);
+                deleteFab.setEnabled(true);
+                completeFab.setEnabled(true);
+            }
+        };
         completeFab.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -499,7 +510,7 @@ public class EditRaceActivity extends AppCompatActivity {
                 fab.setEnabled(false);
                 deleteFab.setEnabled(false);
 
-                if (completeFab.isOrWillBeHidden()) {
+                if (completeFab.isOrWillBeShown()) {
 
                     completeFab.setEnabled(false);
 
@@ -511,8 +522,7 @@ public class EditRaceActivity extends AppCompatActivity {
 
                 String collection = "users/" + userId + "/races";
 
-                // Firestore's update fails when the document does not exist. Only success is
-                // handled here.
+                // Firestore's update fails when the document does not exist.
                 firestore.collection(collection).document(run.getDbId())
                         .update("complete", true).addOnSuccessListener(new OnSuccessListener<Void>() {
 
@@ -523,7 +533,7 @@ public class EditRaceActivity extends AppCompatActivity {
                         setResult(RESULT_OK);
                         finish();
                     }
-                });
+                }).addOnFailureListener(writeFailed);
 
             }
         });
@@ -536,7 +546,7 @@ public class EditRaceActivity extends AppCompatActivity {
                 fab.setEnabled(false);
                 deleteFab.setEnabled(false);
 
-                if (completeFab.isOrWillBeHidden()) {
+                if (completeFab.isOrWillBeShown()) {
                     completeFab.setEnabled(false);
                 }
 
@@ -554,7 +564,7 @@ public class EditRaceActivity extends AppCompatActivity {
                         setResult(RESULT_OK);
                         finish();
                     }
-                });
+                }).addOnFailureListener(writeFailed);
 
             }
         });
@@ -567,7 +577,7 @@ public class EditRaceActivity extends AppCompatActivity {
                 deleteFab.setEnabled(false);
                 fab.setEnabled(false);
 
-                if (completeFab.isOrWillBeHidden()) {
+                if (completeFab.isOrWillBeShown()) {
                     completeFab.setEnabled(false);
                 }
 
@@ -584,7 +594,7 @@ public class EditRaceActivity extends AppCompatActivity {
                         setResult(RESULT_OK);
                         finish();
                     }
-                });
+                }).addOnFailureListener(writeFailed);
 
             }
         });
@@ -596,6 +606,17 @@ public class EditRaceActivity extends AppCompatActivity {
 
         super.onResume();
         setTitle(R.string.edit_race);
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+        super.onDestroy();
+        // Releases this screen's view, unless a new race screen has pointed dateView at its own.
+        if (dateView == findViewById(R.id.edit_race_date)) {
+            dateView = null;
+        }
 
     }
 

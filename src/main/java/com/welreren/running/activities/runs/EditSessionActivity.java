@@ -28,6 +28,7 @@ import androidx.preference.PreferenceManager;
 import app.databinding.SessionEditBindingBase;
 import app.text.TextHelper;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -393,6 +394,19 @@ public class EditSessionActivity extends AppCompatActivity {
             completeButton.show();
         }
 
+        // A failed write says so and enables the actions again, so that it can be retried.
+        final OnFailureListener writeFailed = new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                Toast.makeText(EditSessionActivity.this.getApplicationContext(),
+                        "Something went wrong",
+                        Toast.LENGTH_SHORT).show();
+                button.setEnabled(true);
+                deleteButton.setEnabled(true);
+                completeButton.setEnabled(true);
+            }
+        };
+
         completeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -400,8 +414,7 @@ public class EditSessionActivity extends AppCompatActivity {
                 // pending.
                 button.setEnabled(false);
                 deleteButton.setEnabled(false);
-                // The complete button is disabled only when it is hidden or hiding.
-                if (completeButton.isOrWillBeHidden()) {
+                if (completeButton.isOrWillBeShown()) {
                     completeButton.setEnabled(false);
                 }
                 Run updatedSession = collectSession(EditSessionActivity.this);
@@ -421,7 +434,7 @@ public class EditSessionActivity extends AppCompatActivity {
                                 EditSessionActivity.this.setResult(Activity.RESULT_OK);
                                 EditSessionActivity.this.finish();
                             }
-                        });
+                        }).addOnFailureListener(writeFailed);
             }
         });
 
@@ -430,7 +443,7 @@ public class EditSessionActivity extends AppCompatActivity {
             public void onClick(View v) {
                 button.setEnabled(false);
                 deleteButton.setEnabled(false);
-                if (completeButton.isOrWillBeHidden()) {
+                if (completeButton.isOrWillBeShown()) {
                     completeButton.setEnabled(false);
                 }
                 Run updatedSession = collectSession(EditSessionActivity.this);
@@ -447,7 +460,7 @@ public class EditSessionActivity extends AppCompatActivity {
                                 EditSessionActivity.this.setResult(Activity.RESULT_OK);
                                 EditSessionActivity.this.finish();
                             }
-                        });
+                        }).addOnFailureListener(writeFailed);
             }
         });
 
@@ -456,7 +469,7 @@ public class EditSessionActivity extends AppCompatActivity {
             public void onClick(View v) {
                 deleteButton.setEnabled(false);
                 button.setEnabled(false);
-                if (completeButton.isOrWillBeHidden()) {
+                if (completeButton.isOrWillBeShown()) {
                     completeButton.setEnabled(false);
                 }
                 // Only the document id is used from the collected session.
@@ -475,7 +488,7 @@ public class EditSessionActivity extends AppCompatActivity {
                                 EditSessionActivity.this.setResult(Activity.RESULT_OK);
                                 EditSessionActivity.this.finish();
                             }
-                        });
+                        }).addOnFailureListener(writeFailed);
             }
         });
     }
@@ -485,6 +498,15 @@ public class EditSessionActivity extends AppCompatActivity {
         super.onResume();
         // The title is set again on every resume.
         setTitle(R.string.edit_session);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases this screen's view, unless a new session screen has pointed dateView at its own.
+        if (dateView == findViewById(R.id.edit_session_date)) {
+            dateView = null;
+        }
     }
 
     /**

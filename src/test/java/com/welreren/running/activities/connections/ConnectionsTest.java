@@ -160,6 +160,23 @@ public class ConnectionsTest extends SignedInTest {
   }
 
   @Test
+  public void aRefusedSearchOrCopySaysSoAndTheCopyCanBeRetried() {
+    Activity copy = copyScreen();
+    db.failure = new Exception("PERMISSION_DENIED");
+    Robolectric.buildActivity(ConnectionsActivity.class).setup();
+    Robolectric.buildActivity(FindConnectionsActivity.class, new Intent().putExtra("query", "BOBBY")).setup();
+    idle();
+    assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+
+    ShadowToast.reset();
+    copy.findViewById(R.id.fab).performClick();
+    idle();
+    assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+    assertTrue(copy.findViewById(R.id.fab).isEnabled());
+    assertFalse(copy.isFinishing());
+  }
+
+  @Test
   public void editsMyProfileName() {
     Activity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
     enter(activity, R.id.user_name_section, R.id.input_user_name, "Anna Smith");

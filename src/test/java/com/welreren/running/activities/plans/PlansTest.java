@@ -141,6 +141,16 @@ public class PlansTest extends SignedInTest {
     }
 
     @Test
+    public void aFailedPlanCallIsNotReportedAsAdded() {
+        FirebaseFunctions.failure = new Exception("INTERNAL");
+        Activity a = screen(0);
+        click(a, R.id.fab);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void orderA5kPlanFromItsPurchase() {
         ShowBasicPlanActivity a = start(ShowBasicPlanActivity.class);
         time(a, R.id.five_time_section, "20", "30");

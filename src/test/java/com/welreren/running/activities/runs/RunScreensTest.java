@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RunScreensTest extends SignedInTest {
@@ -141,6 +142,21 @@ public class RunScreensTest extends SignedInTest {
 
         assertFalse(stored("races", r).exists());
         assertFinishedOk(a);
+    }
+
+    @Test
+    public void aFailedWriteSaysSoAndLeavesTheActionsOn() {
+        Session s = seed(new Session(), "sessions", -1, false);
+        Activity a = edit(EditSessionActivity.class, "session", s);
+        // deleted on another device: completing it can't update it
+        FirebaseFirestore.getInstance().document("users/" + uid + "/sessions/" + s.getDbId()).delete();
+        click(a, R.id.fab_complete);
+
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        for (int id : new int[] {R.id.fab, R.id.fab_delete, R.id.fab_complete}) {
+            assertTrue(a.findViewById(id).isEnabled());
+        }
     }
 
     // --- rules, on the new and the edit screen alike

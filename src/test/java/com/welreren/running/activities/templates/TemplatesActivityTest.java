@@ -99,6 +99,19 @@ public class TemplatesActivityTest extends SignedInTest {
     }
 
     @Test
+    public void aRefusedReloadKeepsTheListShown() {
+        seed("Tempo run", "");
+        ActivityController<TemplatesActivity> controller =
+                Robolectric.buildActivity(TemplatesActivity.class).setup();
+        idle();
+        FirebaseFirestore.getInstance().failure = new Exception("PERMISSION_DENIED");
+        controller.pause().resume();
+        idle();
+        ListView rows = controller.get().findViewById(R.id.templatesList);
+        assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    @Test
     public void addTemplateAndListReloads() {
         ActivityController<TemplatesActivity> controller =
                 Robolectric.buildActivity(TemplatesActivity.class).setup();

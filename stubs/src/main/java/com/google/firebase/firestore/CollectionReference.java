@@ -21,6 +21,9 @@ public class CollectionReference extends Query {
 
     /** Stores the data under a generated 20-character id. */
     public Task<DocumentReference> add(Object data) {
+        if (firestore.failure != null) {
+            return Tasks.forException(firestore.failure);
+        }
         DocumentReference document = document(UUID.randomUUID().toString().replace("-", "").substring(0, 20));
         document.set(data);
         return Tasks.forResult(document);

@@ -27,12 +27,18 @@ public class DocumentReference {
     /** Replaces the document with the fields of a Map or the bean getters of an object. */
     @SuppressWarnings("unchecked")
     public Task<Void> set(Object data) {
+        if (firestore.failure != null) {
+            return Tasks.forException(firestore.failure);
+        }
         firestore.documents.put(path, (Map<String, Object>) FirebaseFirestore.normalize(data));
         return Tasks.forResult(null);
     }
 
     /** Sets the given fields (field, value, field, value, ...); fails if the document does not exist. */
     public Task<Void> update(String field, Object value, Object... moreFieldsAndValues) {
+        if (firestore.failure != null) {
+            return Tasks.forException(firestore.failure);
+        }
         Map<String, Object> document = firestore.documents.get(path);
         if (document == null) {
             return Tasks.forException(new FirebaseException("NOT_FOUND: No document to update: " + path));
@@ -51,6 +57,9 @@ public class DocumentReference {
     }
 
     public Task<Void> delete() {
+        if (firestore.failure != null) {
+            return Tasks.forException(firestore.failure);
+        }
         firestore.documents.remove(path);
         return Tasks.forResult(null);
     }
@@ -61,6 +70,9 @@ public class DocumentReference {
 
     /** A missing document read from the cache fails, as Firestore's does; otherwise it reads as absent. */
     public Task<DocumentSnapshot> get(Source source) {
+        if (firestore.failure != null) {
+            return Tasks.forException(firestore.failure);
+        }
         Map<String, Object> document = firestore.documents.get(path);
         if (document == null && source == Source.CACHE) {
             return Tasks.forException(new FirebaseException("Failed to get document from cache: " + path));

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Cloud Firestore's client (com.google.firebase.firestore.FirebaseFirestore; Firestore is not
  * served): a small in-memory database, one store for all users, keyed by document path. Writes apply at
- * once and reads (cache or server alike) read the store; the returned Tasks are real gms Tasks.
+ * once and reads (cache or server alike) read the store, unless a test has set `failure`; the returned
+ * Tasks are real gms Tasks.
  */
 package com.google.firebase.firestore;
 
@@ -25,6 +26,9 @@ public class FirebaseFirestore {
 
     /** Document path ("users/uid/races/id") to its fields. */
     final TreeMap<String, Map<String, Object>> documents = new TreeMap<>();
+
+    /** Set by a test: while it is set, every read and write fails with it, as when the server refuses them. */
+    public Exception failure;
 
     public static FirebaseFirestore getInstance() {
         return instance;

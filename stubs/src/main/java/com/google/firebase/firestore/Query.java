@@ -86,6 +86,9 @@ public class Query {
     }
 
     public Task<QuerySnapshot> get(Source source) {
+        if (firestore.failure != null) {
+            return Tasks.forException(firestore.failure);
+        }
         List<Object[]> order = new ArrayList<>(orders);
         for (Object[] filter : filters) {
             if (order.isEmpty() && !filter[1].equals("==") && !filter[1].equals("array-contains")) {

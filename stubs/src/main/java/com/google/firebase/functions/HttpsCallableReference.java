@@ -40,6 +40,9 @@ public class HttpsCallableReference {
 
     public Task<HttpsCallableResult> call(Object data) {
         FirebaseFunctions.calls.add(new AbstractMap.SimpleEntry<>(name, data));
+        if (FirebaseFunctions.failure != null) {
+            return Tasks.forException(FirebaseFunctions.failure);
+        }
         if (!PLAN_FUNCTIONS.contains(name)) {
             return Tasks.forException(new FirebaseException("NOT_FOUND: " + name));
         }
