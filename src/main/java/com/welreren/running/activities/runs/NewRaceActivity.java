@@ -16,6 +16,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.text.TextHelper;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -195,7 +196,7 @@ public class NewRaceActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                // Disabled so a second tap cannot add the race twice.
+                // Disabled so a second tap cannot add the race twice, until a write fails.
                 fab.setEnabled(false);
 
                 Race race = readRaceFromForm(NewRaceActivity.this);
@@ -207,6 +208,13 @@ public class NewRaceActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Successfully added race", Toast.LENGTH_SHORT).show();
                         setResult(RESULT_OK);
                         finish();
+                    }
+                }).addOnFailureListener(new OnFailureListener() {
+
+                    @Override
+                    public void onFailure(Exception e) {
+                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                        fab.setEnabled(true);
                     }
                 });
             }

@@ -21,6 +21,7 @@ import androidx.preference.PreferenceManager;
 
 import app.text.TextHelper;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -159,7 +160,7 @@ public class NewSessionActivity extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Disabled so a second tap cannot add the session twice.
+                // Disabled so a second tap cannot add the session twice, until a write fails.
                 button.setEnabled(false);
                 Session session = collectSession(NewSessionActivity.this);
 
@@ -174,6 +175,15 @@ public class NewSessionActivity extends AppCompatActivity {
                                         Toast.LENGTH_SHORT).show();
                                 NewSessionActivity.this.setResult(Activity.RESULT_OK);
                                 NewSessionActivity.this.finish();
+                            }
+                        })
+                        .addOnFailureListener(new OnFailureListener() {
+                            @Override
+                            public void onFailure(Exception e) {
+                                Toast.makeText(NewSessionActivity.this.getApplicationContext(),
+                                        "Something went wrong",
+                                        Toast.LENGTH_SHORT).show();
+                                button.setEnabled(true);
                             }
                         });
             }

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.databinding.EditSessionBinding;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.auth.FirebaseAuth;
@@ -94,6 +95,16 @@ public class EditTemplateActivity extends AppCompatActivity {
         final FloatingActionButton button = findViewById(R.id.fab);
         final FloatingActionButton deleteButton = findViewById(R.id.fab_delete);
         final String path = "users/" + currentUser.getUid() + "/templates";
+        // A failed write says so and enables both buttons again, so that it can be retried.
+        final OnFailureListener writeFailed = new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                Toast.makeText(getApplicationContext(), "Something went wrong",
+                        Toast.LENGTH_SHORT).show();
+                button.setEnabled(true);
+                deleteButton.setEnabled(true);
+            }
+        };
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,7 +121,7 @@ public class EditTemplateActivity extends AppCompatActivity {
                                         Toast.LENGTH_SHORT).show();
                                 finish();
                             }
-                        });
+                        }).addOnFailureListener(writeFailed);
             }
         });
 
@@ -127,7 +138,7 @@ public class EditTemplateActivity extends AppCompatActivity {
                                         Toast.LENGTH_SHORT).show();
                                 finish();
                             }
-                        });
+                        }).addOnFailureListener(writeFailed);
             }
         });
     }

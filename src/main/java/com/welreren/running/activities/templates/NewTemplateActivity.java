@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.databinding.EditSessionBinding;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.auth.FirebaseAuth;
@@ -36,7 +37,7 @@ public class NewTemplateActivity extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Disabled so a second click cannot add the template twice.
+                // Disabled so a second click cannot add the template twice, until a write fails.
                 button.setEnabled(false);
                 firestore.collection("users/" + currentUser.getUid() + "/templates")
                         .add(EditTemplateActivity.collectTemplate(binding))
@@ -46,6 +47,14 @@ public class NewTemplateActivity extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "Successfully added template",
                                         Toast.LENGTH_SHORT).show();
                                 finish();
+                            }
+                        })
+                        .addOnFailureListener(new OnFailureListener() {
+                            @Override
+                            public void onFailure(Exception e) {
+                                Toast.makeText(getApplicationContext(), "Something went wrong",
+                                        Toast.LENGTH_SHORT).show();
+                                button.setEnabled(true);
                             }
                         });
             }
