@@ -20,7 +20,6 @@ import androidx.databinding.DataBindingUtil;
 import app.databinding.AbstractEditRaceBinding;
 import app.text.TextHelper;
 
-import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.common.base.Strings;
@@ -32,6 +31,7 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
 import com.welreren.running.R;
+import com.welreren.running.activities.runs.NewSessionActivity;
 import com.welreren.running.model.Race;
 
 import java.text.ParseException;
@@ -332,13 +332,7 @@ public class CopyRaceActivity extends AppCompatActivity {
                                 Toast.makeText(CopyRaceActivity.this, "Successfully copied race", Toast.LENGTH_SHORT).show();
                             }
                         })
-                        .addOnFailureListener(new OnFailureListener() {
-                            @Override
-                            public void onFailure(Exception e) {
-                                Toast.makeText(CopyRaceActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
-                                fab.setEnabled(true);
-                            }
-                        });
+                        .addOnFailureListener(NewSessionActivity.writeFailed(CopyRaceActivity.this, fab));
             }
         });
     }

@@ -490,16 +490,7 @@ public class EditRaceActivity extends AppCompatActivity {
         }
 
         final String userId = currentUser.getUid();
-        // A failed write says so and enables the actions again, so that it can be retried.
-        final OnFailureListener writeFailed = new OnFailureListener() {
-            @Override
-            public void onFailure(Exception e) {
-                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
-                fab.setEnabled(true);
-                deleteFab.setEnabled(true);
-                completeFab.setEnabled(true);
-            }
-        };
+        final OnFailureListener writeFailed = NewSessionActivity.writeFailed(getApplicationContext(), fab, deleteFab, completeFab);
         completeFab.setOnClickListener(new View.OnClickListener() {
 
             @Override

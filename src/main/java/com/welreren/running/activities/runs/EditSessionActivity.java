@@ -394,18 +394,7 @@ public class EditSessionActivity extends AppCompatActivity {
             completeButton.show();
         }
 
-        // A failed write says so and enables the actions again, so that it can be retried.
-        final OnFailureListener writeFailed = new OnFailureListener() {
-            @Override
-            public void onFailure(Exception e) {
-                Toast.makeText(EditSessionActivity.this.getApplicationContext(),
-                        "Something went wrong",
-                        Toast.LENGTH_SHORT).show();
-                button.setEnabled(true);
-                deleteButton.setEnabled(true);
-                completeButton.setEnabled(true);
-            }
-        };
+        final OnFailureListener writeFailed = NewSessionActivity.writeFailed(getApplicationContext(), button, deleteButton, completeButton);
 
         completeButton.setOnClickListener(new View.OnClickListener() {
             @Override

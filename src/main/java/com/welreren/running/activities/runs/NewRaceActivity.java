@@ -16,7 +16,6 @@ import androidx.databinding.DataBindingUtil;
 
 import app.text.TextHelper;
 
-import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -209,14 +208,7 @@ public class NewRaceActivity extends AppCompatActivity {
                         setResult(RESULT_OK);
                         finish();
                     }
-                }).addOnFailureListener(new OnFailureListener() {
-
-                    @Override
-                    public void onFailure(Exception e) {
-                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
-                        fab.setEnabled(true);
-                    }
-                });
+                }).addOnFailureListener(NewSessionActivity.writeFailed(getApplicationContext(), fab));
             }
         });
     }

@@ -177,15 +177,7 @@ public class NewSessionActivity extends AppCompatActivity {
                                 NewSessionActivity.this.finish();
                             }
                         })
-                        .addOnFailureListener(new OnFailureListener() {
-                            @Override
-                            public void onFailure(Exception e) {
-                                Toast.makeText(NewSessionActivity.this.getApplicationContext(),
-                                        "Something went wrong",
-                                        Toast.LENGTH_SHORT).show();
-                                button.setEnabled(true);
-                            }
-                        });
+                        .addOnFailureListener(writeFailed(NewSessionActivity.this.getApplicationContext(), button));
             }
         });
     }
@@ -286,6 +278,19 @@ public class NewSessionActivity extends AppCompatActivity {
                 });
             }
         });
+    }
+
+    /** Says that a write failed and enables the given buttons again, so that it can be retried. */
+    public static OnFailureListener writeFailed(final Context context, final View... buttons) {
+        return new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
+                for (View button : buttons) {
+                    button.setEnabled(true);
+                }
+            }
+        };
     }
 
     static void showDialog(Context context, String title, View dialogLayout, DialogInterface.OnClickListener onOk) {

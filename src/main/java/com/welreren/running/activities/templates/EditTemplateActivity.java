@@ -95,16 +95,7 @@ public class EditTemplateActivity extends AppCompatActivity {
         final FloatingActionButton button = findViewById(R.id.fab);
         final FloatingActionButton deleteButton = findViewById(R.id.fab_delete);
         final String path = "users/" + currentUser.getUid() + "/templates";
-        // A failed write says so and enables both buttons again, so that it can be retried.
-        final OnFailureListener writeFailed = new OnFailureListener() {
-            @Override
-            public void onFailure(Exception e) {
-                Toast.makeText(getApplicationContext(), "Something went wrong",
-                        Toast.LENGTH_SHORT).show();
-                button.setEnabled(true);
-                deleteButton.setEnabled(true);
-            }
-        };
+        final OnFailureListener writeFailed = NewSessionActivity.writeFailed(getApplicationContext(), button, deleteButton);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override

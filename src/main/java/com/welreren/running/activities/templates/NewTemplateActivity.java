@@ -9,7 +9,6 @@ import androidx.databinding.DataBindingUtil;
 
 import app.databinding.EditSessionBinding;
 
-import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.auth.FirebaseAuth;
@@ -17,6 +16,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.welreren.running.R;
+import com.welreren.running.activities.runs.NewSessionActivity;
 
 /**
  * Screen for a new session template: the edit_template form without the delete button. The save
@@ -49,14 +49,7 @@ public class NewTemplateActivity extends AppCompatActivity {
                                 finish();
                             }
                         })
-                        .addOnFailureListener(new OnFailureListener() {
-                            @Override
-                            public void onFailure(Exception e) {
-                                Toast.makeText(getApplicationContext(), "Something went wrong",
-                                        Toast.LENGTH_SHORT).show();
-                                button.setEnabled(true);
-                            }
-                        });
+                        .addOnFailureListener(NewSessionActivity.writeFailed(getApplicationContext(), button));
             }
         });
     }
