@@ -11,8 +11,6 @@ import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.Source;
 import com.welreren.running.R;
 
-import app.text.TextHelper;
-
 import org.joda.time.DateTime;
 
 /**
@@ -41,7 +39,7 @@ public class DayHighlightListener implements OnCompleteListener<QuerySnapshot> {
 
         // The window is [day, next day). A race stamped exactly at the next midnight belongs to
         // the following day.
-        fragment.firestore.collection(TextHelper.startBuilder("users/").append(fragment.currentUser.getUid()).append("/races").toString())
+        fragment.firestore.collection("users/" + fragment.currentUser.getUid() + "/races")
                 .whereGreaterThanOrEqualTo("date", new Timestamp(day.toDate()))
                 .whereLessThan("date", new Timestamp(day.plusDays(1).toDate()))
                 .limit(1)

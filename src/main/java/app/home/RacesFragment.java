@@ -30,8 +30,6 @@ import com.welreren.running.activities.runs.EditRaceActivity;
 import com.welreren.running.activities.runs.NewRaceActivity;
 import com.welreren.running.model.Race;
 
-import app.text.TextHelper;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,7 +88,7 @@ public class RacesFragment extends Fragment {
         DateTime dt = new DateTime().withTimeAtStartOfDay().withDayOfWeek(1);
         // This local races shadows the field, so the listener below reaches the list through
         // RacesFragment.this.races.
-        Query races = firestore.collection(TextHelper.startBuilder("users/").append(currentUser.getUid()).append("/races").toString())
+        Query races = firestore.collection("users/" + currentUser.getUid() + "/races")
                 .orderBy("date");
 
         SwitchMaterial s = view.findViewById(R.id.races_switch);

@@ -29,8 +29,6 @@ import com.welreren.running.activities.runs.EditSessionActivity;
 import com.welreren.running.activities.runs.NewSessionActivity;
 import com.welreren.running.model.Session;
 
-import app.text.TextHelper;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,7 +89,7 @@ public class SessionsFragment extends Fragment {
 
         // This local sessions shadows the field, so the listener below reaches the list through
         // SessionsFragment.this.sessions.
-        Query sessions = firestore.collection(TextHelper.startBuilder("users/").append(currentUser.getUid()).append("/sessions").toString())
+        Query sessions = firestore.collection("users/" + currentUser.getUid() + "/sessions")
                 .orderBy("date");
 
         SwitchMaterial s = view.findViewById(R.id.sessions_switch);

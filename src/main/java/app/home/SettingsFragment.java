@@ -18,7 +18,6 @@ import com.google.firebase.firestore.Source;
 import com.welreren.running.R;
 
 import app.notifications.NotificationPrefListener;
-import app.text.TextHelper;
 
 public class SettingsFragment extends PreferenceFragmentCompat {
 
@@ -56,40 +55,16 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
                 // All four paths are users/<uid>/<name>; currentUser is read once when the
                 // fragment is built, so a click with no signed-in user throws on getUid.
-                final CollectionReference races = firestore.collection(
-                        TextHelper.startBuilder("users/")
-                                .append(currentUser.getUid())
-                                .append("/races")
-                                .toString()
-                );
+                final CollectionReference races = firestore.collection("users/" + currentUser.getUid() + "/races");
 
-                final CollectionReference sessions = firestore.collection(
-                        TextHelper.startBuilder("users/")
-                                .append(currentUser.getUid())
-                                .append("/sessions")
-                                .toString()
-                );
+                final CollectionReference sessions = firestore.collection("users/" + currentUser.getUid() + "/sessions");
 
-                final CollectionReference templates = firestore.collection(
-                        TextHelper.startBuilder("users/")
-                                .append(currentUser.getUid())
-                                .append("/templates")
-                                .toString()
-                );
+                final CollectionReference templates = firestore.collection("users/" + currentUser.getUid() + "/templates");
 
-                final CollectionReference plans = firestore.collection(
-                        TextHelper.startBuilder("users/")
-                                .append(currentUser.getUid())
-                                .append("/plans")
-                                .toString()
-                );
+                final CollectionReference plans = firestore.collection("users/" + currentUser.getUid() + "/plans");
 
                 // Load the user's collections from the server one after another
-                firestore.document(
-                        TextHelper.startBuilder("users/")
-                                .append(currentUser.getUid())
-                                .toString()
-                ).get().addOnCompleteListener(
+                firestore.document("users/" + currentUser.getUid()).get().addOnCompleteListener(
                         new OnCompleteListener<DocumentSnapshot>() {
                             @Override
                             public void onComplete(Task<DocumentSnapshot> task) {

@@ -19,8 +19,6 @@ import java.util.Date;
 
 import org.joda.time.DateTime;
 
-import app.text.TextHelper;
-
 public class CouchSubmitListener implements DialogInterface.OnClickListener {
     public final ShowCouchActivity activity;
 
@@ -85,11 +83,11 @@ public class CouchSubmitListener implements DialogInterface.OnClickListener {
                     Toast.makeText(activity, "Something went wrong", Toast.LENGTH_LONG).show();
                     return;
                 }
-                CollectionReference plans = activity.firestore.collection(TextHelper.startBuilder("users/").append(activity.currentUser.getUid()).append("/plans").toString());
+                CollectionReference plans = activity.firestore.collection("users/" + activity.currentUser.getUid() + "/plans");
 
                 plans.get();
 
-                activity.firestore.collection(TextHelper.startBuilder("users/").append(activity.currentUser.getUid()).append("/sessions").toString()).get()
+                activity.firestore.collection("users/" + activity.currentUser.getUid() + "/sessions").get()
                         .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                             @Override
                             public void onComplete(Task<QuerySnapshot> task) {

@@ -11,8 +11,6 @@ import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.welreren.running.activities.plans.ShowOrderHistory;
 
-import app.text.TextHelper;
-
 public class DeleteSessionsListener implements DialogInterface.OnClickListener {
     public final ShowOrderHistory activity;
 
@@ -35,7 +33,7 @@ public class DeleteSessionsListener implements DialogInterface.OnClickListener {
                             for (QueryDocumentSnapshot document : task.getResult()) {
                                 // Each matching session is deleted on its own, without waiting for
                                 // the result, so a failure can leave some sessions in place.
-                                activity.firestore.collection(TextHelper.startBuilder("users/").append(uid).append("/sessions").toString()).document(document.getId()).delete();
+                                activity.firestore.collection("users/" + uid + "/sessions").document(document.getId()).delete();
                             }
                         } else {
                             Toast.makeText(activity.getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -45,7 +43,7 @@ public class DeleteSessionsListener implements DialogInterface.OnClickListener {
 
         // The toast, dismiss and finish run straight away, before the query or any delete has
         // finished.
-        String message = TextHelper.startBuilder("Deleting sessions from ").append(activity.selectedPlans.get(0).getName()).toString();
+        String message = "Deleting sessions from " + activity.selectedPlans.get(0).getName();
         Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         dialogInterface.dismiss();
         activity.finish();

@@ -7,7 +7,6 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.text.TextHelper;
 import app.databinding.BasicCouchPlanBinding;
 import app.databinding.ConnectionProfileBindingImpl;
 import app.databinding.CouchToFiveBinding;
@@ -83,97 +82,97 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/activity_edit_race_0".equals(tag)) {
             return new RaceEditBinding(component, view);
           }
-          throw new IllegalArgumentException(TextHelper.concatWithObject("The tag for activity_edit_race is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_edit_race is invalid. Received: " + tag);
         }
         case  2: {
           if ("layout/activity_edit_session_0".equals(tag)) {
             return new SessionEditBinding(component, view);
           }
-          throw new IllegalArgumentException(TextHelper.concatWithObject("The tag for activity_edit_session is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_edit_session is invalid. Received: " + tag);
         }
         case  3: {
           if ("layout/activity_new_race_0".equals(tag)) {
             return new NewRaceBinding(component, view);
           }
-          throw new IllegalArgumentException(TextHelper.concatWithObject("The tag for activity_new_race is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_new_race is invalid. Received: " + tag);
         }
         case  4: {
           if ("layout/activity_new_session_0".equals(tag)) {
             return new NewSessionBinding(component, view);
           }
-          throw new IllegalArgumentException(TextHelper.concatWithObject("The tag for activity_new_session is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_new_session is invalid. Received: " + tag);
         }
         case  5: {
           if ("layout/activity_settings_0".equals(tag)) {
             return new SettingsBinding(component, view);
           }
-          throw new IllegalArgumentException(TextHelper.concatWithObject("The tag for activity_settings is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_settings is invalid. Received: " + tag);
         }
         case  6: {
           if ("layout/basic_10_plan_0".equals(tag)) {
             return new BasicCouchPlanBinding(component, view);
           }
-          throw new IllegalArgumentException(TextHelper.concatWithObject("The tag for basic_10_plan is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for basic_10_plan is invalid. Received: " + tag);
         }
         case  7: {
           if ("layout/basic_plan_0".equals(tag)) {
             return new FiveKCouchPlanBinding(component, view);
           }
-          throw new IllegalArgumentException(TextHelper.concatWithObject("The tag for basic_plan is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for basic_plan is invalid. Received: " + tag);
         }
         case  8: {
           if ("layout/copy_race_0".equals(tag)) {
             return new EditRaceBinding(component, view);
           }
-          throw new IllegalArgumentException(TextHelper.concatWithObject("The tag for copy_race is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for copy_race is invalid. Received: " + tag);
         }
         case  9: {
           if ("layout/couch_to_five_0".equals(tag)) {
             return new CouchToFiveBinding(component, view);
           }
-          throw new IllegalArgumentException(TextHelper.concatWithObject("The tag for couch_to_five is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for couch_to_five is invalid. Received: " + tag);
         }
         case  10: {
           if ("layout/edit_template_0".equals(tag)) {
             return new EditSessionBinding(component, view);
           }
-          throw new IllegalArgumentException(TextHelper.concatWithObject("The tag for edit_template is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for edit_template is invalid. Received: " + tag);
         }
         case  11: {
           if ("layout/fragment_edit_session_0".equals(tag)) {
             return new EditCompletedSessionBinding(component, view);
           }
-          throw new IllegalArgumentException(TextHelper.concatWithObject("The tag for fragment_edit_session is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_edit_session is invalid. Received: " + tag);
         }
         case  12: {
           if ("layout/fragment_home_0".equals(tag)) {
             return new HomeBinding(component, view);
           }
-          throw new IllegalArgumentException(TextHelper.concatWithObject("The tag for fragment_home is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
         }
         case  13: {
           if ("layout/friend_0".equals(tag)) {
             return new ConnectionProfileBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(TextHelper.concatWithObject("The tag for friend is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for friend is invalid. Received: " + tag);
         }
         case  14: {
           if ("layout/half_marathon_plan_0".equals(tag)) {
             return new HalfMarathonPlanBinding(component, view);
           }
-          throw new IllegalArgumentException(TextHelper.concatWithObject("The tag for half_marathon_plan is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for half_marathon_plan is invalid. Received: " + tag);
         }
         case  15: {
           if ("layout/improver_plan_0".equals(tag)) {
             return new ImproverPlanBinding(component, view);
           }
-          throw new IllegalArgumentException(TextHelper.concatWithObject("The tag for improver_plan is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for improver_plan is invalid. Received: " + tag);
         }
         case  16: {
           if ("layout/marathon_plan_0".equals(tag)) {
             return new CouchToFiveMarathonBinding(component, view);
           }
-          throw new IllegalArgumentException(TextHelper.concatWithObject("The tag for marathon_plan is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for marathon_plan is invalid. Received: " + tag);
         }
       }
     }

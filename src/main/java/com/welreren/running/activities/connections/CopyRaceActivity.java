@@ -18,7 +18,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 
 import app.databinding.AbstractEditRaceBinding;
-import app.text.TextHelper;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -208,12 +207,12 @@ public class CopyRaceActivity extends AppCompatActivity {
                                     }
 
                                     // Minutes and seconds are padded to two digits
-                                    String min = !MM.equals("") ? (MM.length() == 1) ? TextHelper.appendTwo(new StringBuilder(), TextHelper.concatTwo("0", MM), ":") : TextHelper.appendTwo(new StringBuilder(), MM, ":") : "00:";
+                                    String min = !MM.equals("") ? (MM.length() == 1) ? "0" + MM + ":" : MM + ":" : "00:";
                                     sb.append(min);
 
                                     String sec;
                                     if (!SS.equals("")) {
-                                        sec = (SS.length() == 1) ? TextHelper.concatTwo("0", SS) : SS;
+                                        sec = (SS.length() == 1) ? "0" + SS : SS;
                                     }
                                     else {
                                         sec = "00";

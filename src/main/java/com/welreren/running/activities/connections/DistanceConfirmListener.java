@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.welreren.running.R;
 
-import app.text.TextHelper;
-
 /**
  * OK handler of the distance dialog. It writes the chosen distance into the activity's distance
  * field.
@@ -47,11 +45,11 @@ public class DistanceConfirmListener implements DialogInterface.OnClickListener 
             // Custom text replaces the label: "1" gives "1 Mile", "3" gives "3 Miles", and
             // kilometres give "5km" with no space.
             String distanceMiles = customDistance.equals("1") ? " Mile" : " Miles";
-            selected = TextHelper.concatTwo(customDistance, distanceMiles);
+            selected = customDistance + distanceMiles;
         }
         else if (checkedId == R.id.race_distance_km && !customDistance.isEmpty()) {
             String distanceKm = "km";
-            selected = TextHelper.concatTwo(customDistance, distanceKm);
+            selected = customDistance + distanceKm;
         }
 
         distanceView.setText(selected, TextView.BufferType.NORMAL);

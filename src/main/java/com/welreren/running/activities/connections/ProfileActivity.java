@@ -14,8 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.text.TextHelper;
-
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.common.base.Strings;
@@ -39,7 +37,7 @@ public class ProfileActivity extends AppCompatActivity {
    * This is built during field initialisation, so a signed-in user must exist when the activity is
    * created. Otherwise getUid fails.
    */
-  public final DocumentReference userDocument = firestore.document(TextHelper.startBuilder("users/").append(user.getUid()).toString());
+  public final DocumentReference userDocument = firestore.document("users/" + user.getUid());
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -75,7 +73,7 @@ public class ProfileActivity extends AppCompatActivity {
                 if (text.getText().toString().length() == 0 || text.getText().toString().length() > 3) {
                   // The screen shows the new value before the write is confirmed. The toast is the
                   // only report of the outcome.
-                  TextHelper.copyText(text, nameView);
+                  nameView.setText(text.getText().toString());
                   // name and lowerName go out in one update so the lowercase copy used by the
                   // prefix search always matches the displayed name.
                   userDocument
@@ -121,7 +119,7 @@ public class ProfileActivity extends AppCompatActivity {
                 // Up to 40 characters inclusive is allowed. At 41 characters the toast reads
                 // "Location is too long (41/40)".
                 if (text.getText().toString().length() <= 40) {
-                  TextHelper.copyText(text, locationView);
+                  locationView.setText(text.getText().toString());
                   userDocument.update("location", text.getText().toString())
                       .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
@@ -132,7 +130,7 @@ public class ProfileActivity extends AppCompatActivity {
                         }
                       });
                 } else {
-                  Toast.makeText(ProfileActivity.this, TextHelper.startBuilder("Location is too long (").append(text.getText().toString().length()).append("/40)").toString(), Toast.LENGTH_SHORT).show();
+                  Toast.makeText(ProfileActivity.this, "Location is too long (" + text.getText().toString().length() + "/40)", Toast.LENGTH_SHORT).show();
                 }
               }
             })
@@ -161,7 +159,7 @@ public class ProfileActivity extends AppCompatActivity {
               public void onClick(DialogInterface dialog, int which) {
                 // The limit of 1000 characters inclusive matches the hint on the profile view.
                 if (text.getText().toString().length() <= 1000) {
-                  TextHelper.copyText(text, profileView);
+                  profileView.setText(text.getText().toString());
                   userDocument.update("profile", text.getText().toString())
                       .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
@@ -172,7 +170,7 @@ public class ProfileActivity extends AppCompatActivity {
                         }
                       });
                 } else {
-                  Toast.makeText(ProfileActivity.this, TextHelper.startBuilder("Profile is too long (").append(text.getText().toString().length()).append("/1000)").toString(), Toast.LENGTH_SHORT).show();
+                  Toast.makeText(ProfileActivity.this, "Profile is too long (" + text.getText().toString().length() + "/1000)", Toast.LENGTH_SHORT).show();
                 }
               }
             })

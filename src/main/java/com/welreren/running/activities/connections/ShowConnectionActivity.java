@@ -15,7 +15,6 @@ import androidx.databinding.DataBindingUtil;
 
 import app.callbacks.connection.CopyRaceClickListener;
 import app.databinding.ConnectionProfileBinding;
-import app.text.TextHelper;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -137,7 +136,7 @@ public class ShowConnectionActivity extends AppCompatActivity {
         // success the opposite button appears, and on failure this one comes back.
         followButton.setVisibility(View.GONE);
         // arrayUnion adds the uid only if absent, so repeated follows never duplicate it.
-        firestore.document(TextHelper.startBuilder("users/").append(resultId).toString())
+        firestore.document("users/" + resultId)
             .update("followedBy", FieldValue.arrayUnion(user.getUid()))
             .addOnCompleteListener(new OnCompleteListener<Void>() {
 
@@ -159,7 +158,7 @@ public class ShowConnectionActivity extends AppCompatActivity {
       public void onClick(View v) {
         unfollowButton.setVisibility(View.GONE);
         // arrayRemove drops every occurrence of the uid. Removing an absent uid still succeeds.
-        firestore.document(TextHelper.startBuilder("users/").append(resultId).toString())
+        firestore.document("users/" + resultId)
             .update("followedBy", FieldValue.arrayRemove(user.getUid()))
             .addOnCompleteListener(new OnCompleteListener<Void>() {
 

@@ -44,7 +44,6 @@ import com.welreren.running.model.CouchToFive;
 import com.welreren.running.model.Session;
 
 import app.databinding.AbstractCouchToFivePlanBinding;
-import app.text.TextHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -76,32 +75,39 @@ public class ShowBasic10kActivity extends AppCompatActivity implements Purchases
         sessions = new ArrayList<>();
 
         Session nextSession = new Session();
-        TextHelper.fillSession(nextSession, new Timestamp(start.toDate()), "Interval Session",
-                "Intervals", "10 minutes easy jog and strides");
+        nextSession.setDate(new Timestamp(start.toDate()));
+        nextSession.setName("Interval Session");
+        nextSession.setType("Intervals");
+        nextSession.setWarmup("10 minutes easy jog and strides");
         nextSession.setSession("Eight times 800m around race pace based on your 10k time");
         nextSession.setCooldown("10 minutes easy jog");
         nextSession.setDistance("10 Miles");
-        // The session returned by addSession is the object that the next entry is built on.
-        nextSession = TextHelper.addSession(sessions, nextSession);
+        sessions.add(nextSession);
+        nextSession = new Session();
 
         nextSession.setDate(new Timestamp(start.plusDays(1).toDate()));
         nextSession.setName("Recovery Run");
         nextSession.setType("Easy");
         nextSession.setDistance("5 Miles");
-        nextSession = TextHelper.addSession(sessions, nextSession);
+        sessions.add(nextSession);
+        nextSession = new Session();
 
-        TextHelper.fillSession(nextSession, new Timestamp(start.plusDays(2).toDate()), "Tempo Session",
-                "Tempo", "10 minutes easy jog and strides");
+        nextSession.setDate(new Timestamp(start.plusDays(2).toDate()));
+        nextSession.setName("Tempo Session");
+        nextSession.setType("Tempo");
+        nextSession.setWarmup("10 minutes easy jog and strides");
         nextSession.setSession("4 miles at tempo pace based on your 10k time");
         nextSession.setCooldown("10 minutes easy jog");
         nextSession.setDistance("8 Miles");
-        nextSession = TextHelper.addSession(sessions, nextSession);
+        sessions.add(nextSession);
+        nextSession = new Session();
 
         nextSession.setDate(new Timestamp(start.plusDays(3).toDate()));
         nextSession.setName("Recovery Run");
         nextSession.setType("Easy");
         nextSession.setDistance("4 Miles");
-        nextSession = TextHelper.addSession(sessions, nextSession);
+        sessions.add(nextSession);
+        nextSession = new Session();
 
         nextSession.setDate(new Timestamp(start.plusDays(4).toDate()));
         nextSession.setName("Long Run");
@@ -237,16 +243,10 @@ public class ShowBasic10kActivity extends AppCompatActivity implements Purchases
                                 return;
                             }
                             // The result of this read of the plans collection is not used.
-                            firestore.collection(TextHelper.startBuilder("users/")
-                                    .append(user.getUid())
-                                    .append("/plans")
-                                    .toString()).get();
+                            firestore.collection("users/" + user.getUid() + "/plans").get();
                             // Once addBasic10kPlan has succeeded, the toast reflects whether this
                             // sessions read succeeded.
-                            firestore.collection(TextHelper.startBuilder("users/")
-                                    .append(user.getUid())
-                                    .append("/sessions")
-                                    .toString())
+                            firestore.collection("users/" + user.getUid() + "/sessions")
                                             .get()
                                     .addOnCompleteListener(task1 ->
                                             Toast.makeText(ShowBasic10kActivity.this, task1.isSuccessful() ?
@@ -274,14 +274,14 @@ public class ShowBasic10kActivity extends AppCompatActivity implements Purchases
                         // becomes "00". Longer input is kept as typed.
                         String seconds = secondsInput.getText().toString();
                         if (seconds.length() == 1) {
-                            seconds = TextHelper.concatTwo("0", seconds);
+                            seconds = "0" + seconds;
                         } else if (Strings.isNullOrEmpty(seconds)) {
                             seconds = "00";
                         }
 
                         String minutes = minutesInput.getText().toString();
                         if (minutes.length() == 1) {
-                            minutes = TextHelper.concatTwo("0", minutes);
+                            minutes = "0" + minutes;
                         } else if (Strings.isNullOrEmpty(minutes)) {
                             minutes = "00";
                         }

@@ -34,7 +34,6 @@ import com.welreren.running.model.Session;
 import app.callbacks.plans.CouchDismissListener;
 import app.callbacks.plans.CouchSubmitListener;
 import app.databinding.AbstractCouchPlanDetailBinding;
-import app.text.TextHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -74,19 +73,28 @@ public class ShowCouchActivity extends AppCompatActivity {
         // nextMonday, in week order.
         sessions = new ArrayList<>();
         Session week1Run1 = new Session();
-        TextHelper.fillSession(week1Run1, new Timestamp(nextMonday.toDate()), "Week 1 / Run 1", "Easy", "Brisk 5-minute walk");
+        week1Run1.setDate(new Timestamp(nextMonday.toDate()));
+        week1Run1.setName("Week 1 / Run 1");
+        week1Run1.setType("Easy");
+        week1Run1.setWarmup("Brisk 5-minute walk");
         week1Run1.setSession("Alternate 60 seconds of running, with 90 seconds of walking, for a total of 20 minutes");
         week1Run1.setDistance("2 Miles");
         sessions.add(week1Run1);
 
         Session week2run1 = new Session();
-        TextHelper.fillSession(week2run1, new Timestamp(nextMonday.plusDays(2).toDate()), "Week 2 / Run 1", "Easy", "Brisk 5-minute walk");
+        week2run1.setDate(new Timestamp(nextMonday.plusDays(2).toDate()));
+        week2run1.setName("Week 2 / Run 1");
+        week2run1.setType("Easy");
+        week2run1.setWarmup("Brisk 5-minute walk");
         week2run1.setSession( "Alternate 1-and-a-half minutes of running with 2 minutes of walking, for a total of 20 minutes");
         week2run1.setDistance("2 Miles");
         sessions.add(week2run1);
 
         Session week3run1 = new Session();
-        TextHelper.fillSession(week3run1, new Timestamp(nextMonday.plusDays(4).toDate()), "Week 3 / Run 1", "Intervals", "Brisk 5-minute walk");
+        week3run1.setDate(new Timestamp(nextMonday.plusDays(4).toDate()));
+        week3run1.setName("Week 3 / Run 1");
+        week3run1.setType("Intervals");
+        week3run1.setWarmup("Brisk 5-minute walk");
         week3run1.setSession("2 repetitions of 1-and-a-half minutes of running, 1-and-a-half minutes of walking, 3 minutes of running and 3 minutes of walking");
         week3run1.setDistance("2.5 Miles");
         sessions.add(week3run1);

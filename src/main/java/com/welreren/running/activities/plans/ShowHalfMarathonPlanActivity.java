@@ -24,7 +24,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.preference.PreferenceManager;
 
 import app.databinding.HalfMarathonPlanBinding;
-import app.text.TextHelper;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -104,12 +103,16 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
         this.sessions = new ArrayList<Session>();
 
         Session tuesday = new Session();
-        TextHelper.fillSession(tuesday, new Timestamp(startOfWeek.toDate()), "Interval Session", "Intervals", "10 minutes easy jog and strides");
+        tuesday.setDate(new Timestamp(startOfWeek.toDate()));
+        tuesday.setName("Interval Session");
+        tuesday.setType("Intervals");
+        tuesday.setWarmup("10 minutes easy jog and strides");
         tuesday.setSession("Six times 1km slightly faster than half marathon pace");
         tuesday.setCooldown("10 minutes easy jog");
         tuesday.setDistance("7 Miles");
 
-        Session wednesday = TextHelper.addSession(sessions, tuesday);
+        sessions.add(tuesday);
+        Session wednesday = new Session();
         wednesday.setDate(new Timestamp(startOfWeek.plusDays(1).toDate()));
         wednesday.setName("Steady Run");
         wednesday.setType("Steady");
@@ -118,12 +121,16 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
         sessions.add(wednesday);
 
         Session thursday = new Session();
-        TextHelper.fillSession(thursday, new Timestamp(startOfWeek.plusDays(2).toDate()), "Tempo Session", "Tempo", "10 minutes easy jog and strides");
+        thursday.setDate(new Timestamp(startOfWeek.plusDays(2).toDate()));
+        thursday.setName("Tempo Session");
+        thursday.setType("Tempo");
+        thursday.setWarmup("10 minutes easy jog and strides");
         thursday.setSession("5 miles at half marathon pace");
         thursday.setCooldown("10 minutes easy jog");
         thursday.setDistance("8 Miles");
 
-        Session saturday = TextHelper.addSession(sessions, thursday);
+        sessions.add(thursday);
+        Session saturday = new Session();
         saturday.setDate(new Timestamp(startOfWeek.plusDays(4).toDate()));
         saturday.setName("Steady Run");
         saturday.setType("Steady");
@@ -225,11 +232,11 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
                             }
 
                             // Refresh local plans and sessions
-                            firestore.collection(TextHelper.startBuilder("users/").append(currentUser.getUid()).append("/plans").toString()).get();
+                            firestore.collection("users/" + currentUser.getUid() + "/plans").get();
                             // Once the function call has succeeded, the toast only reflects
                             // whether this sessions read succeeded, not the plans read. It runs
                             // after finish(), using the activity as the toast context.
-                            firestore.collection(TextHelper.startBuilder("users/").append(currentUser.getUid()).append("/sessions").toString()).get()
+                            firestore.collection("users/" + currentUser.getUid() + "/sessions").get()
                                     .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                         @Override
                                         public void onComplete(@NonNull Task<QuerySnapshot> task) {
@@ -267,7 +274,7 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
                                 // reaches the empty check.
                                 String seconds = secondsInput.getText().toString();
                                 if(seconds.length() == 1) {
-                                    seconds = TextHelper.concatTwo("0", seconds);
+                                    seconds = "0" + seconds;
                                 }
                                 else if(Strings.isNullOrEmpty(seconds)) {
                                     seconds = "00";
@@ -275,7 +282,7 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
 
                                 String minutes = minutesInput.getText().toString();
                                 if(minutes.length() == 1) {
-                                    minutes = TextHelper.concatTwo("0", minutes);
+                                    minutes = "0" + minutes;
                                 }
                                 else if(Strings.isNullOrEmpty(minutes)) {
                                     minutes = "00";

@@ -19,7 +19,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.databinding.RaceEditBindingBase;
-import app.text.TextHelper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
@@ -161,7 +160,7 @@ public class EditRaceActivity extends AppCompatActivity {
 
                             public void onClick(DialogInterface dialog, int which) {
 
-                                TextHelper.copyText(text, name);
+                                name.setText(text.getText().toString());
 
                             }
                         })
@@ -242,10 +241,10 @@ public class EditRaceActivity extends AppCompatActivity {
                                     } else {
                                         unit = " Miles";
                                     }
-                                    distanceText = TextHelper.concatTwo(input, unit);
+                                    distanceText = input + unit;
                                 } else if (distanceGroup.getCheckedRadioButtonId() == R.id.race_distance_km && !input.isEmpty()) {
                                     String unit = "km";
-                                    distanceText = TextHelper.concatTwo(input, unit);
+                                    distanceText = input + unit;
                                 }
                                 distance.setText(distanceText, TextView.BufferType.NORMAL);
                             }
@@ -355,18 +354,16 @@ public class EditRaceActivity extends AppCompatActivity {
                                     }
                                     if (!minsString.equals("")) {
 
-                                        StringBuilder minBuilder = new StringBuilder();
-
                                         // Only a single digit is padded with a leading zero.
                                         // Longer values pass through unchanged, including ones
                                         // over 59.
                                         if (minsString.length() == 1) {
 
-                                            minsString = TextHelper.concatTwo("0", minsString);
+                                            minsString = "0" + minsString;
 
                                         }
 
-                                        targetTimeBuilder.append(TextHelper.appendTwo(minBuilder, minsString, ":"));
+                                        targetTimeBuilder.append(minsString + ":");
                                     } else {
                                         targetTimeBuilder.append("00:");
                                     }
@@ -374,7 +371,7 @@ public class EditRaceActivity extends AppCompatActivity {
                                     if (!secsString.equals("")) {
 
                                         if (secsString.length() == 1) {
-                                            secsString = TextHelper.concatTwo("0", secsString);
+                                            secsString = "0" + secsString;
 
                                         }
                                         targetTimeBuilder.append(secsString);
@@ -453,7 +450,7 @@ public class EditRaceActivity extends AppCompatActivity {
 
                             public void onClick(DialogInterface dialog, int which) {
 
-                                TextHelper.copyText(input, details);
+                                details.setText(input.getText().toString());
 
                             }
                         })

@@ -26,7 +26,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceManager;
 
 import app.databinding.SessionEditBindingBase;
-import app.text.TextHelper;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -154,7 +153,7 @@ public class EditSessionActivity extends AppCompatActivity {
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                TextHelper.copyText(text, nameView);
+                                nameView.setText(text.getText().toString());
                             }
                         })
                         .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -181,7 +180,7 @@ public class EditSessionActivity extends AppCompatActivity {
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                TextHelper.copyText(text, warmupView);
+                                warmupView.setText(text.getText().toString());
                             }
                         })
                         .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -208,7 +207,7 @@ public class EditSessionActivity extends AppCompatActivity {
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                TextHelper.copyText(text, mainView);
+                                mainView.setText(text.getText().toString());
                             }
                         })
                         .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -235,7 +234,7 @@ public class EditSessionActivity extends AppCompatActivity {
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                TextHelper.copyText(text, cooldownView);
+                                cooldownView.setText(text.getText().toString());
                             }
                         })
                         .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -409,7 +408,7 @@ public class EditSessionActivity extends AppCompatActivity {
                 Run updatedSession = collectSession(EditSessionActivity.this);
 
                 // Builds the collection path "users/<uid>/sessions" for the signed-in user.
-                String path = TextHelper.appendTwo(TextHelper.startBuilder("users/"), uid, "/sessions");
+                String path = "users/" + uid + "/sessions";
                 firestore.collection(path)
                         .document(updatedSession.getDbId())
                         .update("complete", true)
@@ -437,7 +436,7 @@ public class EditSessionActivity extends AppCompatActivity {
                 }
                 Run updatedSession = collectSession(EditSessionActivity.this);
 
-                String path = TextHelper.appendTwo(TextHelper.startBuilder("users/"), uid, "/sessions");
+                String path = "users/" + uid + "/sessions";
                 firestore.collection(path)
                         .document(updatedSession.getDbId()).set(updatedSession)
                         .addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -464,7 +463,7 @@ public class EditSessionActivity extends AppCompatActivity {
                 // Only the document id is used from the collected session.
                 Run updatedSession = collectSession(EditSessionActivity.this);
 
-                String path = TextHelper.appendTwo(TextHelper.startBuilder("users/"), uid, "/sessions");
+                String path = "users/" + uid + "/sessions";
                 firestore.collection(path)
                         .document(updatedSession.getDbId())
                         .delete()

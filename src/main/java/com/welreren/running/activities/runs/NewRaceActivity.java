@@ -14,8 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 
-import app.text.TextHelper;
-
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -114,9 +112,9 @@ public class NewRaceActivity extends AppCompatActivity {
                         String input = customDistance.getText().toString();
                         String distanceText = selectedRadioButton != null ? selectedRadioButton.getText().toString() : "";
                         if (distanceGroup.getCheckedRadioButtonId() == R.id.race_distance_miles && !input.isEmpty()) {
-                            distanceText = TextHelper.concatTwo(input, input.equals("1") ? " Mile" : " Miles");
+                            distanceText = input + (input.equals("1") ? " Mile" : " Miles");
                         } else if (distanceGroup.getCheckedRadioButtonId() == R.id.race_distance_km && !input.isEmpty()) {
-                            distanceText = TextHelper.concatTwo(input, "km");
+                            distanceText = input + "km";
                         }
                         distance.setText(distanceText, TextView.BufferType.NORMAL);
                     }
@@ -167,9 +165,9 @@ public class NewRaceActivity extends AppCompatActivity {
                             if (!hoursString.equals("")) {
                                 targetTimeBuilder.append(hoursString + ":");
                             }
-                            targetTimeBuilder.append(minsString.equals("") ? "00" : minsString.length() == 1 ? TextHelper.concatTwo("0", minsString) : minsString);
+                            targetTimeBuilder.append(minsString.equals("") ? "00" : minsString.length() == 1 ? "0" + minsString : minsString);
                             targetTimeBuilder.append(":");
-                            targetTimeBuilder.append(secsString.equals("") ? "00" : secsString.length() == 1 ? TextHelper.concatTwo("0", secsString) : secsString);
+                            targetTimeBuilder.append(secsString.equals("") ? "00" : secsString.length() == 1 ? "0" + secsString : secsString);
                             targetTime = targetTimeBuilder.toString();
                         }
                         time.setText(targetTime);

@@ -19,8 +19,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.preference.PreferenceManager;
 
-import app.text.TextHelper;
-
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -164,7 +162,7 @@ public class NewSessionActivity extends AppCompatActivity {
                 button.setEnabled(false);
                 Session session = collectSession(NewSessionActivity.this);
 
-                String path = TextHelper.appendTwo(TextHelper.startBuilder("users/"), currentUser.getUid(), "/sessions");
+                String path = "users/" + currentUser.getUid() + "/sessions";
                 firestore.collection(path)
                         .add(session)
                         .addOnSuccessListener(new OnSuccessListener<DocumentReference>() {
@@ -197,7 +195,7 @@ public class NewSessionActivity extends AppCompatActivity {
                 showDialog(activity, title, dialogLayout, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        TextHelper.copyText(text, field);
+                        field.setText(text.getText().toString());
                     }
                 });
             }
