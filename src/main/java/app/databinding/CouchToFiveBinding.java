@@ -11,7 +11,7 @@ import com.welreren.running.R;
 import com.welreren.running.model.CouchToFive;
 
 /**
- * Binds a CouchToFive plan to the detail layout. Only the price view is written, and it gets the
+ * Binds a CouchToFive plan to the detail layout. Only the selectedDaysText view is written, and it gets the
  * plan's selected days.
  */
 public class CouchToFiveBinding extends AbstractCouchPlanDetailBinding {
@@ -33,7 +33,7 @@ public class CouchToFiveBinding extends AbstractCouchPlanDetailBinding {
     public final androidx.coordinatorlayout.widget.CoordinatorLayout rootLayout;
 
     public CouchToFiveBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // Size 11 covers indices 0 to 10: the root at 0, price at 1, and the nine views listed in
+        // Size 11 covers indices 0 to 10: the root at 0, selectedDaysText at 1, and the nine views listed in
         // viewIds at 2 to 10.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, viewIds));
     }
@@ -50,13 +50,13 @@ public class CouchToFiveBinding extends AbstractCouchPlanDetailBinding {
             , (android.widget.ListView) bindings[9]
             , (androidx.appcompat.widget.Toolbar) bindings[2]
             );
-        this.price.setTag(null);
+        this.selectedDaysText.setTag(null);
         this.rootLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
         synchronized(this) {
             // Only the initial flag 0x4 is set here. Every mask in executeBindings includes it, so
-            // the first pass writes the price view even before any plan is set.
+            // the first pass writes the selectedDaysText view even before any plan is set.
             mDirtyFlags = 0x4L;
         }
         requestRebind();
@@ -101,7 +101,7 @@ public class CouchToFiveBinding extends AbstractCouchPlanDetailBinding {
         java.lang.String selectedDays = null;
 
         // 0x7 spans flags 0 to 2, so any pending change rereads selectedDays. With a null plan the
-        // price view is given null.
+        // selectedDaysText view is given null.
         if ((dirtyFlags & 0x7L) != 0) {
 
 
@@ -114,7 +114,7 @@ public class CouchToFiveBinding extends AbstractCouchPlanDetailBinding {
         // batch finished
         if ((dirtyFlags & 0x7L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.price, selectedDays);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.selectedDaysText, selectedDays);
         }
     }
     // dirty flag

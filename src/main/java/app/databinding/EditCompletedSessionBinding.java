@@ -14,7 +14,7 @@ import com.welreren.running.model.Session;
  * Binding for the completed-session edit layout, which adds a date text. Its executeBindings
  * writes null to every bound text regardless of the session.
  */
-public class EditCompletedSessionBinding extends EditSessionBindingBase {
+public class EditCompletedSessionBinding extends EditCompletedSessionBindingBase {
 
     public static final SparseIntArray viewIds = new SparseIntArray();
     static {
@@ -87,7 +87,7 @@ public class EditCompletedSessionBinding extends EditSessionBindingBase {
         return false;
     }
     private boolean onChangeSession(Session Session, int fieldId) {
-        // This uses the same field ids as EditSessionBinding plus id 7 for date. Date takes bit
+        // This uses the same field ids as EditTemplateBinding plus id 7 for date. Date takes bit
         // 0x4, so type and every later property sit one bit higher, e.g. dbId at 0x100 instead of
         // 0x80. Unlisted ids return false.
         if (fieldId == 0) {

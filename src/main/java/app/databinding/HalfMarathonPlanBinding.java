@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.welreren.running.R;
 
-public class HalfMarathonPlanBinding extends CouchToFiveBindingBase {
+public class HalfMarathonPlanBinding extends HalfMarathonPlanBindingBase {
 
     /**
      * Maps each layout id to its slot in the bindings array cast below. Slots 0 and 1 are not

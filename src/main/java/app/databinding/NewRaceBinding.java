@@ -10,7 +10,7 @@ import com.welreren.running.R;
  * Layout with no bound variables: the local field count is 0, onFieldChange() observes nothing and executeBindings() only
  * clears the flags.
  */
-public class NewRaceBinding extends ToolbarFabBindingBase  {
+public class NewRaceBinding extends NewRaceBindingBase  {
 
     /**
      * Slot 0, the root layout, is not listed. Slots 1 to 14 must match the casts in the private

@@ -191,7 +191,7 @@ public class HomeFragment extends Fragment {
         firestore.collection("users/" + uid + "/races")
                 .whereGreaterThanOrEqualTo("date", new com.google.firebase.Timestamp(startOfNextWeek.toDate()))
                 .whereLessThan("date", new com.google.firebase.Timestamp(startOfFollowingWeek.toDate()))
-                .get(source).addOnCompleteListener(new FragmentCompleteForwarder(this));
+                .get(source).addOnCompleteListener(new NextWeekRacesListener(this));
 
         // build calendar
         Context context = getContext();

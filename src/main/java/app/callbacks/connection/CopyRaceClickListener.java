@@ -5,15 +5,15 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.welreren.running.activities.connections.CopyRaceActivity;
-import com.welreren.running.activities.connections.ShowConnectionActivity.RaceActionHandler;
+import com.welreren.running.activities.connections.ShowConnectionActivity.ConnectionRacesListener;
 import com.welreren.running.model.Race;
 
 public class CopyRaceClickListener implements View.OnClickListener {
-    public final RaceActionHandler connectionActivity;
+    public final ConnectionRacesListener racesListener;
     public final Race race;
 
-    public CopyRaceClickListener(RaceActionHandler connectionActivity, Race race) {
-        this.connectionActivity = connectionActivity;
+    public CopyRaceClickListener(ConnectionRacesListener racesListener, Race race) {
+        this.racesListener = racesListener;
         this.race = race;
     }
 
@@ -23,7 +23,7 @@ public class CopyRaceClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(connectionActivity.activity.getApplicationContext(), CopyRaceActivity.class);
+        Intent intent = new Intent(racesListener.activity.getApplicationContext(), CopyRaceActivity.class);
         Gson gson = new Gson();
         String model = gson.toJson(this.race);
 
@@ -32,6 +32,6 @@ public class CopyRaceClickListener implements View.OnClickListener {
 
         // The intent is started from the activity, not from the application context it was built
         // with.
-        this.connectionActivity.activity.startActivity(intent);
+        this.racesListener.activity.startActivity(intent);
     }
 }

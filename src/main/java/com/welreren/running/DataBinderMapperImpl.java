@@ -7,14 +7,14 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.databinding.BasicCouchPlanBinding;
+import app.databinding.Basic10PlanBinding;
 import app.databinding.ConnectionProfileBindingImpl;
 import app.databinding.CouchToFiveBinding;
-import app.databinding.CouchToFiveMarathonBinding;
+import app.databinding.MarathonPlanBinding;
 import app.databinding.EditCompletedSessionBinding;
-import app.databinding.EditRaceBinding;
-import app.databinding.EditSessionBinding;
-import app.databinding.FiveKCouchPlanBinding;
+import app.databinding.CopyRaceBinding;
+import app.databinding.EditTemplateBinding;
+import app.databinding.BasicPlanBinding;
 import app.databinding.HalfMarathonPlanBinding;
 import app.databinding.HomeBinding;
 import app.databinding.ImproverPlanBinding;
@@ -28,9 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Maps layout resource ids to generated binding classes. Binding class names do not follow layout
- * names (friend yields ConnectionProfileBindingImpl, fragment_home yields HomeBinding), so the
- * switch is the only source of the pairing.
+ * Maps layout resource ids to generated binding classes. Some binding class names do not follow
+ * layout names (friend yields ConnectionProfileBindingImpl, fragment_home yields HomeBinding), so
+ * the switch is the only source of the pairing.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
@@ -110,19 +110,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  6: {
           if ("layout/basic_10_plan_0".equals(tag)) {
-            return new BasicCouchPlanBinding(component, view);
+            return new Basic10PlanBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for basic_10_plan is invalid. Received: " + tag);
         }
         case  7: {
           if ("layout/basic_plan_0".equals(tag)) {
-            return new FiveKCouchPlanBinding(component, view);
+            return new BasicPlanBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for basic_plan is invalid. Received: " + tag);
         }
         case  8: {
           if ("layout/copy_race_0".equals(tag)) {
-            return new EditRaceBinding(component, view);
+            return new CopyRaceBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for copy_race is invalid. Received: " + tag);
         }
@@ -134,7 +134,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  10: {
           if ("layout/edit_template_0".equals(tag)) {
-            return new EditSessionBinding(component, view);
+            return new EditTemplateBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for edit_template is invalid. Received: " + tag);
         }
@@ -170,7 +170,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  16: {
           if ("layout/marathon_plan_0".equals(tag)) {
-            return new CouchToFiveMarathonBinding(component, view);
+            return new MarathonPlanBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for marathon_plan is invalid. Received: " + tag);
         }

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 
-import app.databinding.AbstractEditRaceBinding;
+import app.databinding.CopyRaceBindingBase;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -54,7 +54,7 @@ public class CopyRaceActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        AbstractEditRaceBinding binding = (AbstractEditRaceBinding) DataBindingUtil.setContentView(this, R.layout.copy_race);
+        CopyRaceBindingBase binding = (CopyRaceBindingBase) DataBindingUtil.setContentView(this, R.layout.copy_race);
 
         Gson gson = new Gson();
         String modelJson = getIntent().getStringExtra("model");

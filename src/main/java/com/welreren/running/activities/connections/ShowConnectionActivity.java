@@ -83,7 +83,7 @@ public class ShowConnectionActivity extends AppCompatActivity {
         .limit(10)
         .orderBy("date")
         .get()
-        .addOnCompleteListener(new RaceActionHandler(this, racesView));
+        .addOnCompleteListener(new ConnectionRacesListener(this, racesView));
 
     query.get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
       @Override
@@ -203,12 +203,12 @@ public class ShowConnectionActivity extends AppCompatActivity {
    * Fills racesView with the connection's races. CopyRaceClickListener reaches the activity
    * through the field activity.
    */
-  public class RaceActionHandler implements OnCompleteListener<QuerySnapshot> {
+  public class ConnectionRacesListener implements OnCompleteListener<QuerySnapshot> {
 
     public final ShowConnectionActivity activity;
     public final LinearLayout racesView;
 
-    public RaceActionHandler(ShowConnectionActivity activity, LinearLayout racesView) {
+    public ConnectionRacesListener(ShowConnectionActivity activity, LinearLayout racesView) {
       this.activity = activity;
       this.racesView = racesView;
     }

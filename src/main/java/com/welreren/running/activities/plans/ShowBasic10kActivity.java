@@ -43,7 +43,7 @@ import com.welreren.running.R;
 import com.welreren.running.model.CouchToFive;
 import com.welreren.running.model.Session;
 
-import app.databinding.AbstractCouchToFivePlanBinding;
+import app.databinding.Basic10PlanBindingBase;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public class ShowBasic10kActivity extends AppCompatActivity implements Purchases
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AbstractCouchToFivePlanBinding planBinding = DataBindingUtil.setContentView(this, R.layout.basic_10_plan);
+        Basic10PlanBindingBase planBinding = DataBindingUtil.setContentView(this, R.layout.basic_10_plan);
         CouchToFive plan = new CouchToFive();
         // This default is in Monday-to-Sunday order and uses ", " separators, the same form
         // DaySelectionConfirmListener writes. The fab handler depends on that form.

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.preference.PreferenceManager;
 
-import app.databinding.AbstractCouchPlanBinding;
+import app.databinding.BasicPlanBindingBase;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -259,7 +259,7 @@ public class ShowBasicPlanActivity extends AppCompatActivity implements Purchase
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AbstractCouchPlanBinding binding = DataBindingUtil.setContentView(this, R.layout.basic_plan);
+        BasicPlanBindingBase binding = DataBindingUtil.setContentView(this, R.layout.basic_plan);
         CouchToFive couchPlan = new CouchToFive();
         // Default selection. The initial date range below uses TUESDAY to match its first day.
         couchPlan.setSelectedDays("Tuesday, Wednesday, Thursday, Saturday, Sunday");

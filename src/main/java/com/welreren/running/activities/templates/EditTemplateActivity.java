@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 
-import app.databinding.EditSessionBinding;
+import app.databinding.EditTemplateBinding;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -38,7 +38,7 @@ public class EditTemplateActivity extends AppCompatActivity {
     /**
      * The six string fields of a template document, read from what the views show.
      */
-    public static Map<String, Object> collectTemplate(EditSessionBinding binding) {
+    public static Map<String, Object> collectTemplate(EditTemplateBinding binding) {
         Map<String, Object> template = new HashMap<>();
         template.put("name", binding.nameText.getText().toString());
         template.put("type", binding.typeText.getText().toString());
@@ -53,7 +53,7 @@ public class EditTemplateActivity extends AppCompatActivity {
      * The form of edit_template, shared with NewTemplateActivity: toolbar with up, hints, and a
      * dialog on each of the six sections.
      */
-    public static void setUpForm(final AppCompatActivity activity, final EditSessionBinding binding,
+    public static void setUpForm(final AppCompatActivity activity, final EditTemplateBinding binding,
                                  String title) {
         activity.setSupportActionBar((Toolbar) activity.findViewById(R.id.toolbar));
         ActionBar actionBar = activity.getSupportActionBar();
@@ -88,7 +88,7 @@ public class EditTemplateActivity extends AppCompatActivity {
         // under "model".
         final String id = intent.getStringExtra("id");
         Session session = new Gson().fromJson(intent.getStringExtra("model"), Session.class);
-        final EditSessionBinding binding = DataBindingUtil.setContentView(this, R.layout.edit_template);
+        final EditTemplateBinding binding = DataBindingUtil.setContentView(this, R.layout.edit_template);
         binding.setSession(session);
         setUpForm(this, binding, "Edit Template");
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
-import app.databinding.EditSessionBinding;
+import app.databinding.EditTemplateBinding;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -29,7 +29,7 @@ public class NewTemplateActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final EditSessionBinding binding = DataBindingUtil.setContentView(this, R.layout.edit_template);
+        final EditTemplateBinding binding = DataBindingUtil.setContentView(this, R.layout.edit_template);
         EditTemplateActivity.setUpForm(this, binding, "New Template");
         findViewById(R.id.fab_delete).setVisibility(View.GONE);
 

@@ -14,7 +14,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.templates.loader.SessionsLoadListener;
+import app.templates.loader.TemplatesLoadListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.common.base.Strings;
@@ -137,10 +137,10 @@ public class TemplatesActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Runs on every resume, including the return from the edit and new-template screens. It
-        // reads only the local Firestore cache, and SessionsLoadListener receives the result.
+        // reads only the local Firestore cache, and TemplatesLoadListener receives the result.
         db.collection("users/" + user.getUid() + "/templates")
                 .get(Source.CACHE)
-                .addOnCompleteListener(new SessionsLoadListener(this));
+                .addOnCompleteListener(new TemplatesLoadListener(this));
     }
 
     @Override

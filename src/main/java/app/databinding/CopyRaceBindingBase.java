@@ -15,7 +15,7 @@ import com.welreren.running.model.Race;
  * Base for the copy race screen (copy_race). It keeps the seven race text views and the
  * coordinator, plus the race they show.
  */
-public abstract class AbstractEditRaceBinding extends ViewDataBinding {
+public abstract class CopyRaceBindingBase extends ViewDataBinding {
     public final TextView dateText;
     public final TextView detailsText;
     public final TextView distanceText;
@@ -29,7 +29,7 @@ public abstract class AbstractEditRaceBinding extends ViewDataBinding {
     /**
      * Views are positional, so subclass casts must follow this exact argument order.
      */
-    public AbstractEditRaceBinding(Object _bindingComponent, View _root, int _localFieldCount
+    public CopyRaceBindingBase(Object _bindingComponent, View _root, int _localFieldCount
         , TextView dateText, LinearLayout dateSection, TextView detailsText, LinearLayout detailsSection
         , TextView distanceText, LinearLayout distanceSection, TextView nameText, LinearLayout nameSection
         , TextView targetText, LinearLayout targetSection, TextView typeText, LinearLayout typeSection

@@ -7,61 +7,60 @@ import androidx.databinding.ViewDataBinding;
 import com.welreren.running.R;
 
 /**
- * Binds a CouchToFive plan to one text view. Only plan.selectedDays is read, and only when flag
- * 0x1, 0x2 or 0x4 is set.
+ * Writes plan.selectedDays into selectedDaysText, the text view in slot 1. It re-reads only on flag 0x1, 0x2
+ * or 0x4.
  */
-public class CouchToFiveMarathonBinding extends MarathonPlanBindingBase  {
+public class BasicPlanBinding extends BasicPlanBindingBase  {
 
     /**
-     * Maps view ids to slots in the bindings array. These slots must match the casts in the
-     * private constructor. Slots 0 and 1 are not listed here.
+     * Slots here must match the casts below. Slot 0 (coordinator) and slot 1 (selectedDaysText) are not
+     * listed, and basicPlan_price is slot 4.
      */
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.toolbar, 2);
         sViewsWithIds.put(R.id.couchToFiveSection, 3);
-        sViewsWithIds.put(R.id.marathonPlan_price, 4);
+        sViewsWithIds.put(R.id.basicPlan_price, 4);
         sViewsWithIds.put(R.id.couch_day_selector, 5);
         sViewsWithIds.put(R.id.marathon_start_date_section, 6);
         sViewsWithIds.put(R.id.marathon_start_date, 7);
-        sViewsWithIds.put(R.id.marathon_time_section, 8);
-        sViewsWithIds.put(R.id.marathon_time_value, 9);
+        sViewsWithIds.put(R.id.five_time_section, 8);
+        sViewsWithIds.put(R.id.five_time_value, 9);
         sViewsWithIds.put(R.id.bottomSheet, 10);
         sViewsWithIds.put(R.id.arrowDirection, 11);
         sViewsWithIds.put(R.id.sessionsList, 12);
         sViewsWithIds.put(R.id.fab, 13);
     }
 
-    public CouchToFiveMarathonBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
-        // 14 slots, one more than the highest listed slot, 13.
+    public BasicPlanBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        // 14 slots, for indices 0 to 13.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, sViewsWithIds));
     }
-    private CouchToFiveMarathonBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private BasicPlanBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[11]
+            , (android.widget.TextView) bindings[4]
             , (android.widget.LinearLayout) bindings[10]
             , (android.widget.LinearLayout) bindings[5]
             , (android.widget.TextView) bindings[1]
             , (android.widget.LinearLayout) bindings[3]
             , (com.google.android.material.floatingactionbutton.FloatingActionButton) bindings[13]
-            , (android.widget.TextView) bindings[4]
-            , (android.widget.TextView) bindings[7]
-            , (android.widget.LinearLayout) bindings[6]
             , (android.widget.LinearLayout) bindings[8]
             , (android.widget.TextView) bindings[9]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.LinearLayout) bindings[6]
             , (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0]
             , (android.widget.ListView) bindings[12]
             , (androidx.appcompat.widget.Toolbar) bindings[2]
             );
         this.selectedDaysText.setTag(null);
         this.coordinator.setTag(null);
-        // Stores this binding on the root view under R.id.dataBinding.
         root.setTag(R.id.dataBinding, this);
         // mark everything dirty so the first binding pass runs
         synchronized(this) {
-                // Field initializers run right after super(), so this replaces the all-ones
-                // initial value with the invalidate-all bit alone.
+                // Overwrites the all-ones initializer, leaving only the invalidate-all bit for the
+                // first pass.
                 mDirtyFlags = 0x4L;
         }
         requestRebind();
@@ -79,10 +78,9 @@ public class CouchToFiveMarathonBinding extends MarathonPlanBindingBase  {
 
     @Override
     public void setPlan(com.welreren.running.model.CouchToFive Plan) {
-        // updateRegistration(0, ...) runs before the field is stored and uses slot 0, the same
-        // local field id that onFieldChange() dispatches on.
+        // updateRegistration(0, ...) precedes storing the plan and uses the slot that onFieldChange() checks.
         updateRegistration(0, Plan);
-        this.mPlan = Plan;
+        this.plan = Plan;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -113,7 +111,7 @@ public class CouchToFiveMarathonBinding extends MarathonPlanBindingBase  {
             }
             return true;
         }
-        // Field ids other than 0 and 23 leave the flags unchanged.
+        // Field ids other than 0 and 23 are ignored.
         return false;
     }
 
@@ -125,13 +123,10 @@ public class CouchToFiveMarathonBinding extends MarathonPlanBindingBase  {
             mDirtyFlags = 0;
         }
         java.lang.String planSelectedDays = null;
-        com.welreren.running.model.CouchToFive plan = this.mPlan;
+        com.welreren.running.model.CouchToFive plan = this.plan;
 
-        // 0x7 = 0x1 | 0x2 | 0x4, so a new plan, a selectedDays change or invalidate-all each
-        // re-reads the value.
+        // 0x7 = plan | selectedDays | invalidate-all. With a null plan, null is handed on.
         if ((dirtyFlags & 0x7L) != 0) {
-                // With a null plan, planSelectedDays stays null and null is handed on for the
-                // view.
                 if (plan != null) {
                     // read plan.selectedDays
                     planSelectedDays = plan.getSelectedDays();

@@ -7,37 +7,36 @@ import androidx.databinding.ViewDataBinding;
 import com.welreren.running.R;
 
 /**
- * Writes plan.selectedDays into price, the text view in slot 1. It re-reads only on flag 0x1, 0x2
- * or 0x4.
+ * Writes the selectedDays of a CouchToFive plan into selectedDaysText, the text view in slot 1.
  */
-public class FiveKCouchPlanBinding extends AbstractCouchPlanBinding  {
+public class Basic10PlanBinding extends Basic10PlanBindingBase  {
 
     /**
-     * Slots here must match the casts below. Slot 0 (coordinator) and slot 1 (price) are not
-     * listed, and basicPlan_price is slot 4.
+     * Slots must match the casts below. Slot 0 (coordinator) and slot 1 (selectedDaysText) are not listed,
+     * and basic10Plan_price is slot 4.
      */
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.toolbar, 2);
         sViewsWithIds.put(R.id.couchToFiveSection, 3);
-        sViewsWithIds.put(R.id.basicPlan_price, 4);
+        sViewsWithIds.put(R.id.basic10Plan_price, 4);
         sViewsWithIds.put(R.id.couch_day_selector, 5);
         sViewsWithIds.put(R.id.marathon_start_date_section, 6);
         sViewsWithIds.put(R.id.marathon_start_date, 7);
-        sViewsWithIds.put(R.id.five_time_section, 8);
-        sViewsWithIds.put(R.id.five_time_value, 9);
+        sViewsWithIds.put(R.id.ten_time_section, 8);
+        sViewsWithIds.put(R.id.ten_time_value, 9);
         sViewsWithIds.put(R.id.bottomSheet, 10);
         sViewsWithIds.put(R.id.arrowDirection, 11);
         sViewsWithIds.put(R.id.sessionsList, 12);
         sViewsWithIds.put(R.id.fab, 13);
     }
 
-    public FiveKCouchPlanBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public Basic10PlanBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 14 slots, for indices 0 to 13.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, sViewsWithIds));
     }
-    private FiveKCouchPlanBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private Basic10PlanBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[11]
             , (android.widget.TextView) bindings[4]
@@ -46,21 +45,20 @@ public class FiveKCouchPlanBinding extends AbstractCouchPlanBinding  {
             , (android.widget.TextView) bindings[1]
             , (android.widget.LinearLayout) bindings[3]
             , (com.google.android.material.floatingactionbutton.FloatingActionButton) bindings[13]
-            , (android.widget.LinearLayout) bindings[8]
-            , (android.widget.TextView) bindings[9]
             , (android.widget.TextView) bindings[7]
             , (android.widget.LinearLayout) bindings[6]
             , (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0]
             , (android.widget.ListView) bindings[12]
+            , (android.widget.LinearLayout) bindings[8]
+            , (android.widget.TextView) bindings[9]
             , (androidx.appcompat.widget.Toolbar) bindings[2]
             );
-        this.price.setTag(null);
+        this.selectedDaysText.setTag(null);
         this.coordinator.setTag(null);
         root.setTag(R.id.dataBinding, this);
         // mark everything dirty so the first binding pass runs
         synchronized(this) {
-                // Overwrites the all-ones initializer, leaving only the invalidate-all bit for the
-                // first pass.
+                // Replaces the all-ones initial value with the invalidate-all bit only.
                 mDirtyFlags = 0x4L;
         }
         requestRebind();
@@ -78,7 +76,7 @@ public class FiveKCouchPlanBinding extends AbstractCouchPlanBinding  {
 
     @Override
     public void setPlan(com.welreren.running.model.CouchToFive Plan) {
-        // updateRegistration(0, ...) precedes storing the plan and uses the slot that onFieldChange() checks.
+        // Registered under local field 0, the id that onFieldChange() dispatches on.
         updateRegistration(0, Plan);
         this.plan = Plan;
         synchronized(this) {
@@ -111,7 +109,7 @@ public class FiveKCouchPlanBinding extends AbstractCouchPlanBinding  {
             }
             return true;
         }
-        // Field ids other than 0 and 23 are ignored.
+        // Field ids other than 0 and 23 set no flag.
         return false;
     }
 
@@ -125,7 +123,7 @@ public class FiveKCouchPlanBinding extends AbstractCouchPlanBinding  {
         java.lang.String planSelectedDays = null;
         com.welreren.running.model.CouchToFive plan = this.plan;
 
-        // 0x7 = plan | selectedDays | invalidate-all. With a null plan, null is handed on.
+        // 0x7 covers plan, selectedDays and invalidate-all. A null plan leaves the value null.
         if ((dirtyFlags & 0x7L) != 0) {
                 if (plan != null) {
                     // read plan.selectedDays
@@ -133,7 +131,7 @@ public class FiveKCouchPlanBinding extends AbstractCouchPlanBinding  {
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.price, planSelectedDays);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.selectedDaysText, planSelectedDays);
         }
     }
     // dirty flag

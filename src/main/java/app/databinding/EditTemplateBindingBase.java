@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * Shared base for the session editing bindings. Only the text views are kept as fields, although
  * the constructor also receives the section layouts, buttons and toolbar.
  */
-public abstract class SessionBindingBase extends ViewDataBinding {
+public abstract class EditTemplateBindingBase extends ViewDataBinding {
 
     // Field Variables
     public com.welreren.running.model.Session mSession;
@@ -35,7 +35,7 @@ public abstract class SessionBindingBase extends ViewDataBinding {
      * Subclasses pass their views in exactly this parameter order. Each cast in their constructors
      * must line up with the parameter type at the same position.
      */
-    public SessionBindingBase(Object bindingComponent, View root, int localFieldCount
+    public EditTemplateBindingBase(Object bindingComponent, View root, int localFieldCount
 , android.widget.TextView cooldownText
 , android.widget.LinearLayout cooldownSection
 , android.widget.TextView distanceText

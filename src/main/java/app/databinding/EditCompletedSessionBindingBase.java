@@ -12,7 +12,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  * Base for the completed session layout (fragment_edit_session). It keeps the eight session text
  * views; the layout has no toolbar.
  */
-public abstract class EditSessionBindingBase extends ViewDataBinding {
+public abstract class EditCompletedSessionBindingBase extends ViewDataBinding {
     public final TextView cooldownText;
     public final TextView dateText;
     public final TextView distanceText;
@@ -25,7 +25,7 @@ public abstract class EditSessionBindingBase extends ViewDataBinding {
     /**
      * Views are positional, so subclass casts must follow this exact argument order.
      */
-    public EditSessionBindingBase(Object _bindingComponent, View _root, int _localFieldCount
+    public EditCompletedSessionBindingBase(Object _bindingComponent, View _root, int _localFieldCount
         , TextView cooldownText, LinearLayout cooldownSection, TextView dateText, LinearLayout dateSection
         , TextView distanceText, LinearLayout distanceSection, TextView sessionText, LinearLayout mainSection
         , TextView nameText, LinearLayout nameSection, TextView typeText, LinearLayout typeSection

@@ -10,24 +10,24 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
- * Base for the five-k couch plan layout. It keeps price and coordinator plus the plan that a
+ * Base for the 5k plan layout. It keeps selectedDaysText and coordinator plus the plan that a
  * subclass sets.
  */
-public abstract class AbstractCouchPlanBinding extends ViewDataBinding {
-    public final TextView price;
+public abstract class BasicPlanBindingBase extends ViewDataBinding {
+    public final TextView selectedDaysText;
     public final androidx.coordinatorlayout.widget.CoordinatorLayout coordinator;
     public com.welreren.running.model.CouchToFive plan;
 
     /**
-     * price receives slot 1, while basicPlanPrice (slot 4, basicPlan_price) is accepted but not
+     * selectedDaysText receives slot 1, while basicPlanPrice (slot 4, basicPlan_price) is accepted but not
      * stored. fiveTimeSection and fiveTimeValue come before marathonStartDate in this order.
      */
-    public AbstractCouchPlanBinding(Object bindingComponent, View root_, int localFieldCount
+    public BasicPlanBindingBase(Object bindingComponent, View root_, int localFieldCount
         , TextView arrowDirection
         , TextView basicPlanPrice
         , LinearLayout bottomSheet
         , LinearLayout couchDaySelector
-        , TextView price
+        , TextView selectedDaysText
         , LinearLayout couchToFiveSection
         , FloatingActionButton fab
         , LinearLayout fiveTimeSection
@@ -39,7 +39,7 @@ public abstract class AbstractCouchPlanBinding extends ViewDataBinding {
         , androidx.appcompat.widget.Toolbar toolbar
     ) {
         super(bindingComponent, root_, localFieldCount);
-        this.price = price;
+        this.selectedDaysText = selectedDaysText;
         this.coordinator = coordinator;
     }
     public abstract void setPlan(com.welreren.running.model.CouchToFive Plan);

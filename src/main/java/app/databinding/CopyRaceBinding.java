@@ -10,7 +10,7 @@ import com.welreren.running.R;
  * Binds seven Race properties to seven text views. Each view is refreshed only when its own bit,
  * the race bit or invalidate-all is set.
  */
-public class EditRaceBinding extends AbstractEditRaceBinding  {
+public class CopyRaceBinding extends CopyRaceBindingBase  {
 
     /**
      * Only slots 8 to 15 are listed. Slots 0 to 7 (the coordinator and the seven bound text views)
@@ -29,11 +29,11 @@ public class EditRaceBinding extends AbstractEditRaceBinding  {
         sViewsWithIds.put(R.id.fab, 15);
     }
 
-    public EditRaceBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public CopyRaceBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 16 slots, for indices 0 to 15.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, sViewsWithIds));
     }
-    private EditRaceBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CopyRaceBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[2]
             , (android.widget.LinearLayout) bindings[10]

@@ -14,11 +14,11 @@ import java.util.ArrayList;
  * Fills the templates list from a query result; each document becomes a new Session and the list
  * adapter is rebuilt.
  */
-public class SessionsLoadListener implements OnCompleteListener<QuerySnapshot> {
+public class TemplatesLoadListener implements OnCompleteListener<QuerySnapshot> {
 
     public final TemplatesActivity activity;
 
-    public SessionsLoadListener(TemplatesActivity activity) {
+    public TemplatesLoadListener(TemplatesActivity activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import com.google.firebase.firestore.QuerySnapshot;
  * Hands a finished query to HomeFragment.addRunsToNextWeek, so the fragment itself needs no
  * listener class.
  */
-public class FragmentCompleteForwarder implements OnCompleteListener<QuerySnapshot> {
+public class NextWeekRacesListener implements OnCompleteListener<QuerySnapshot> {
     public final HomeFragment fragment;
 
-    public FragmentCompleteForwarder(HomeFragment quoteFragment) {
+    public NextWeekRacesListener(HomeFragment quoteFragment) {
         this.fragment = quoteFragment;
     }
 

@@ -13,10 +13,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.welreren.running.model.CouchToFive;
 
 /**
- * Base for the plan screen. It stores only the caption, as selectedDaysText, and the coordinator,
+ * Base for the half-marathon plan screen. It stores only the caption, as selectedDaysText, and the coordinator,
  * and subclasses fill selectedDaysText from mPlan.
  */
-public abstract class CouchToFiveBindingBase extends ViewDataBinding {
+public abstract class HalfMarathonPlanBindingBase extends ViewDataBinding {
     public final CoordinatorLayout coordinator;
     public final TextView selectedDaysText;
     public CouchToFive mPlan;
@@ -24,11 +24,11 @@ public abstract class CouchToFiveBindingBase extends ViewDataBinding {
     /**
      * Views are positional, so subclass casts must follow this exact argument order.
      */
-    public CouchToFiveBindingBase(Object _bindingComponent, View _root, int _localFieldCount
+    public HalfMarathonPlanBindingBase(Object _bindingComponent, View _root, int _localFieldCount
         , TextView arrowDirection, LinearLayout bottomSheet, LinearLayout couchDaySelector
         , TextView couchToFiveCaption, LinearLayout couchToFiveSection, FloatingActionButton fab
-        , TextView couchToFivePrice, TextView couchToFiveStartDate, LinearLayout couchToFiveStartDateSection
-        , LinearLayout fiveTimeSection, TextView fiveTimeValue, CoordinatorLayout coordinator
+        , TextView halfMarathonPlanPrice, TextView halfMarathonStartDate, LinearLayout halfMarathonStartDateSection
+        , LinearLayout halfMarathonTimeSection, TextView halfMarathonTimeValue, CoordinatorLayout coordinator
         , ListView sessionsList, Toolbar toolbar) {
         super(_bindingComponent, _root, _localFieldCount);
         this.selectedDaysText = couchToFiveCaption;

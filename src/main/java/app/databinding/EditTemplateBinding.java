@@ -14,7 +14,7 @@ import com.welreren.running.model.Session;
  * Binds one Session to the edit layout, writing seven of its string properties into their text
  * views.
  */
-public class EditSessionBinding extends SessionBindingBase {
+public class EditTemplateBinding extends EditTemplateBindingBase {
 
     public static final SparseIntArray viewIds = new SparseIntArray();
     static {
@@ -32,12 +32,12 @@ public class EditSessionBinding extends SessionBindingBase {
     @NonNull
     public final androidx.coordinatorlayout.widget.CoordinatorLayout rootLayout;
 
-    public EditSessionBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public EditTemplateBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Size 17 covers indices 0 to 16: the root at 0, the seven bound texts at 1 to 7, and the
         // nine views in viewIds at 8 to 16.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, viewIds));
     }
-    private EditSessionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private EditTemplateBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each index must match its slot in viewIds or among the bound texts. For example, 13 is
         // the cooldown section and 8 the toolbar.
         super(bindingComponent, root, 1

@@ -10,24 +10,24 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
- * Base for couch-to-five plan layouts. It keeps price and coordinator, and holds the plan that a
+ * Base for the 10k plan layout. It keeps selectedDaysText and coordinator, and holds the plan that a
  * subclass sets.
  */
-public abstract class AbstractCouchToFivePlanBinding extends ViewDataBinding {
-    public final TextView price;
+public abstract class Basic10PlanBindingBase extends ViewDataBinding {
+    public final TextView selectedDaysText;
     public final androidx.coordinatorlayout.widget.CoordinatorLayout coordinator;
     public com.welreren.running.model.CouchToFive plan;
 
     /**
-     * The price parameter receives the view in slot 1, not the one registered as
-     * basic10Plan_price. That view arrives as basic10PlanPrice and is not stored.
+     * selectedDaysText receives the view in slot 1. The view registered as basic10Plan_price
+     * arrives as basic10PlanPrice and is not stored.
      */
-    public AbstractCouchToFivePlanBinding(Object bindingComponent, View root_, int localFieldCount
+    public Basic10PlanBindingBase(Object bindingComponent, View root_, int localFieldCount
         , TextView arrowDirection
         , TextView basic10PlanPrice
         , LinearLayout bottomSheet
         , LinearLayout couchDaySelector
-        , TextView price
+        , TextView selectedDaysText
         , LinearLayout couchToFiveSection
         , FloatingActionButton fab
         , TextView marathonStartDate
@@ -39,7 +39,7 @@ public abstract class AbstractCouchToFivePlanBinding extends ViewDataBinding {
         , androidx.appcompat.widget.Toolbar toolbar
     ) {
         super(bindingComponent, root_, localFieldCount);
-        this.price = price;
+        this.selectedDaysText = selectedDaysText;
         this.coordinator = coordinator;
     }
     public abstract void setPlan(com.welreren.running.model.CouchToFive Plan);
