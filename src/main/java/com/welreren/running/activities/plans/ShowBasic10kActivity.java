@@ -67,10 +67,10 @@ public class ShowBasic10kActivity extends AppCompatActivity implements Purchases
     public ConsumeResponseListener purchaseCallback;
 
     public ShowBasic10kActivity() {
-        // Joda's withDayOfWeek(2) is Tuesday of the current ISO week; adding 7 days means the
+        // Joda's withDayOfWeek(TUESDAY) is Tuesday of the current ISO week; adding 7 days means the
         // sample plan always starts on the following week's Tuesday. The five sample sessions fall
         // on start plus 0 to 4 days, Tuesday through Saturday.
-        DateTime start = new DateTime().withDayOfWeek(2).plusDays(7);
+        DateTime start = new DateTime().withDayOfWeek(DateTimeConstants.TUESDAY).plusDays(7);
 
         sessions = new ArrayList<>();
 
@@ -178,7 +178,7 @@ public class ShowBasic10kActivity extends AppCompatActivity implements Purchases
         Basic10PlanBindingBase planBinding = DataBindingUtil.setContentView(this, R.layout.basic_10_plan);
         CouchToFive plan = new CouchToFive();
         // This default is in Monday-to-Sunday order and uses ", " separators, the same form
-        // DaySelectionConfirmListener writes. The fab handler depends on that form.
+        // Basic10kDaySelectionConfirmListener writes. The fab handler depends on that form.
         plan.setSelectedDays("Tuesday, Wednesday, Thursday, Saturday, Sunday");
         planBinding.setPlan(plan);
 
@@ -311,14 +311,14 @@ public class ShowBasic10kActivity extends AppCompatActivity implements Purchases
                     })
                     .setNegativeButton("Cancel", (dialog, id) -> dialog.cancel()).show();
         });
-        final TextView marathonStartDate = findViewById(R.id.marathon_start_date);
-        // 2 is Tuesday, the first of the default days set above.
-        marathonStartDate.setText(formatWeekRange(2));
+        final TextView startDateView = findViewById(R.id.marathon_start_date);
+        // Tuesday is the first of the default days set above.
+        startDateView.setText(formatWeekRange(DateTimeConstants.TUESDAY));
 
         final LinearLayout daySelector = findViewById(R.id.couch_day_selector);
         final LinearLayout tenTimeSectionLayout = findViewById(R.id.ten_time_section);
 
-        daySelector.setOnClickListener(new DaySelectorClickListener(this, daySelector, marathonStartDate));
+        daySelector.setOnClickListener(new Basic10kDaySelectorClickListener(this, daySelector, startDateView));
         final ListView listview = findViewById(R.id.sessionsList);
         adapter = new SessionAdapter(this, sessions);
         listview.setAdapter(adapter);
@@ -375,16 +375,16 @@ public class ShowBasic10kActivity extends AppCompatActivity implements Purchases
             TextView tenTimeView = tenTimeSectionLayout.findViewById(R.id.ten_time_value);
             // Expects the "h:mm:ss" text written by the time dialog. Any other shape, including
             // fewer than three parts, is rejected below.
-            String[] timeString = tenTimeView.getText().toString().split(":");
+            String[] timeParts = tenTimeView.getText().toString().split(":");
 
-            if (timeString.length != 3) {
+            if (timeParts.length != 3) {
                 Toast.makeText(ShowBasic10kActivity.this, "Please enter a valid time", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            int hours = Strings.isNullOrEmpty(timeString[0]) ? 0 : Integer.parseInt(timeString[0]);
-            int minutes = Strings.isNullOrEmpty(timeString[0]) ? 0 : Integer.parseInt(timeString[1]);
-            int seconds = Strings.isNullOrEmpty(timeString[1]) ? 0 : Integer.parseInt(timeString[2]);
+            int hours = Strings.isNullOrEmpty(timeParts[0]) ? 0 : Integer.parseInt(timeParts[0]);
+            int minutes = Strings.isNullOrEmpty(timeParts[0]) ? 0 : Integer.parseInt(timeParts[1]);
+            int seconds = Strings.isNullOrEmpty(timeParts[1]) ? 0 : Integer.parseInt(timeParts[2]);
 
             // Accepted range is 0:25:00 up to 2:59:59. Under one hour, at least 25 minutes are
             // required.
@@ -408,20 +408,20 @@ public class ShowBasic10kActivity extends AppCompatActivity implements Purchases
                 return;
             }
 
-            int one = dayNumber(ShowBasic10kActivity.this, days[0]);
-            int two = dayNumber(ShowBasic10kActivity.this, days[1]);
-            int three = dayNumber(ShowBasic10kActivity.this, days[2]);
-            int four = dayNumber(ShowBasic10kActivity.this, days[3]);
-            int five = dayNumber(ShowBasic10kActivity.this, days[4]);
+            int firstDay = dayNumber(ShowBasic10kActivity.this, days[0]);
+            int secondDay = dayNumber(ShowBasic10kActivity.this, days[1]);
+            int thirdDay = dayNumber(ShowBasic10kActivity.this, days[2]);
+            int fourthDay = dayNumber(ShowBasic10kActivity.this, days[3]);
+            int fifthDay = dayNumber(ShowBasic10kActivity.this, days[4]);
 
             // Each chosen weekday is first placed in the current Monday-to-Sunday week, from the
             // start of today.
             DateTime today = new DateTime().withTimeAtStartOfDay();
-            DateTime endDateOne = today.withDayOfWeek(one);
-            DateTime endDateTwo = today.withDayOfWeek(two);
-            DateTime endDateThree = today.withDayOfWeek(three);
-            DateTime endDateFour = today.withDayOfWeek(four);
-            DateTime endDateFive = today.withDayOfWeek(five);
+            DateTime selectedDateOne = today.withDayOfWeek(firstDay);
+            DateTime selectedDateTwo = today.withDayOfWeek(secondDay);
+            DateTime selectedDateThree = today.withDayOfWeek(thirdDay);
+            DateTime selectedDateFour = today.withDayOfWeek(fourthDay);
+            DateTime selectedDateFive = today.withDayOfWeek(fifthDay);
             Date dayOne;
             Date dayTwo;
             Date dayThree;
@@ -430,18 +430,18 @@ public class ShowBasic10kActivity extends AppCompatActivity implements Purchases
             // The names are always in Monday-to-Sunday order, so if the first day is not past,
             // none of the others are. If the first day is past, all five move one week ahead
             // together, which keeps their order. Today itself counts as not past.
-            if (endDateOne.isBefore(today)) {
-                dayOne = endDateOne.plusWeeks(1).toDate();
-                dayTwo = endDateTwo.plusWeeks(1).toDate();
-                dayThree = endDateThree.plusWeeks(1).toDate();
-                dayFour = endDateFour.plusWeeks(1).toDate();
-                dayFive = endDateFive.plusWeeks(1).toDate();
+            if (selectedDateOne.isBefore(today)) {
+                dayOne = selectedDateOne.plusWeeks(1).toDate();
+                dayTwo = selectedDateTwo.plusWeeks(1).toDate();
+                dayThree = selectedDateThree.plusWeeks(1).toDate();
+                dayFour = selectedDateFour.plusWeeks(1).toDate();
+                dayFive = selectedDateFive.plusWeeks(1).toDate();
             } else {
-                dayOne = endDateOne.toDate();
-                dayTwo = endDateTwo.toDate();
-                dayThree = endDateThree.toDate();
-                dayFour = endDateFour.toDate();
-                dayFive = endDateFive.toDate();
+                dayOne = selectedDateOne.toDate();
+                dayTwo = selectedDateTwo.toDate();
+                dayThree = selectedDateThree.toDate();
+                dayFour = selectedDateFour.toDate();
+                dayFive = selectedDateFive.toDate();
             }
 
             // Pattern without time or zone, in the device's default time zone. Example: a Tuesday
@@ -509,8 +509,8 @@ public class ShowBasic10kActivity extends AppCompatActivity implements Purchases
 
 
     public class SessionAdapter extends ArrayAdapter<Session> {
-        public SessionAdapter(Context context, List<Session> users) {
-            super(context, 0, users);
+        public SessionAdapter(Context context, List<Session> sessions) {
+            super(context, 0, sessions);
         }
 
         @Override

@@ -202,12 +202,12 @@ public class ShowBasicPlanActivity extends AppCompatActivity implements Purchase
      * days after it.
      */
     public ShowBasicPlanActivity(){
-        DateTime now = new DateTime();
-        now = now.withDayOfWeek(DateTimeConstants.TUESDAY).plusDays(7);
+        DateTime firstSessionDay = new DateTime();
+        firstSessionDay = firstSessionDay.withDayOfWeek(DateTimeConstants.TUESDAY).plusDays(7);
 
         final List<Session> sessions1 = new ArrayList<>();
         Session session1 = new Session();
-        session1.setDate(new Timestamp(now.toDate()));
+        session1.setDate(new Timestamp(firstSessionDay.toDate()));
         session1.setName("Interval Session");
         session1.setType("Intervals");
         session1.setWarmup("10 minutes easy jog and strides");
@@ -217,7 +217,7 @@ public class ShowBasicPlanActivity extends AppCompatActivity implements Purchase
         sessions1.add(session1);
 
         Session session2 = new Session();
-        session2.setDate(new Timestamp(now.plusDays(1).toDate()));
+        session2.setDate(new Timestamp(firstSessionDay.plusDays(1).toDate()));
         session2.setName("Recovery Run");
         session2.setType("Easy");
         session2.setDistance("3 Miles");
@@ -225,7 +225,7 @@ public class ShowBasicPlanActivity extends AppCompatActivity implements Purchase
 
         Session session3 = new Session();
 
-        session3.setDate(new Timestamp(now.plusDays(2).toDate()));
+        session3.setDate(new Timestamp(firstSessionDay.plusDays(2).toDate()));
         session3.setName("Tempo Session");
         session3.setType("Tempo");
         session3.setWarmup("10 minutes easy jog and strides");
@@ -235,14 +235,14 @@ public class ShowBasicPlanActivity extends AppCompatActivity implements Purchase
         sessions1.add(session3);
 
         Session session4 = new Session();
-        session4.setDate(new Timestamp(now.plusDays(3).toDate()));
+        session4.setDate(new Timestamp(firstSessionDay.plusDays(3).toDate()));
         session4.setName("Recovery Run");
         session4.setType("Easy");
         session4.setDistance("3 Miles");
         sessions1.add(session4);
 
         Session session5 = new Session();
-        session5.setDate(new Timestamp(now.plusDays(4).toDate()));
+        session5.setDate(new Timestamp(firstSessionDay.plusDays(4).toDate()));
         session5.setName("Long Run");
         session5.setType("Long");
         session5.setSession("Run at 1 minute per mile slower than 5k pace");
@@ -260,17 +260,17 @@ public class ShowBasicPlanActivity extends AppCompatActivity implements Purchase
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BasicPlanBindingBase binding = DataBindingUtil.setContentView(this, R.layout.basic_plan);
-        CouchToFive couchPlan = new CouchToFive();
+        CouchToFive plan = new CouchToFive();
         // Default selection. The initial date range below uses TUESDAY to match its first day.
-        couchPlan.setSelectedDays("Tuesday, Wednesday, Thursday, Saturday, Sunday");
-        binding.setPlan(couchPlan);
+        plan.setSelectedDays("Tuesday, Wednesday, Thursday, Saturday, Sunday");
+        binding.setPlan(plan);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Start New Plan");
 
-        LinearLayout layout = findViewById(R.id.five_time_section);
+        final LinearLayout fiveTimeSection = findViewById(R.id.five_time_section);
         final TextView priceText = (TextView) findViewById(R.id.basicPlan_price);
 
         billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
@@ -304,7 +304,6 @@ public class ShowBasicPlanActivity extends AppCompatActivity implements Purchase
             public void onBillingServiceDisconnected() {
             }
         });
-        final LinearLayout fiveTimeSection = layout;
 
         // Runs after a "runplan_5k" purchase is consumed. The token is added to the parameters
         // gathered by the last fab tap and sent to "addBasic5kPlan".
@@ -367,7 +366,7 @@ public class ShowBasicPlanActivity extends AppCompatActivity implements Purchase
         };
         // Asks for the current 5k time and writes it as "m:ss" into five_time_value. The fab
         // handler later parses that text.
-        layout.setOnClickListener(new View.OnClickListener() {
+        fiveTimeSection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LayoutInflater inflater = getLayoutInflater();
@@ -418,13 +417,13 @@ public class ShowBasicPlanActivity extends AppCompatActivity implements Purchase
             }
         });
         // Until days are chosen, the range is computed from Tuesday, the first default day.
-        final TextView marathonDate = (TextView) findViewById(R.id.marathon_start_date);
-        marathonDate.setText(describeDateRange(DateTimeConstants.TUESDAY));
+        final TextView startDateView = (TextView) findViewById(R.id.marathon_start_date);
+        startDateView.setText(describeDateRange(DateTimeConstants.TUESDAY));
         LinearLayout dayPicker = (LinearLayout) findViewById(R.id.couch_day_selector);
         LinearLayout fiveTimePicker = (LinearLayout) findViewById(R.id.five_time_section);
         // The listener rewrites both the day list and this date-range text when a new choice is
         // confirmed.
-        dayPicker.setOnClickListener(new DaySelectorClickListener(this, dayPicker, marathonDate));
+        dayPicker.setOnClickListener(new DaySelectorClickListener(this, dayPicker, startDateView));
 
         final android.widget.ListView listView = (android.widget.ListView) findViewById(R.id.sessionsList);
         adapter = new SessionAdapter(this, sessions);
@@ -573,15 +572,15 @@ public class ShowBasicPlanActivity extends AppCompatActivity implements Purchase
     public final String describeDateRange(int startDay){
         SimpleDateFormat sdf = new SimpleDateFormat("MMM d");
 
-        DateTime daySelect = new DateTime();
-        daySelect = daySelect.withTimeAtStartOfDay();
-        DateTime dateText = daySelect.withDayOfWeek(startDay);
-        if(dateText.isBefore(daySelect)){
-            return sdf.format(dateText.withDayOfWeek(DateTimeConstants.MONDAY).plusWeeks(1).toDate())
-                    + " until " + sdf.format(dateText.withDayOfWeek(DateTimeConstants.SUNDAY).plusWeeks(4).toDate());
+        DateTime today = new DateTime();
+        today = today.withTimeAtStartOfDay();
+        DateTime selectedDay = today.withDayOfWeek(startDay);
+        if(selectedDay.isBefore(today)){
+            return sdf.format(selectedDay.withDayOfWeek(DateTimeConstants.MONDAY).plusWeeks(1).toDate())
+                    + " until " + sdf.format(selectedDay.withDayOfWeek(DateTimeConstants.SUNDAY).plusWeeks(4).toDate());
         }else {
-            return  sdf.format(dateText.withDayOfWeek(DateTimeConstants.MONDAY).toDate())
-                    + " until " + sdf.format(dateText.withDayOfWeek(DateTimeConstants.SUNDAY).plusWeeks(3).toDate());
+            return  sdf.format(selectedDay.withDayOfWeek(DateTimeConstants.MONDAY).toDate())
+                    + " until " + sdf.format(selectedDay.withDayOfWeek(DateTimeConstants.SUNDAY).plusWeeks(3).toDate());
         }
 
     }
@@ -592,20 +591,20 @@ public class ShowBasicPlanActivity extends AppCompatActivity implements Purchase
 
     /**
      * Opens the day-choice dialog. The confirm handler writes the result back into dayPicker and
-     * dayText.
+     * dateView.
      */
     public static class DaySelectorClickListener implements View.OnClickListener {
 
         public final ShowBasicPlanActivity activity;
 
-        public DaySelectorClickListener(ShowBasicPlanActivity activity, LinearLayout dayPicker, TextView dayText) {
+        public DaySelectorClickListener(ShowBasicPlanActivity activity, LinearLayout dayPicker, TextView dateView) {
             this.activity = activity;
             this.dayPicker = dayPicker;
-            this.dayText = dayText;
+            this.dateView = dateView;
         }
 
         public final LinearLayout dayPicker;
-        public final TextView dayText;
+        public final TextView dateView;
 
         @Override
         public void onClick(View v) {
@@ -718,7 +717,7 @@ public class ShowBasicPlanActivity extends AppCompatActivity implements Purchase
                     // Splitting on "," keeps the first name without its separator. For example, "Tuesday,
                     // Wednesday, Thursday, Saturday, Sunday" gives "Tuesday", which maps to 2.
                     int daySelected = ShowBasicPlanActivity.dayNumber(listener.activity, sb.toString().split(",")[0]);
-                    listener.dayText.setText(listener.activity.describeDateRange(daySelected));
+                    listener.dateView.setText(listener.activity.describeDateRange(daySelected));
                 }
             }
         }

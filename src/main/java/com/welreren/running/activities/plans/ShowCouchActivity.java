@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 
 /**
  * Shows the sample Couch to 5k schedule, lets the user pick three training days and confirms
@@ -64,16 +65,17 @@ public class ShowCouchActivity extends AppCompatActivity {
     public static Map<String, Object> sharedParams = new HashMap<>();
 
     public ShowCouchActivity() {
-        // Joda numbers days from Monday as 1 to Sunday as 7, so withDayOfWeek(2) gives the Tuesday
-        // of the current week, at the current time of day. nextMonday is that day plus seven.
-        DateTime thisMonday = new DateTime().withDayOfWeek(2);
-        DateTime nextMonday = thisMonday.plusDays(7);
+        // Joda numbers days from Monday as 1 to Sunday as 7, so withDayOfWeek(TUESDAY) gives the
+        // Tuesday of the current week, at the current time of day. nextTuesday is that day plus
+        // seven.
+        DateTime thisTuesday = new DateTime().withDayOfWeek(DateTimeConstants.TUESDAY);
+        DateTime nextTuesday = thisTuesday.plusDays(7);
 
         // The list order is the order the adapter shows. The sample dates are offsets from
-        // nextMonday, in week order.
+        // nextTuesday, in week order.
         sessions = new ArrayList<>();
         Session week1Run1 = new Session();
-        week1Run1.setDate(new Timestamp(nextMonday.toDate()));
+        week1Run1.setDate(new Timestamp(nextTuesday.toDate()));
         week1Run1.setName("Week 1 / Run 1");
         week1Run1.setType("Easy");
         week1Run1.setWarmup("Brisk 5-minute walk");
@@ -82,7 +84,7 @@ public class ShowCouchActivity extends AppCompatActivity {
         sessions.add(week1Run1);
 
         Session week2run1 = new Session();
-        week2run1.setDate(new Timestamp(nextMonday.plusDays(2).toDate()));
+        week2run1.setDate(new Timestamp(nextTuesday.plusDays(2).toDate()));
         week2run1.setName("Week 2 / Run 1");
         week2run1.setType("Easy");
         week2run1.setWarmup("Brisk 5-minute walk");
@@ -91,7 +93,7 @@ public class ShowCouchActivity extends AppCompatActivity {
         sessions.add(week2run1);
 
         Session week3run1 = new Session();
-        week3run1.setDate(new Timestamp(nextMonday.plusDays(4).toDate()));
+        week3run1.setDate(new Timestamp(nextTuesday.plusDays(4).toDate()));
         week3run1.setName("Week 3 / Run 1");
         week3run1.setType("Intervals");
         week3run1.setWarmup("Brisk 5-minute walk");
@@ -149,9 +151,9 @@ public class ShowCouchActivity extends AppCompatActivity {
         // weeks after this one. With dayDate 5 it runs from this Monday to the Sunday eight weeks
         // after this one.
         if (day.isBefore(today)) {
-            return format.format(day.withDayOfWeek(1).plusWeeks(1).toDate()) + " until " + format.format(day.withDayOfWeek(7).plusWeeks(9).toDate());
+            return format.format(day.withDayOfWeek(DateTimeConstants.MONDAY).plusWeeks(1).toDate()) + " until " + format.format(day.withDayOfWeek(DateTimeConstants.SUNDAY).plusWeeks(9).toDate());
         }
-        return format.format(day.withDayOfWeek(1).toDate()) + " until " + format.format(day.withDayOfWeek(7).plusWeeks(8).toDate());
+        return format.format(day.withDayOfWeek(DateTimeConstants.MONDAY).toDate()) + " until " + format.format(day.withDayOfWeek(DateTimeConstants.SUNDAY).plusWeeks(8).toDate());
     }
     /**
      * Renders each Session into a fragment_sample_session row. The context must be an Activity
@@ -225,7 +227,7 @@ public class ShowCouchActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AbstractCouchPlanDetailBinding couchPlanViewBinding = (AbstractCouchPlanDetailBinding) DataBindingUtil.setContentView(this, R.layout.couch_to_five);
+        AbstractCouchPlanDetailBinding couchPlanViewBinding = DataBindingUtil.setContentView(this, R.layout.couch_to_five);
 
         CouchToFive plan = new CouchToFive();
         // Default selection shown before the user picks days.
@@ -239,9 +241,9 @@ public class ShowCouchActivity extends AppCompatActivity {
         actionBar.setTitle("Start New Plan");
 
         TextView sessionStart = findViewById(R.id.marathon_start_date);
-        // 2 is Tuesday, the first day of the default selection above, so the initial range matches
+        // Tuesday is the first day of the default selection above, so the initial range matches
         // it.
-        sessionStart.setText(formatWeekRange(2));
+        sessionStart.setText(formatWeekRange(DateTimeConstants.TUESDAY));
 
         daySelector = findViewById(R.id.couch_day_selector);
         // Receives sessionStart so that a new choice of days can rewrite the range.
@@ -302,11 +304,11 @@ public class ShowCouchActivity extends AppCompatActivity {
      */
     public static class DaySelectorClickListener implements View.OnClickListener {
         public final ShowCouchActivity activity;
-        public final TextView valueView;
+        public final TextView dateView;
 
-        public DaySelectorClickListener(ShowCouchActivity activity, TextView valueTextView) {
+        public DaySelectorClickListener(ShowCouchActivity activity, TextView dateView) {
             this.activity = activity;
-            this.valueView = valueTextView;
+            this.dateView = dateView;
         }
 
         @Override
@@ -319,7 +321,7 @@ public class ShowCouchActivity extends AppCompatActivity {
             new AlertDialog.Builder(this.activity)
                     .setTitle("Select Days")
                     .setView(pickDaysView)
-                    .setPositiveButton("OK", new DaysSelectedListener(this, pickDaysView))
+                    .setPositiveButton("OK", new CouchDaysConfirmListener(this, pickDaysView))
                         .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

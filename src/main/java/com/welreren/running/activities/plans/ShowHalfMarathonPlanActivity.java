@@ -96,14 +96,14 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
         // Joda's withDayOfWeek stays inside the current Monday-based week, so the result may
         // already be in the past. Adding 7 days always lands in next week. Example: on a Thursday,
         // withDayOfWeek(TUESDAY) is two days ago, and plusDays(7) gives the coming Tuesday.
-        DateTime startOfWeek = new DateTime().withDayOfWeek(DateTimeConstants.TUESDAY).plusDays(7);
+        DateTime firstSessionDay = new DateTime().withDayOfWeek(DateTimeConstants.TUESDAY).plusDays(7);
 
         // The list order is the order the adapter shows rows in. The sample dates are 0 to 5 days
-        // after startOfWeek.
+        // after firstSessionDay.
         this.sessions = new ArrayList<Session>();
 
         Session tuesday = new Session();
-        tuesday.setDate(new Timestamp(startOfWeek.toDate()));
+        tuesday.setDate(new Timestamp(firstSessionDay.toDate()));
         tuesday.setName("Interval Session");
         tuesday.setType("Intervals");
         tuesday.setWarmup("10 minutes easy jog and strides");
@@ -113,7 +113,7 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
 
         sessions.add(tuesday);
         Session wednesday = new Session();
-        wednesday.setDate(new Timestamp(startOfWeek.plusDays(1).toDate()));
+        wednesday.setDate(new Timestamp(firstSessionDay.plusDays(1).toDate()));
         wednesday.setName("Steady Run");
         wednesday.setType("Steady");
         wednesday.setSession("Steady paced run slower than half marathon pace");
@@ -121,7 +121,7 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
         sessions.add(wednesday);
 
         Session thursday = new Session();
-        thursday.setDate(new Timestamp(startOfWeek.plusDays(2).toDate()));
+        thursday.setDate(new Timestamp(firstSessionDay.plusDays(2).toDate()));
         thursday.setName("Tempo Session");
         thursday.setType("Tempo");
         thursday.setWarmup("10 minutes easy jog and strides");
@@ -131,7 +131,7 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
 
         sessions.add(thursday);
         Session saturday = new Session();
-        saturday.setDate(new Timestamp(startOfWeek.plusDays(4).toDate()));
+        saturday.setDate(new Timestamp(firstSessionDay.plusDays(4).toDate()));
         saturday.setName("Steady Run");
         saturday.setType("Steady");
         saturday.setSession("Steady paced run slower than half marathon pace");
@@ -139,7 +139,7 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
         sessions.add(saturday);
 
         Session sunday = new Session();
-        sunday.setDate(new Timestamp(startOfWeek.plusDays(5).toDate()));
+        sunday.setDate(new Timestamp(firstSessionDay.plusDays(5).toDate()));
         sunday.setName("Long Run");
         sunday.setType("Long");
         sunday.setSession("Run at pace slower than half marathon pace");
@@ -151,13 +151,13 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        HalfMarathonPlanBinding binding = (HalfMarathonPlanBinding) DataBindingUtil.setContentView(this, R.layout.half_marathon_plan);
-        CouchToFive sampleCouchToFive = new CouchToFive();
+        HalfMarathonPlanBinding binding = DataBindingUtil.setContentView(this, R.layout.half_marathon_plan);
+        CouchToFive plan = new CouchToFive();
         // Holds exactly five names joined by ", ". That matches the split(", ") and length == 5
         // checks in the fab click, so the default selection passes without opening the day picker.
-        sampleCouchToFive.setSelectedDays("Tuesday, Wednesday, Thursday, Saturday, Sunday");
+        plan.setSelectedDays("Tuesday, Wednesday, Thursday, Saturday, Sunday");
         // Bind the default day selection to the layout
-        binding.setPlan(sampleCouchToFive);
+        binding.setPlan(plan);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -318,15 +318,15 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
             }
         });
 
-        TextView timeValue = findViewById(R.id.half_marathon_start_date);
+        TextView startDateView = findViewById(R.id.half_marathon_start_date);
         // Until days are picked, the range is based on Tuesday, the first day of the default
         // selection.
-        timeValue.setText(formatWeekRange(DateTimeConstants.TUESDAY));
+        startDateView.setText(formatWeekRange(DateTimeConstants.TUESDAY));
 
-        final LinearLayout couchDaySelector = findViewById(R.id.couch_day_selector);
+        final LinearLayout daySelector = findViewById(R.id.couch_day_selector);
         final LinearLayout timeSelector = findViewById(R.id.half_marathon_time_section);
 
-        couchDaySelector.setOnClickListener(new DayPickerClickListener(this, couchDaySelector, timeValue));
+        daySelector.setOnClickListener(new HalfMarathonDayPickerClickListener(this, daySelector, startDateView));
 
         ListView sessionsList = findViewById(R.id.sessionsList);
         sessionAdapter = new SessionAdapter(this, sessions);
@@ -384,8 +384,8 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
                         int totalSeconds = hours * 3600 + minutes * 60 + seconds;
                         requestParams.put("totalSeconds", totalSeconds);
 
-                        TextView couchDaySelectedValue = couchDaySelector.findViewById(R.id.couch_day_selector_value);
-                        String[] selectedDays = couchDaySelectedValue.getText().toString().split(", ");
+                        TextView selectedDaysView = daySelector.findViewById(R.id.couch_day_selector_value);
+                        String[] selectedDays = selectedDaysView.getText().toString().split(", ");
 
                         // The day picker only ever writes five names. This check also covers any
                         // other text in the label.
@@ -545,9 +545,9 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
 
     public class SessionAdapter extends ArrayAdapter<Session> {
 
-        public SessionAdapter(Context context, List<Session> users) {
+        public SessionAdapter(Context context, List<Session> sessions) {
             // Resource id 0 is unused because getView inflates its own row layout.
-            super(context, 0, users);
+            super(context, 0, sessions);
         }
 
         @Override

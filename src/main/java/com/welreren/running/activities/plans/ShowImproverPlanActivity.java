@@ -221,9 +221,9 @@ public class ShowImproverPlanActivity extends AppCompatActivity implements Purch
         DateTime today = new DateTime().withTimeAtStartOfDay();
         DateTime startDate = today.withDayOfWeek(dayNumber);
         if (startDate.isBefore(today)) {
-            return sdf.format(startDate.withDayOfWeek(1).plusWeeks(1).toDate()) + " until " + sdf.format(startDate.withDayOfWeek(7).plusWeeks(8).toDate());
+            return sdf.format(startDate.withDayOfWeek(DateTimeConstants.MONDAY).plusWeeks(1).toDate()) + " until " + sdf.format(startDate.withDayOfWeek(DateTimeConstants.SUNDAY).plusWeeks(8).toDate());
         } else {
-            return sdf.format(startDate.withDayOfWeek(1).toDate()) + " until " + sdf.format(startDate.withDayOfWeek(7).plusWeeks(7).toDate());
+            return sdf.format(startDate.withDayOfWeek(DateTimeConstants.MONDAY).toDate()) + " until " + sdf.format(startDate.withDayOfWeek(DateTimeConstants.SUNDAY).plusWeeks(7).toDate());
         }
     }
 
@@ -270,11 +270,11 @@ public class ShowImproverPlanActivity extends AppCompatActivity implements Purch
         super.onCreate(savedInstanceState);
         ImproverPlanBinding db =
                 DataBindingUtil.setContentView(this, R.layout.improver_plan);
-        CouchToFive couchPlan = new CouchToFive();
+        CouchToFive plan = new CouchToFive();
         // Default selection. The first day, Tuesday, is why the start range is first computed with
-        // 2.
-        couchPlan.setSelectedDays("Tuesday, Wednesday, Saturday, Sunday");
-        db.setPlan(couchPlan);
+        // TUESDAY.
+        plan.setSelectedDays("Tuesday, Wednesday, Saturday, Sunday");
+        db.setPlan(plan);
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
@@ -413,11 +413,11 @@ public class ShowImproverPlanActivity extends AppCompatActivity implements Purch
             }
         });
 
-        final TextView dayValue = (TextView) this.findViewById(R.id.marathon_start_date);
+        final TextView startDateView = (TextView) this.findViewById(R.id.marathon_start_date);
         // The initial range uses Tuesday, the first of the default days.
-        dayValue.setText(formatPlanRange(2));
+        startDateView.setText(formatPlanRange(DateTimeConstants.TUESDAY));
         final LinearLayout daySelector = (LinearLayout) this.findViewById(R.id.couch_day_selector);
-        daySelector.setOnClickListener(new DaySelectorClickListener(this, daySelector, dayValue));
+        daySelector.setOnClickListener(new DaySelectorClickListener(this, daySelector, startDateView));
 
 
         final ListView resultsListView = (ListView) findViewById(R.id.sessionsList);
@@ -480,9 +480,9 @@ public class ShowImproverPlanActivity extends AppCompatActivity implements Purch
 
                 // Example: "23:05" gives 23 * 60 + 5 = 1385.
                 requestParams.put("totalSeconds", (fiveMinutes * 60) + fiveSeconds);
-                TextView dayNumberValue = daySelector.findViewById(R.id.couch_day_selector_value);
-                // Splits on ", ", the separator DaysConfirmListener writes.
-                String[] dayChoices = dayNumberValue.getText().toString().split(", ");
+                TextView selectedDaysView = daySelector.findViewById(R.id.couch_day_selector_value);
+                // Splits on ", ", the separator ImproverDaysConfirmListener writes.
+                String[] dayChoices = selectedDaysView.getText().toString().split(", ");
                 if (dayChoices.length != 4) {
                     Toast.makeText(ShowImproverPlanActivity.this, "Please select 4 days", Toast.LENGTH_SHORT).show();
                     return;
@@ -496,7 +496,7 @@ public class ShowImproverPlanActivity extends AppCompatActivity implements Purch
                 Date date2;
                 Date date3;
                 Date date4;
-                // Only the first day is tested. DaysConfirmListener lists days Monday to Sunday,
+                // Only the first day is tested. ImproverDaysConfirmListener lists days Monday to Sunday,
                 // so day1 is the earliest, and if it has passed this week all four move to next
                 // week. A day equal to today counts as not passed. Example: on Thursday with Tue,
                 // Wed, Sat, Sun chosen, every date falls next week.
@@ -541,7 +541,7 @@ public class ShowImproverPlanActivity extends AppCompatActivity implements Purch
     }
 
     /**
-     * Opens the day-choice dialog for the plan screen and hands its view to DaysConfirmListener.
+     * Opens the day-choice dialog for the plan screen and hands its view to ImproverDaysConfirmListener.
      */
     public static class DaySelectorClickListener implements View.OnClickListener {
 
@@ -564,7 +564,7 @@ public class ShowImproverPlanActivity extends AppCompatActivity implements Purch
             new AlertDialog.Builder(activity)
                     .setTitle("Select Days")
                     .setView(dialogLayout)
-                    .setPositiveButton("OK", new DaysConfirmListener(this, dialogLayout))
+                    .setPositiveButton("OK", new ImproverDaysConfirmListener(this, dialogLayout))
                     .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();

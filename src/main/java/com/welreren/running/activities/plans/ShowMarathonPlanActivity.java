@@ -204,12 +204,12 @@ public class ShowMarathonPlanActivity extends AppCompatActivity implements Purch
             super.onCreate(savedInstanceState);
             MarathonPlanBindingBase binding = DataBindingUtil.setContentView(this, R.layout.marathon_plan);
 
-            CouchToFive couchToFive = new CouchToFive();
+            CouchToFive plan = new CouchToFive();
             // Uses the same ", " separated, Monday-first format that DaySelectionConfirmListener
             // writes and the fab click splits. A different format here would fail the four-day
             // check.
-            couchToFive.setSelectedDays("Monday, Tuesday, Thursday, Sunday");
-            binding.setPlan(couchToFive);
+            plan.setSelectedDays("Monday, Tuesday, Thursday, Sunday");
+            binding.setPlan(plan);
             setSupportActionBar(findViewById(R.id.toolbar));
             ActionBar ab = getSupportActionBar();
             ab.setDisplayHomeAsUpEnabled(true);
@@ -309,8 +309,8 @@ public class ShowMarathonPlanActivity extends AppCompatActivity implements Purch
                 }
             };
 
-            final LinearLayout layout = findViewById(R.id.marathon_time_section);
-            layout.setOnClickListener(new View.OnClickListener() {
+            final LinearLayout timeSection = findViewById(R.id.marathon_time_section);
+            timeSection.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LayoutInflater li = getLayoutInflater();
@@ -358,7 +358,7 @@ public class ShowMarathonPlanActivity extends AppCompatActivity implements Purch
                                     // while 1 h 40 m gives exactly 100 and is refused. Seconds do
                                     // not count toward the total.
                                     if (Double.parseDouble(seconds) < 60 && Double.parseDouble(minutes) < 60 && totalMinutes > 100) {
-                                        TextView timeValue = layout.findViewById(R.id.marathon_time_value);
+                                        TextView timeValue = timeSection.findViewById(R.id.marathon_time_value);
                                         // Stored as h:mm:ss, for example 3, 5 and blank become
                                         // "3:05:00". The fab click parses this exact format back.
                                         String newValue = hours + ":" + minutes + ":" + seconds;
@@ -390,11 +390,9 @@ public class ShowMarathonPlanActivity extends AppCompatActivity implements Purch
 
             // Backed directly by the sessions field, so changes to that list show up after
             // notifyDataSetChanged.
-            SessionAdapter sessionAdapter = new SessionAdapter(this, sessions);
+            sessionAdapter = new SessionAdapter(this, sessions);
 
             sessionsList.setAdapter(sessionAdapter);
-
-            this.sessionAdapter = sessionAdapter;
 
             final LinearLayout bottomSheet = findViewById(R.id.bottomSheet);
 
@@ -432,7 +430,7 @@ public class ShowMarathonPlanActivity extends AppCompatActivity implements Purch
                     // Any stored value other than "2", including the default "1", sends km =
                     // false.
                     ShowMarathonPlanActivity.requestParams.put("km", milesOrKM.equals("2"));
-                    String marathonTime = ((TextView) layout.findViewById(R.id.marathon_time_value)).getText().toString();
+                    String marathonTime = ((TextView) timeSection.findViewById(R.id.marathon_time_value)).getText().toString();
                     // String.split drops trailing empty parts. So "3::" gives one part and is
                     // rejected, while ":30:00" keeps its leading empty part and reads as 0 hours.
                     String[] splitTime = marathonTime.split(":");
@@ -583,18 +581,18 @@ public class ShowMarathonPlanActivity extends AppCompatActivity implements Purch
             TextView mainLabel = convertView.findViewById(R.id.sessionMainLabel);
             TextView cooldownLabel = convertView.findViewById(R.id.sessionCooldownLabel);
 
-            Session  session1 = getItem(position);
-            sessionName.setText(session1.getName());
-            date.setText(session1.getDateFormatted());
-            distance.setText(session1.getDistance());
-            type.setText(session1.getType());
-            warmup.setText(session1.getWarmup());
-            session.setText(session1.getSession());
-            cooldown.setText(session1.getCooldown());
+            Session  sample = getItem(position);
+            sessionName.setText(sample.getName());
+            date.setText(sample.getDateFormatted());
+            distance.setText(sample.getDistance());
+            type.setText(sample.getType());
+            warmup.setText(sample.getWarmup());
+            session.setText(sample.getSession());
+            cooldown.setText(sample.getCooldown());
 
             // Recycled rows keep the visibility of the previous item, so every branch sets VISIBLE
             // or GONE explicitly.
-            if(Strings.isNullOrEmpty(session1.getWarmup())){
+            if(Strings.isNullOrEmpty(sample.getWarmup())){
                 warmup.setVisibility(View.GONE);
                 warmupLabel.setVisibility(View.GONE);
             } else {
@@ -602,7 +600,7 @@ public class ShowMarathonPlanActivity extends AppCompatActivity implements Purch
                 warmupLabel.setVisibility(View.VISIBLE);
             }
 
-            if(Strings.isNullOrEmpty(session1.getSession())){
+            if(Strings.isNullOrEmpty(sample.getSession())){
                 session.setVisibility(View.GONE);
                 mainLabel.setVisibility(View.GONE);
             }
@@ -611,7 +609,7 @@ public class ShowMarathonPlanActivity extends AppCompatActivity implements Purch
                 mainLabel.setVisibility(View.VISIBLE);
             }
 
-            if(Strings.isNullOrEmpty(session1.getCooldown())){
+            if(Strings.isNullOrEmpty(sample.getCooldown())){
                 cooldown.setVisibility(View.GONE);
                 cooldownLabel.setVisibility(View.GONE);
             }
@@ -628,13 +626,13 @@ public class ShowMarathonPlanActivity extends AppCompatActivity implements Purch
      * DaySelectionConfirmListener.
      */
     public static class DaySelectorClickListener implements View.OnClickListener {
-        public final LinearLayout layout;
+        public final LinearLayout daySelector;
         public final ShowMarathonPlanActivity activity;
         public final TextView dateView;
 
-        public DaySelectorClickListener(ShowMarathonPlanActivity activity, LinearLayout layout, TextView dateView) {
+        public DaySelectorClickListener(ShowMarathonPlanActivity activity, LinearLayout daySelector, TextView dateView) {
             this.activity = activity;
-            this.layout = layout;
+            this.daySelector = daySelector;
             this.dateView = dateView;
         }
 
@@ -718,12 +716,12 @@ public class ShowMarathonPlanActivity extends AppCompatActivity implements Purch
             // Any count other than four only shows a toast. The previous selection and date range stay
             // as they were.
             if (count == 4) {
-                TextView value = selector.layout.findViewById(R.id.couch_day_selector_value);
-                value.setText(validDaysSelected.toString());
-                String v = validDaysSelected.toString();
+                TextView selectedDaysView = selector.daySelector.findViewById(R.id.couch_day_selector_value);
+                selectedDaysView.setText(validDaysSelected.toString());
+                String days = validDaysSelected.toString();
                 // Splits on "," rather than ", ". Only split[0] is used, and it has no leading space,
                 // so toDayNumber still matches it.
-                String[] split = v.split(",");
+                String[] split = days.split(",");
                 int day = ShowMarathonPlanActivity.toDayNumber(selector.activity, split[0]);
                 selector.dateView.setText(selector.activity.formatWeekRange(day));
             } else {

@@ -64,7 +64,7 @@ public class ShowOrderHistory extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
 
 		///////////////////////////////Create a new arrayList of the plans and get the list view
-        ListView view = findViewById(R.id.historyList);
+        ListView historyList = findViewById(R.id.historyList);
         // The query below uses Source.CACHE, so it reads only what Firestore already holds on the
         // device; plans that are not cached are not listed.
         List<Plan> plans = new ArrayList<>();
@@ -73,7 +73,7 @@ public class ShowOrderHistory extends AppCompatActivity {
         firestore.collection("users/" + currentUser.getUid() + "/plans")
                 .orderBy("date", Query.Direction.DESCENDING)
                 .get(Source.CACHE)
-                .addOnCompleteListener(new PlanListLoader(this, plans, view));
+                .addOnCompleteListener(new PlanListLoader(this, plans, historyList));
 
 
         FloatingActionButton deleteButton = findViewById(R.id.fab_delete);
@@ -81,7 +81,7 @@ public class ShowOrderHistory extends AppCompatActivity {
         // Kept in step with selectedPlans: both lists stay the same size, at most one element, and
         // index 0 is the highlighted row.
         List<View> selectedViews = new ArrayList<>();
-        view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        historyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			//////////////////If an item is already selected, move the highlight to the clicked item;
 			//otherwise highlight it, enable deletion and remember the selected plan

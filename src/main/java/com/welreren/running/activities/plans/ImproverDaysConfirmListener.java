@@ -12,7 +12,7 @@ import com.welreren.running.R;
  * Reads the day dialog when OK is pressed. If exactly four days are ticked, it updates the
  * selector text and the plan date range.
  */
-public class DaysConfirmListener implements DialogInterface.OnClickListener {
+public class ImproverDaysConfirmListener implements DialogInterface.OnClickListener {
 
     public final ShowImproverPlanActivity.DaySelectorClickListener selector;
     public final View dialogView;
@@ -43,33 +43,27 @@ public class DaysConfirmListener implements DialogInterface.OnClickListener {
         }
         if (tuesday) {
             ++numberChecked;
-            String nextValue = (numberChecked == 1 ? "Tuesday" : ", Tuesday");
-            sb.append(nextValue);
+            sb.append(numberChecked == 1 ? "Tuesday" : ", Tuesday");
         }
         if (wednesday) {
             ++numberChecked;
-            String nextValue = (numberChecked == 1 ? "Wednesday" : ", Wednesday");
-            sb.append(nextValue);
+            sb.append(numberChecked == 1 ? "Wednesday" : ", Wednesday");
         }
         if (thursday) {
             ++numberChecked;
-            String nextValue = (numberChecked == 1 ? "Thursday" : ", Thursday");
-            sb.append(nextValue);
+            sb.append(numberChecked == 1 ? "Thursday" : ", Thursday");
         }
         if (friday) {
             ++numberChecked;
-            String nextValue = (numberChecked == 1 ? "Friday" : ", Friday");
-            sb.append(nextValue);
+            sb.append(numberChecked == 1 ? "Friday" : ", Friday");
         }
         if (saturday) {
             ++numberChecked;
-            String nextValue = (numberChecked == 1 ? "Saturday" : ", Saturday");
-            sb.append(nextValue);
+            sb.append(numberChecked == 1 ? "Saturday" : ", Saturday");
         }
         if (sunday) {
             ++numberChecked;
-            String nextValue = (numberChecked == 1 ? "Sunday" : ", Sunday");
-            sb.append(nextValue);
+            sb.append(numberChecked == 1 ? "Sunday" : ", Sunday");
         }
         // Any count other than four leaves the earlier selection and range unchanged and only
         // shows a toast.
@@ -86,7 +80,7 @@ public class DaysConfirmListener implements DialogInterface.OnClickListener {
         }
     }
 
-    public DaysConfirmListener(ShowImproverPlanActivity.DaySelectorClickListener selector, View dialogView) {
+    public ImproverDaysConfirmListener(ShowImproverPlanActivity.DaySelectorClickListener selector, View dialogView) {
         this.selector = selector;
         this.dialogView = dialogView;
     }

@@ -12,11 +12,11 @@ import com.welreren.running.R;
  * Positive-button handler for the day picker. It writes the chosen days into the selector label
  * and updates the date range.
  */
-public class DayPickerConfirmListener implements DialogInterface.OnClickListener {
-    public final DayPickerClickListener clickListener;
+public class HalfMarathonDayPickerConfirmListener implements DialogInterface.OnClickListener {
+    public final HalfMarathonDayPickerClickListener clickListener;
     public final View dialogView;
 
-    public DayPickerConfirmListener(DayPickerClickListener clickListener, View dialogView) {
+    public HalfMarathonDayPickerConfirmListener(HalfMarathonDayPickerClickListener clickListener, View dialogView) {
         this.clickListener = clickListener;
         this.dialogView = dialogView;
     }
@@ -87,8 +87,8 @@ public class DayPickerConfirmListener implements DialogInterface.OnClickListener
 
         // Any count other than five leaves the label and range unchanged.
         if(selectionNumber == 5) {
-            TextView couchDaySelectedValue = clickListener.selectorLayout.findViewById(R.id.couch_day_selector_value);
-            couchDaySelectedValue.setText(selectedDays.toString());
+            TextView selectedDaysView = clickListener.selectorLayout.findViewById(R.id.couch_day_selector_value);
+            selectedDaysView.setText(selectedDays.toString());
             // Splitting on "," leaves the first name without a leading space, so it matches in
             // dayNameToNumber.
             clickListener.dateView.setText(clickListener.activity.formatWeekRange(ShowHalfMarathonPlanActivity.dayNameToNumber(clickListener.activity,selectedDays.toString().split(",")[0])));

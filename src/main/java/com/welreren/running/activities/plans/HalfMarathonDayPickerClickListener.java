@@ -13,12 +13,12 @@ import com.welreren.running.R;
  * Opens the day-choice dialog from the selector row. Each click inflates a new dialog view, so
  * checkbox states are not restored from the current label.
  */
-public class DayPickerClickListener implements View.OnClickListener {
+public class HalfMarathonDayPickerClickListener implements View.OnClickListener {
     public final ShowHalfMarathonPlanActivity activity;
     public final LinearLayout selectorLayout;
     public final TextView dateView;
 
-    public DayPickerClickListener(ShowHalfMarathonPlanActivity activity, LinearLayout selectorLayout, TextView dateView) {
+    public HalfMarathonDayPickerClickListener(ShowHalfMarathonPlanActivity activity, LinearLayout selectorLayout, TextView dateView) {
         this.activity = activity;
         this.selectorLayout = selectorLayout;
         this.dateView = dateView;
@@ -31,7 +31,7 @@ public class DayPickerClickListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Select Days")
                 .setView(dialogView)
-                .setPositiveButton("OK", new DayPickerConfirmListener(this, dialogView))
+                .setPositiveButton("OK", new HalfMarathonDayPickerConfirmListener(this, dialogView))
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {

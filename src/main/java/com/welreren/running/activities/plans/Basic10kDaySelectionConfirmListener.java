@@ -11,9 +11,9 @@ import com.welreren.running.R;
 /**
  * Reads the seven checkboxes and stores the selection only when exactly five are checked.
  */
-public class DaySelectionConfirmListener implements DialogInterface.OnClickListener {
+public class Basic10kDaySelectionConfirmListener implements DialogInterface.OnClickListener {
     public final View dialogView;
-    public final DaySelectorClickListener daySelector;
+    public final Basic10kDaySelectorClickListener daySelector;
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
@@ -100,7 +100,7 @@ public class DaySelectionConfirmListener implements DialogInterface.OnClickListe
 
         // Any count other than five leaves the earlier selection and the date range as they were.
         if (days == 5) {
-            TextView daySelectValue = daySelector.layout.findViewById(R.id.couch_day_selector_value);
+            TextView daySelectValue = daySelector.selectorLayout.findViewById(R.id.couch_day_selector_value);
             daySelectValue.setText(check.toString());
 
             // The first name has no leading space, so it matches dayNumber exactly.
@@ -113,7 +113,7 @@ public class DaySelectionConfirmListener implements DialogInterface.OnClickListe
         }
     }
 
-    public DaySelectionConfirmListener(DaySelectorClickListener daySelector, View dialogView) {
+    public Basic10kDaySelectionConfirmListener(Basic10kDaySelectorClickListener daySelector, View dialogView) {
         this.daySelector = daySelector;
         this.dialogView = dialogView;
     }

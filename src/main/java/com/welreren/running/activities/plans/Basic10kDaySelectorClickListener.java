@@ -11,14 +11,14 @@ import com.welreren.running.R;
 /**
  * Opens the day-picking dialog from the day selector row.
  */
-public class DaySelectorClickListener implements View.OnClickListener {
+public class Basic10kDaySelectorClickListener implements View.OnClickListener {
     public final ShowBasic10kActivity activity;
-    public final LinearLayout layout;
+    public final LinearLayout selectorLayout;
     public final TextView dateView;
 
-    public DaySelectorClickListener(ShowBasic10kActivity activity, LinearLayout layout, TextView dateView) {
+    public Basic10kDaySelectorClickListener(ShowBasic10kActivity activity, LinearLayout selectorLayout, TextView dateView) {
         this.activity = activity;
-        this.layout = layout;
+        this.selectorLayout = selectorLayout;
         this.dateView = dateView;
     }
 
@@ -28,7 +28,7 @@ public class DaySelectorClickListener implements View.OnClickListener {
         new AlertDialog.Builder(this.activity)
                 .setTitle("Select Days")
                 .setView(dialogView)
-                .setPositiveButton("OK", new DaySelectionConfirmListener(this, dialogView))
+                .setPositiveButton("OK", new Basic10kDaySelectionConfirmListener(this, dialogView))
                 .setNegativeButton("Cancel", (dialog, id) -> dialog.cancel()).show();
     }
 }

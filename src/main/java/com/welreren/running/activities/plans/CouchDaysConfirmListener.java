@@ -12,12 +12,12 @@ import com.welreren.running.R;
  * Reads the seven day checkboxes when OK is pressed in the day dialog. It applies the choice only
  * if exactly three are checked.
  */
-public class DaysSelectedListener implements DialogInterface.OnClickListener {
+public class CouchDaysConfirmListener implements DialogInterface.OnClickListener {
 
     public final ShowCouchActivity.DaySelectorClickListener listener;
     public final View dialogView;
 
-    public DaysSelectedListener(ShowCouchActivity.DaySelectorClickListener listener, View dialogView) {
+    public CouchDaysConfirmListener(ShowCouchActivity.DaySelectorClickListener listener, View dialogView) {
         this.listener = listener;
         this.dialogView = dialogView;
     }
@@ -74,7 +74,7 @@ public class DaysSelectedListener implements DialogInterface.OnClickListener {
             // 2.
             String firstDaySelected = selectedDaysStr.toString().split(",")[0];
             int weekIndex = ShowCouchActivity.dayOfWeekIndex(listener.activity, firstDaySelected);
-            listener.valueView.setText(listener.activity.formatWeekRange(weekIndex));
+            listener.dateView.setText(listener.activity.formatWeekRange(weekIndex));
         } else {
             Toast.makeText(listener.activity, "Please select 3 days", Toast.LENGTH_SHORT).show();
         }
