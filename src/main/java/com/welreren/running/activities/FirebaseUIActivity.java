@@ -28,8 +28,8 @@ public class FirebaseUIActivity extends AppCompatActivity {
     if (requestCode == 123) {
       IdpResponse.fromResultIntent(data);
       if (resultCode == RESULT_OK) {
-        Intent sessions = new Intent(this, PlannerActivity.class);
-        startActivity(sessions);
+        Intent planner = new Intent(this, PlannerActivity.class);
+        startActivity(planner);
         // Finishing here means Back from the planner does not return to sign-in.
         finish();
       }
@@ -63,8 +63,8 @@ public class FirebaseUIActivity extends AppCompatActivity {
                   .build(),
               123);
     } else {
-      Intent sessions = new Intent(this, PlannerActivity.class);
-      startActivity(sessions);
+      Intent planner = new Intent(this, PlannerActivity.class);
+      startActivity(planner);
       // The same handoff as after a successful sign-in: open the planner and finish.
       finish();
     }

@@ -1,9 +1,7 @@
 package com.welreren.running.activities;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
@@ -103,19 +101,16 @@ public class PlannerActivity extends AppCompatActivity {
     ActionBar actionBar = getSupportActionBar();
     actionBar.setDisplayHomeAsUpEnabled(true);
 
-    Button climbButton = findViewById(R.id.toolbarFriendButton);
-    climbButton.setOnClickListener(new View.OnClickListener() {
+    Button connectionsButton = findViewById(R.id.toolbarFriendButton);
+    connectionsButton.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         Intent connections = new Intent(getApplicationContext(), ConnectionsActivity.class);
         startActivity(connections);
       }
     });
 
-    Context applicationContext = getApplicationContext();
-    Resources resources = getResources();
-
-    Drawable drawable = applicationContext.getDrawable(R.drawable.ic_menu_black_24dp);
-    int color = resources.getColor(R.color.colorAccent);
+    Drawable drawable = getApplicationContext().getDrawable(R.drawable.ic_menu_black_24dp);
+    int color = getResources().getColor(R.color.colorAccent);
 
     // SRC_IN keeps the icon's shape and replaces its colour with the accent colour.
     drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
@@ -124,13 +119,13 @@ public class PlannerActivity extends AppCompatActivity {
 
     Fragment fragment = new HomeFragment();
 
-    FragmentTransaction home = fragmentManager.beginTransaction();
-    home.replace(R.id.content_frame, fragment, null);
-    home.commit();
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
+    transaction.replace(R.id.content_frame, fragment, null);
+    transaction.commit();
 
-    BottomNavigationView view = findViewById(R.id.bottom_navigation);
+    BottomNavigationView bottomNavigation = findViewById(R.id.bottom_navigation);
 
-    view.setOnNavigationItemSelectedListener(
+    bottomNavigation.setOnNavigationItemSelectedListener(
         new BottomNavigationView.OnNavigationItemSelectedListener() {
           @Override
           public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -139,10 +134,9 @@ public class PlannerActivity extends AppCompatActivity {
             // selection.
             switch (item.getItemId()) {
               case R.id.bottom_nav_home: {
-                FragmentManager fm = fragmentManager;
                 // No name with POP_BACK_STACK_INCLUSIVE pops the whole back stack. This runs before a
                 // fresh HomeFragment is added.
-                fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 navigationView.getMenu().findItem(R.id.nav_home).setChecked(true);
                 fragment = new HomeFragment();
                 break;
@@ -167,11 +161,10 @@ public class PlannerActivity extends AppCompatActivity {
                 fragment = new HomeFragment();
                 break;
             }
-            FragmentManager fragmentManager = PlannerActivity.this.fragmentManager;
-            FragmentTransaction home = fragmentManager.beginTransaction();
-            home.replace(R.id.content_frame, fragment, null);
-            home.addToBackStack(null);
-            home.commit();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, fragment, null);
+            transaction.addToBackStack(null);
+            transaction.commit();
             return true;
           }
         });
@@ -189,13 +182,13 @@ public class PlannerActivity extends AppCompatActivity {
             Class fragmentClass = HomeFragment.class;
             switch (item.getItemId()) {
               case R.id.nav_home: {
-                view.getMenu().findItem(R.id.bottom_nav_home).setChecked(true);
+                bottomNavigation.getMenu().findItem(R.id.bottom_nav_home).setChecked(true);
                 fragmentClass = HomeFragment.class;
                 break;
               }
               case R.id.nav_sessions: {
                 fragmentClass = SessionsFragment.class;
-                view.getMenu().findItem(R.id.bottom_nav_sessions).setChecked(true);
+                bottomNavigation.getMenu().findItem(R.id.bottom_nav_sessions).setChecked(true);
                 break;
               }
               case R.id.nav_settings: {
@@ -214,17 +207,17 @@ public class PlannerActivity extends AppCompatActivity {
               }
               case R.id.nav_races: {
                 fragmentClass = RacesFragment.class;
-                view.getMenu().findItem(R.id.bottom_nav_races).setChecked(true);
+                bottomNavigation.getMenu().findItem(R.id.bottom_nav_races).setChecked(true);
                 break;
               }
               case R.id.nav_plans: {
                 fragmentClass = PlansFragment.class;
-                view.getMenu().findItem(R.id.bottom_nav_plans).setChecked(true);
+                bottomNavigation.getMenu().findItem(R.id.bottom_nav_plans).setChecked(true);
                 break;
               }
               case R.id.nav_connections: {
-                Intent profile = new Intent(getApplicationContext(), ConnectionsActivity.class);
-                startActivity(profile);
+                Intent connections = new Intent(getApplicationContext(), ConnectionsActivity.class);
+                startActivity(connections);
                 return true;
               }
               case R.id.nav_templates: {
@@ -239,7 +232,7 @@ public class PlannerActivity extends AppCompatActivity {
                     new DialogInterface.OnClickListener() {
                       public void onClick(DialogInterface dialog, int id) {
                         startActivity(
-                            new Intent("android.intent.action.VIEW", Uri.parse(
+                            new Intent(Intent.ACTION_VIEW, Uri.parse(
                                     "https://play.google.com/store/apps/details?id=com.welreren.running")));
                       }
                     });
@@ -257,7 +250,7 @@ public class PlannerActivity extends AppCompatActivity {
                                           new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialog, int id) {
                     startActivity(
-                            new Intent("android.intent.action.VIEW", Uri.parse(
+                            new Intent(Intent.ACTION_VIEW, Uri.parse(
                                     "https://www.strava.com/clubs/765194")));
                   }
                 });
@@ -279,8 +272,7 @@ public class PlannerActivity extends AppCompatActivity {
                       // Sign-out completes asynchronously. Only after it finishes does the app
                       // open the sign-in screen and close this activity.
                       public void onComplete(@NonNull Task<Void> task) {
-                        Intent logout;
-                        logout = new Intent(getApplicationContext(), FirebaseUIActivity.class);
+                        Intent logout = new Intent(getApplicationContext(), FirebaseUIActivity.class);
                         startActivity(logout);
                         finish();
                       }
@@ -300,20 +292,18 @@ public class PlannerActivity extends AppCompatActivity {
               fragment = null;
             }
 
-            FragmentTransaction home;
+            FragmentTransaction transaction;
             // Only when the back stack is empty is addToBackStack(null) called. With entries
             // present, the new fragment is added without that call.
             if (fragmentManager.getBackStackEntryCount() > 0) {
-              FragmentManager fragmentManager = PlannerActivity.this.fragmentManager;
-              home = fragmentManager.beginTransaction();
-              home.replace(R.id.content_frame, fragment, null);
+              transaction = fragmentManager.beginTransaction();
+              transaction.replace(R.id.content_frame, fragment, null);
             } else {
-              FragmentManager fragmentManager = PlannerActivity.this.fragmentManager;
-              home = fragmentManager.beginTransaction();
-              home.replace(R.id.content_frame, fragment, null);
-              home.addToBackStack(null);
+              transaction = fragmentManager.beginTransaction();
+              transaction.replace(R.id.content_frame, fragment, null);
+              transaction.addToBackStack(null);
             }
-            home.commit();
+            transaction.commit();
             return true;
           }
         });

@@ -54,11 +54,9 @@ public class CopyRaceActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        CopyRaceBindingBase binding = (CopyRaceBindingBase) DataBindingUtil.setContentView(this, R.layout.copy_race);
+        CopyRaceBindingBase binding = DataBindingUtil.setContentView(this, R.layout.copy_race);
 
-        Gson gson = new Gson();
-        String modelJson = getIntent().getStringExtra("model");
-        final Race model = gson.fromJson(modelJson, Race.class);
+        final Race model = new Gson().fromJson(getIntent().getStringExtra("model"), Race.class);
         binding.setRace(model);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -186,15 +184,15 @@ public class CopyRaceActivity extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
-                                String HH = hours.getText().toString();
-                                String MM = minutes.getText().toString();
-                                String SS = seconds.getText().toString();
+                                String hoursString = hours.getText().toString();
+                                String minsString = minutes.getText().toString();
+                                String secsString = seconds.getText().toString();
 
                                 String targetText;
 
                                 // All three fields empty clears the target rather than showing
                                 // "00:00".
-                                if (Strings.isNullOrEmpty(HH) && Strings.isNullOrEmpty(MM) && Strings.isNullOrEmpty(SS)) {
+                                if (Strings.isNullOrEmpty(hoursString) && Strings.isNullOrEmpty(minsString) && Strings.isNullOrEmpty(secsString)) {
                                     targetText = "";
                                 } else {
                                     StringBuilder sb = new StringBuilder("");
@@ -202,17 +200,17 @@ public class CopyRaceActivity extends AppCompatActivity {
                                     // Hours are left out when empty and are not padded. Hours "1",
                                     // minutes "5" and seconds "" give "1:05:00". Minutes "12" and
                                     // seconds "3" give "12:03".
-                                    if (!HH.equals("")) {
-                                        sb.append(HH + ":");
+                                    if (!hoursString.equals("")) {
+                                        sb.append(hoursString + ":");
                                     }
 
                                     // Minutes and seconds are padded to two digits
-                                    String min = !MM.equals("") ? (MM.length() == 1) ? "0" + MM + ":" : MM + ":" : "00:";
+                                    String min = !minsString.equals("") ? (minsString.length() == 1) ? "0" + minsString + ":" : minsString + ":" : "00:";
                                     sb.append(min);
 
                                     String sec;
-                                    if (!SS.equals("")) {
-                                        sec = (SS.length() == 1) ? "0" + SS : SS;
+                                    if (!secsString.equals("")) {
+                                        sec = (secsString.length() == 1) ? "0" + secsString : secsString;
                                     }
                                     else {
                                         sec = "00";
@@ -287,32 +285,20 @@ public class CopyRaceActivity extends AppCompatActivity {
                 try {
                     // If the field holds only its hint, parsing fails and the race is saved
                     // without a date.
-                    Date parsedDate = sdf.parse(dateView.getText().toString());
-                    Timestamp timestamp = new Timestamp(parsedDate);
-                    race.setDate(timestamp);
+                    race.setDate(new Timestamp(sdf.parse(dateView.getText().toString())));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
-                TextView editRaceName = (TextView) findViewById(R.id.edit_race_name);
-                String name = editRaceName.getText().toString();
-                race.setName(name);
+                race.setName(((TextView) findViewById(R.id.edit_race_name)).getText().toString());
 
-                TextView editRaceType = (TextView) findViewById(R.id.edit_race_type);
-                String type = editRaceType.getText().toString();
-                race.setType(type);
+                race.setType(((TextView) findViewById(R.id.edit_race_type)).getText().toString());
 
-                TextView editRaceTime = (TextView) findViewById(R.id.edit_race_target);
-                String time = editRaceTime.getText().toString();
-                race.setTime(time);
+                race.setTime(((TextView) findViewById(R.id.edit_race_target)).getText().toString());
 
-                TextView editRaceDistance = (TextView) findViewById(R.id.edit_race_distance);
-                String distance = editRaceDistance.getText().toString();
-                race.setDistance(distance);
+                race.setDistance(((TextView) findViewById(R.id.edit_race_distance)).getText().toString());
 
-                TextView editRaceDetails = (TextView) findViewById(R.id.edit_race_details);
-                String details = editRaceDetails.getText().toString();
-                race.setDetails(details);
+                race.setDetails(((TextView) findViewById(R.id.edit_race_details)).getText().toString());
 
                 CollectionReference races = db.collection("users/" + currentUser.getUid() + "/races");
 

@@ -44,12 +44,10 @@ public class DistanceConfirmListener implements DialogInterface.OnClickListener 
         if (checkedId == R.id.race_distance_miles && !customDistance.isEmpty()) {
             // Custom text replaces the label: "1" gives "1 Mile", "3" gives "3 Miles", and
             // kilometres give "5km" with no space.
-            String distanceMiles = customDistance.equals("1") ? " Mile" : " Miles";
-            selected = customDistance + distanceMiles;
+            selected = customDistance + (customDistance.equals("1") ? " Mile" : " Miles");
         }
         else if (checkedId == R.id.race_distance_km && !customDistance.isEmpty()) {
-            String distanceKm = "km";
-            selected = customDistance + distanceKm;
+            selected = customDistance + "km";
         }
 
         distanceView.setText(selected, TextView.BufferType.NORMAL);

@@ -40,10 +40,10 @@ public class DistanceDialogListener implements View.OnClickListener {
         // Reacts only to later checks, so it does not set the starting state.
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Custom input applies only to miles or kilometres. Any other choice hides the
                 // field.
-                customLayout.setVisibility((i == R.id.race_distance_miles || i == R.id.race_distance_km) ? View.VISIBLE : View.GONE);
+                customLayout.setVisibility((checkedId == R.id.race_distance_miles || checkedId == R.id.race_distance_km) ? View.VISIBLE : View.GONE);
             }
         });
 

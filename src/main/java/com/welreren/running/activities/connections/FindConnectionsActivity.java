@@ -185,10 +185,9 @@ public class FindConnectionsActivity extends AppCompatActivity {
           result.setLocation(doc.getString("location"));
 
           result.setDbId(doc.getId());
-          Object value = doc.get("followedBy");
 
           // This is null when the document has no followedBy field. The cast keeps the null.
-          List followedBy = (List) value;
+          List followedBy = (List) doc.get("followedBy");
 
           result.setFollowedBy(followedBy);
 

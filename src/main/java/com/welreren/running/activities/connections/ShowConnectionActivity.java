@@ -38,7 +38,6 @@ import com.welreren.running.model.Session;
 import java.util.ArrayList;
 
 import org.joda.time.DateTime;
-import org.joda.time.base.AbstractInstant;
 
 /**
  * Shows another user's upcoming races, next session, location and profile. It also lets the
@@ -64,7 +63,7 @@ public class ShowConnectionActivity extends AppCompatActivity {
 
     // Midnight in the device's default time zone. Races and sessions dated earlier today are still
     // included.
-    AbstractInstant startOfDay = new DateTime().withTimeAtStartOfDay();
+    DateTime startOfDay = new DateTime().withTimeAtStartOfDay();
     Intent intent = getIntent();
     final String resultId = intent.getStringExtra("resultId");
     String name = intent.getStringExtra("name");
@@ -262,13 +261,13 @@ public class ShowConnectionActivity extends AppCompatActivity {
 
           racesView.addView(layout);
           // One-pixel divider between races
-          View view = new View(ShowConnectionActivity.this);
+          View divider = new View(ShowConnectionActivity.this);
           // One density-independent pixel converted to pixels and rounded. For example,
           // density 2.0 gives 2 px, 1.5 gives 2 px and 0.75 gives 1 px.
-          final int width = (int) (getApplicationContext().getResources().getDisplayMetrics().density + 0.5f);
-          view.setLayoutParams(new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, width));
-          view.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.listDivider));
-          racesView.addView(view);
+          final int dividerHeight = (int) (getApplicationContext().getResources().getDisplayMetrics().density + 0.5f);
+          divider.setLayoutParams(new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dividerHeight));
+          divider.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.listDivider));
+          racesView.addView(divider);
         }
       }
     }

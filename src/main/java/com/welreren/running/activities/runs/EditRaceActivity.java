@@ -44,6 +44,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
@@ -83,24 +84,12 @@ public class EditRaceActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        String name = ((TextView) context.findViewById(R.id.edit_race_name)).getText().toString();
-
-        race.setName(name);
-        String type = ((TextView) context.findViewById(R.id.edit_race_type)).getText().toString();
-
-        race.setType(type);
-        String time = ((TextView) context.findViewById(R.id.edit_race_target)).getText().toString();
-
-        race.setTime(time);
-        String distance = ((TextView) context.findViewById(R.id.edit_race_distance)).getText().toString();
-
-        race.setDistance(distance);
-        String details = ((TextView) context.findViewById(R.id.edit_race_details)).getText().toString();
-
-        race.setDetails(details);
-        String id = ((TextView) context.findViewById(R.id.edit_race_uid)).getText().toString();
-
-        race.setDbId(id);
+        race.setName(((TextView) context.findViewById(R.id.edit_race_name)).getText().toString());
+        race.setType(((TextView) context.findViewById(R.id.edit_race_type)).getText().toString());
+        race.setTime(((TextView) context.findViewById(R.id.edit_race_target)).getText().toString());
+        race.setDistance(((TextView) context.findViewById(R.id.edit_race_distance)).getText().toString());
+        race.setDetails(((TextView) context.findViewById(R.id.edit_race_details)).getText().toString());
+        race.setDbId(((TextView) context.findViewById(R.id.edit_race_uid)).getText().toString());
         return race;
     }
 
@@ -243,8 +232,7 @@ public class EditRaceActivity extends AppCompatActivity {
                                     }
                                     distanceText = input + unit;
                                 } else if (distanceGroup.getCheckedRadioButtonId() == R.id.race_distance_km && !input.isEmpty()) {
-                                    String unit = "km";
-                                    distanceText = input + unit;
+                                    distanceText = input + "km";
                                 }
                                 distance.setText(distanceText, TextView.BufferType.NORMAL);
                             }
@@ -291,12 +279,12 @@ public class EditRaceActivity extends AppCompatActivity {
                                 // As in the distance dialog, no checked button gives a null view
                                 // and an empty type.
                                 RadioButton selectedRadio = dialogView.findViewById(typeGroup.getCheckedRadioButtonId());
-                                String name = "";
+                                String selectedType = "";
                                 if (selectedRadio != null) {
-                                    name = selectedRadio.getText().toString();
+                                    selectedType = selectedRadio.getText().toString();
 
                                 }
-                                type.setText(name);
+                                type.setText(selectedType);
 
                             }
                         })
@@ -326,7 +314,7 @@ public class EditRaceActivity extends AppCompatActivity {
                 final EditText mins = (EditText) dialogView.findViewById(R.id.input_race_minutes);
                 final EditText secs = (EditText) dialogView.findViewById(R.id.input_race_seconds);
                 // This is the same view as time.
-                final TextView timeHelper = (TextView) findViewById(R.id.edit_race_target);
+                final TextView targetView = (TextView) findViewById(R.id.edit_race_target);
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(EditRaceActivity.this)
                         .setTitle("Target")
                         .setView(dialogView)
@@ -381,7 +369,7 @@ public class EditRaceActivity extends AppCompatActivity {
                                     targetTime = targetTimeBuilder.toString();
 
                                 }
-                                timeHelper.setText(targetTime);
+                                targetView.setText(targetTime);
 
                             }
                         })
@@ -637,9 +625,7 @@ public class EditRaceActivity extends AppCompatActivity {
 
             }
 
-            DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, year, month, day);
-
-            return dialog;
+            return new DatePickerDialog(getActivity(), this, year, month, day);
 
         }
 
@@ -647,7 +633,7 @@ public class EditRaceActivity extends AppCompatActivity {
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             // DatePicker months are zero-based and Joda's are one-based: monthOfYear 0 becomes
             // month 1. The time of day is dropped.
-            org.joda.time.LocalDate date = new DateTime(year, monthOfYear + 1, dayOfMonth, 0, 0).toLocalDate();
+            LocalDate date = new DateTime(year, monthOfYear + 1, dayOfMonth, 0, 0).toLocalDate();
 
             // This uses the same pattern readRaceFromForm parses, so the picked date round-trips.
             // Only the form view changes; the date is saved when the form is read on save.

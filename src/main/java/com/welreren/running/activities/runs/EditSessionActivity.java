@@ -507,7 +507,7 @@ public class EditSessionActivity extends AppCompatActivity {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // Use the current date as the default date in the picker
-            final Calendar c = Calendar.getInstance();
+            final Calendar calendar = Calendar.getInstance();
             Bundle args = getArguments();
 
             int year;
@@ -515,9 +515,9 @@ public class EditSessionActivity extends AppCompatActivity {
             int day;
             // With no arguments the picker opens on today.
             if (args == null) {
-                year = c.get(Calendar.YEAR);
-                month = c.get(Calendar.MONTH);
-                day = c.get(Calendar.DAY_OF_MONTH);
+                year = calendar.get(Calendar.YEAR);
+                month = calendar.get(Calendar.MONTH);
+                day = calendar.get(Calendar.DAY_OF_MONTH);
             } else {
                 year = args.getInt("year");
                 month = args.getInt("month");
@@ -534,8 +534,8 @@ public class EditSessionActivity extends AppCompatActivity {
             // becomes 1, January.
             LocalDate date = new DateTime(year, month + 1, day, 0, 0).toLocalDate();
             // This must stay the same pattern that collectSession parses.
-            DateTimeFormatter pattern = DateTimeFormat.forPattern("EEE MMM dd, yyyy");
-            dateView.setText(date.toString(pattern));
+            DateTimeFormatter dateFormat = DateTimeFormat.forPattern("EEE MMM dd, yyyy");
+            dateView.setText(date.toString(dateFormat));
         }
     }
 }

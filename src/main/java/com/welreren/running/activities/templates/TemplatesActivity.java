@@ -24,7 +24,6 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Source;
 import com.google.gson.Gson;
 import com.welreren.running.R;
-import com.welreren.running.model.Run;
 import com.welreren.running.model.Session;
 
 import java.util.LinkedHashSet;
@@ -42,8 +41,8 @@ public class TemplatesActivity extends AppCompatActivity {
      * label when it is null or empty.
      */
     public class SessionAdapter extends ArrayAdapter<Session> {
-        public SessionAdapter(Context context, List<Session> users) {
-            super(context, 0, users);
+        public SessionAdapter(Context context, List<Session> sessions) {
+            super(context, 0, sessions);
         }
 
         @Override
@@ -160,7 +159,7 @@ public class TemplatesActivity extends AppCompatActivity {
                 // Every item is a Session. The edit screen gets the document id under "id" and the
                 // Gson JSON of the whole item under "model", so these keys must match what it
                 // reads.
-                Run selected = (Session) parent.getItemAtPosition(position);
+                Session selected = (Session) parent.getItemAtPosition(position);
 
                 Intent intent = new Intent(getApplicationContext(), EditTemplateActivity.class);
                 intent.putExtra("id", selected.getDbId());
