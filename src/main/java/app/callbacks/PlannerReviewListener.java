@@ -23,12 +23,10 @@ public final class PlannerReviewListener implements OnCompleteListener {
      */
     @Override
     public final void onComplete(Task task) {
-        PlannerActivity plannerActivity = this.activity;
-        ReviewManager manager = this.reviewManager;
-        Objects.requireNonNull(plannerActivity);
+        Objects.requireNonNull(activity);
         // A failed request is dropped without notice, and no review flow is launched.
         if (task.isSuccessful()) {
-            manager.launchReviewFlow(plannerActivity, (ReviewInfo) task.getResult());
+            reviewManager.launchReviewFlow(activity, (ReviewInfo) task.getResult());
         }
     }
 

@@ -20,11 +20,11 @@ import com.welreren.running.model.Home;
 public abstract class ConnectionProfileBinding extends ViewDataBinding {
     public final CoordinatorLayout root;
     public final TextView cooldownText;
-    public final TextView cooldownLayout;
+    public final TextView cooldownLabel;
     public final TextView mainText;
-    public final TextView mainLayout;
+    public final TextView mainLabel;
     public final TextView warmupText;
-    public final TextView warmupLayout;
+    public final TextView warmupLabel;
     public Home home;
 
     /**
@@ -40,11 +40,11 @@ public abstract class ConnectionProfileBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.root = root;
         this.cooldownText = sessionCooldown;
-        this.cooldownLayout = sessionCooldownLabel;
+        this.cooldownLabel = sessionCooldownLabel;
         this.mainText = sessionMain;
-        this.mainLayout = sessionMainLabel;
+        this.mainLabel = sessionMainLabel;
         this.warmupText = sessionWarmup;
-        this.warmupLayout = sessionWarmupLabel;
+        this.warmupLabel = sessionWarmupLabel;
     }
 
     public abstract void setHome(Home home);

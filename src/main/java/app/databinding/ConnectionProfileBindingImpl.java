@@ -85,9 +85,9 @@ public class ConnectionProfileBindingImpl extends ConnectionProfileBinding  {
             , (androidx.appcompat.widget.Toolbar) bindings[13]
             , (com.google.android.material.button.MaterialButton) bindings[18]
             );
-        this.cooldownLayout.setTag(null);
+        this.cooldownLabel.setTag(null);
         this.cooldownText.setTag(null);
-        this.mainLayout.setTag(null);
+        this.mainLabel.setTag(null);
         this.mainText.setTag(null);
         this.root.setTag(null);
         this.sessionCardLayout = (android.widget.LinearLayout) bindings[1];
@@ -102,7 +102,7 @@ public class ConnectionProfileBindingImpl extends ConnectionProfileBinding  {
         this.sessionNameView.setTag(null);
         this.sessionTypeView = (android.widget.TextView) bindings[4];
         this.sessionTypeView.setTag(null);
-        this.warmupLayout.setTag(null);
+        this.warmupLabel.setTag(null);
         this.warmupText.setTag(null);
         // Storing this binding under R.id.dataBinding on the root lets it be looked up again from
         // the view.
@@ -370,23 +370,23 @@ public class ConnectionProfileBindingImpl extends ConnectionProfileBinding  {
         if ((dirtyFlags & 0x18003L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cooldownText, nextSessionCooldown);
         }
-        // Layout and text share one visibility value, so they always show or hide together.
+        // Label and text share one visibility value, so they always show or hide together.
         if ((dirtyFlags & 0x10101L) != 0) {
-            this.cooldownLayout.setVisibility(cooldownVisibility);
+            this.cooldownLabel.setVisibility(cooldownVisibility);
             this.cooldownText.setVisibility(cooldownVisibility);
         }
         if ((dirtyFlags & 0x14003L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mainText, nextSessionSession);
         }
         if ((dirtyFlags & 0x10081L) != 0) {
-            this.mainLayout.setVisibility(mainVisibility);
+            this.mainLabel.setVisibility(mainVisibility);
             this.mainText.setVisibility(mainVisibility);
         }
         if ((dirtyFlags & 0x12003L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.warmupText, nextSessionWarmup);
         }
         if ((dirtyFlags & 0x10041L) != 0) {
-            this.warmupLayout.setVisibility(warmupVisibility);
+            this.warmupLabel.setVisibility(warmupVisibility);
             this.warmupText.setVisibility(warmupVisibility);
         }
     }

@@ -137,11 +137,11 @@ public class HomeBinding extends HomeBindingBase {
         this.raceDescriptionText.setTag(null);
         this.displayTimeText.setTag(null);
         this.cooldownText.setTag(null);
-        this.cooldownLayout.setTag(null);
+        this.cooldownLabel.setTag(null);
         this.sessionDescriptionText.setTag(null);
-        this.mainLayout.setTag(null);
+        this.mainLabel.setTag(null);
         this.warmupText.setTag(null);
-        this.warmupLayout.setTag(null);
+        this.warmupLabel.setTag(null);
         this.preferencesLayout.setTag(null);
         // Afterwards root.getTag(R.id.dataBinding) returns this binding.
         root.setTag(com.welreren.running.R.id.dataBinding, this);
@@ -506,21 +506,21 @@ public class HomeBinding extends HomeBindingBase {
         }
         if ((dirtyFlags & 0x202000002L) != 0) {
             this.cooldownText.setVisibility(homeShowCooldown);
-            this.cooldownLayout.setVisibility(homeShowCooldown);
+            this.cooldownLabel.setVisibility(homeShowCooldown);
         }
         if ((dirtyFlags & 0x280000006L) != 0) {
             TextViewBindingAdapter.setText(this.sessionDescriptionText, sessionSession);
         }
         if ((dirtyFlags & 0x201000002L) != 0) {
             this.sessionDescriptionText.setVisibility(homeShowMain);
-            this.mainLayout.setVisibility(homeShowMain);
+            this.mainLabel.setVisibility(homeShowMain);
         }
         if ((dirtyFlags & 0x240000006L) != 0) {
             TextViewBindingAdapter.setText(this.warmupText, sessionWarmup);
         }
         if ((dirtyFlags & 0x200800002L) != 0) {
             this.warmupText.setVisibility(homeShowWarmup);
-            this.warmupLayout.setVisibility(homeShowWarmup);
+            this.warmupLabel.setVisibility(homeShowWarmup);
         }
         if ((dirtyFlags & 0x200004002L) != 0) {
             this.preferencesLayout.setVisibility(homeShowPreferences);

@@ -19,11 +19,11 @@ public abstract class HomeBindingBase extends ViewDataBinding {
     public final TextView raceDescriptionText;
     public final TextView displayTimeText;
     public final TextView cooldownText;
-    public final TextView cooldownLayout;
+    public final TextView cooldownLabel;
     public final TextView sessionDescriptionText;
-    public final TextView mainLayout;
+    public final TextView mainLabel;
     public final TextView warmupText;
-    public final TextView warmupLayout;
+    public final TextView warmupLabel;
     public final MaterialCardView preferencesLayout;
     public Home home;
 
@@ -42,11 +42,11 @@ public abstract class HomeBindingBase extends ViewDataBinding {
         this.raceDescriptionText = raceDescription;
         this.displayTimeText = raceTime;
         this.cooldownText = sessionCooldown;
-        this.cooldownLayout = sessionCooldownLabel;
+        this.cooldownLabel = sessionCooldownLabel;
         this.sessionDescriptionText = sessionMain;
-        this.mainLayout = sessionMainLabel;
+        this.mainLabel = sessionMainLabel;
         this.warmupText = sessionWarmup;
-        this.warmupLayout = sessionWarmupLabel;
+        this.warmupLabel = sessionWarmupLabel;
         this.preferencesLayout = setupPreferencesCard;
     }
 

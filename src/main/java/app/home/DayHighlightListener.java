@@ -22,9 +22,9 @@ public class DayHighlightListener implements OnCompleteListener<QuerySnapshot> {
     public final View highlightView;
     public final DateTime day;
 
-    public DayHighlightListener(HomeFragment quoteFragment, View r, DateTime day) {
-        this.fragment = quoteFragment;
-        this.highlightView = r;
+    public DayHighlightListener(HomeFragment fragment, View highlightView, DateTime day) {
+        this.fragment = fragment;
+        this.highlightView = highlightView;
         this.day = day;
     }
 

@@ -73,8 +73,7 @@ public class HomeFragment extends Fragment {
         if (task.isSuccessful()) {
             for (QueryDocumentSnapshot document : task.getResult()) {
                 Run run = document.toObject(Run.class);
-                String runId = document.getId();
-                run.setDbId(runId);
+                run.setDbId(document.getId());
                 fragment.home.getThisWeeksRuns().put(run.getDbId(), run);
             }
         }
@@ -89,8 +88,7 @@ public class HomeFragment extends Fragment {
         if (task.isSuccessful()) {
             for (QueryDocumentSnapshot document : task.getResult()) {
                 Run run = document.toObject(Run.class);
-                String runId = document.getId();
-                run.setDbId(runId);
+                run.setDbId(document.getId());
                 fragment.home.getNextWeeksRuns().put(run.getDbId(), run);
             }
         }
@@ -152,9 +150,9 @@ public class HomeFragment extends Fragment {
 
         // Joda day 1 is Monday. Each range includes its start Monday and excludes the next, so on
         // a Wednesday this week begins two days earlier.
-        final DateTime startOfThisWeek = today.withDayOfWeek(1);
-        final DateTime startOfNextWeek = today.withDayOfWeek(1).plusWeeks(1);
-        final DateTime startOfFollowingWeek = today.withDayOfWeek(1).plusWeeks(2);
+        final DateTime startOfThisWeek = today.withDayOfWeek(DateTimeConstants.MONDAY);
+        final DateTime startOfNextWeek = today.withDayOfWeek(DateTimeConstants.MONDAY).plusWeeks(1);
+        final DateTime startOfFollowingWeek = today.withDayOfWeek(DateTimeConstants.MONDAY).plusWeeks(2);
 
 
         // get the next upcoming race
@@ -235,29 +233,29 @@ public class HomeFragment extends Fragment {
                         .whereGreaterThanOrEqualTo("date", new com.google.firebase.Timestamp(calendarDate.toDate()))
                         .whereLessThan("date", new com.google.firebase.Timestamp(calendarDate.plusDays(1).toDate()))
                         .limit(1);
-                View calenderTop = inflatedLayout.findViewById(R.id.calenderTop);
+                View topBar = inflatedLayout.findViewById(R.id.calenderTop);
                 // Top and bottom bars are two divider widths tall.
-                calenderTop.setLayoutParams(new LinearLayout.LayoutParams(cellWidth, dividerWidth * 2));
+                topBar.setLayoutParams(new LinearLayout.LayoutParams(cellWidth, dividerWidth * 2));
                 // DateTime is immutable and calendarDate is reassigned below, so each listener
                 // keeps the day it was created for.
-                sessionQuery.get(Source.CACHE).addOnCompleteListener(new DayHighlightListener(this, calenderTop, calendarDate));
+                sessionQuery.get(Source.CACHE).addOnCompleteListener(new DayHighlightListener(this, topBar, calendarDate));
 
                 // set date text and background
-                TextView calenderDate = inflatedLayout.findViewById(R.id.calenderDate);
-                calenderDate.setLayoutParams(new LinearLayout.LayoutParams(cellWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
-                calenderDate.setText(String.valueOf(calendarDate.getDayOfMonth()));
-                calenderDate.setTextColor(getResources().getColor(R.color.colorAccent));
+                TextView dateText = inflatedLayout.findViewById(R.id.calenderDate);
+                dateText.setLayoutParams(new LinearLayout.LayoutParams(cellWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
+                dateText.setText(String.valueOf(calendarDate.getDayOfMonth()));
+                dateText.setTextColor(getResources().getColor(R.color.colorAccent));
                 if (calendarDate.getDayOfWeek() == DateTimeConstants.SATURDAY || calendarDate.getDayOfWeek() == DateTimeConstants.SUNDAY) {
-                    calenderDate.setBackgroundColor(getResources().getColor(R.color.weekend));
+                    dateText.setBackgroundColor(getResources().getColor(R.color.weekend));
                 }
 
                 // set bottom colour for todays date
-                View calenderBottom = inflatedLayout.findViewById(R.id.calenderBottom);
-                calenderBottom.setLayoutParams(new LinearLayout.LayoutParams(cellWidth, dividerWidth * 2));
+                View bottomBar = inflatedLayout.findViewById(R.id.calenderBottom);
+                bottomBar.setLayoutParams(new LinearLayout.LayoutParams(cellWidth, dividerWidth * 2));
                 // Both sides are midnight in the default zone, so exactly one of the 14 cells
                 // matches today.
                 if (calendarDate.equals(new DateTime().withTimeAtStartOfDay())) {
-                    calenderBottom.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                    bottomBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 }
 
                 // move to the next day and add layout to container
@@ -287,8 +285,8 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        TextView navAccountButton = root.findViewById(R.id.setup_preferences);
-        navAccountButton.setOnClickListener(new View.OnClickListener() {
+        TextView setupPreferencesButton = root.findViewById(R.id.setup_preferences);
+        setupPreferencesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NavigationView navView = getActivity().findViewById(R.id.nav_view);
@@ -306,8 +304,8 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        LinearLayout newRunButton = (LinearLayout) root.findViewById(R.id.new_session_button);
-        newRunButton.setOnClickListener(new View.OnClickListener() {
+        LinearLayout newSessionButton = (LinearLayout) root.findViewById(R.id.new_session_button);
+        newSessionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), NewSessionActivity.class);

@@ -13,8 +13,8 @@ import com.google.firebase.firestore.QuerySnapshot;
 public class NextWeekRacesListener implements OnCompleteListener<QuerySnapshot> {
     public final HomeFragment fragment;
 
-    public NextWeekRacesListener(HomeFragment quoteFragment) {
-        this.fragment = quoteFragment;
+    public NextWeekRacesListener(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

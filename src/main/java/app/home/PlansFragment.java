@@ -111,17 +111,17 @@ public class PlansFragment extends Fragment implements PurchasesUpdatedListener 
                                     // given.
                                     if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
                                         for (SkuDetails sku : skuDetailsList) {
-                                            String p = sku.getPrice();
+                                            String price = sku.getPrice();
                                             if (sku.getSku().equals("runplan_5k"))
-                                                basicPlanPrice.setText(p);
+                                                basicPlanPrice.setText(price);
                                             else if (sku.getSku().equals("runplan_10k"))
-                                                basic10kPlanPrice.setText(p);
+                                                basic10kPlanPrice.setText(price);
                                             else if (sku.getSku().equals("runplan_improver"))
-                                                improverPlanPrice.setText(p);
+                                                improverPlanPrice.setText(price);
                                             else if (sku.getSku().equals("runplan_marathon"))
-                                                marathonPlanPrice.setText(p);
+                                                marathonPlanPrice.setText(price);
                                             else if (sku.getSku().equals("runplan_halfmarathon"))
-                                                halfMarathonPlanPrice.setText(p);
+                                                halfMarathonPlanPrice.setText(price);
                                         }
                                     }
                                 }
@@ -197,8 +197,8 @@ public class PlansFragment extends Fragment implements PurchasesUpdatedListener 
                 }
         );
 
-        FloatingActionButton plan_history = (FloatingActionButton) v.findViewById(R.id.history_fab);
-        plan_history.setOnClickListener(
+        FloatingActionButton historyFab = (FloatingActionButton) v.findViewById(R.id.history_fab);
+        historyFab.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

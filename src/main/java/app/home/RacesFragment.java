@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 
 /**
  * Lists the user's races from the local cache, from the start of this week by default or all of
@@ -85,7 +86,7 @@ public class RacesFragment extends Fragment {
 
         // Monday 00:00 of the current week in the default time zone. On a Thursday at 15:30 this
         // gives the Monday three days earlier at 00:00, so earlier races this week still show.
-        DateTime dt = new DateTime().withTimeAtStartOfDay().withDayOfWeek(1);
+        DateTime dt = new DateTime().withTimeAtStartOfDay().withDayOfWeek(DateTimeConstants.MONDAY);
         // This local races shadows the field, so the listener below reaches the list through
         // RacesFragment.this.races.
         Query races = firestore.collection("users/" + currentUser.getUid() + "/races")
@@ -138,13 +139,13 @@ public class RacesFragment extends Fragment {
         if (requestCode == 0) {
             if (resultCode == Activity.RESULT_OK) {
                 // Refresh this fragment through a new transaction
-                FragmentManager ft_remove = getParentFragmentManager();
+                FragmentManager fragmentManager = getParentFragmentManager();
                 // Two transactions: the fragment library merges a detach and an attach in one
                 // transaction and then keeps the old view.
-                FragmentTransaction ft = ft_remove.beginTransaction();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.detach(this);
                 ft.commit();
-                ft = ft_remove.beginTransaction();
+                ft = fragmentManager.beginTransaction();
                 ft.attach(this);
                 ft.commit();
             }
@@ -162,8 +163,8 @@ public class RacesFragment extends Fragment {
      * Row adapter over the fragment's races list.
      */
     public class RaceAdapter extends ArrayAdapter<Race> {
-        public RaceAdapter(Context context, List<Race> runs) {
-            super(context, 0, runs);
+        public RaceAdapter(Context context, List<Race> races) {
+            super(context, 0, races);
         }
 
         @Override

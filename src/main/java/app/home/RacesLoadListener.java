@@ -25,10 +25,10 @@ public class RacesLoadListener implements OnCompleteListener<QuerySnapshot> {
             // Cleared here, so that of two loads in flight the last one alone is listed.
             fragment.races.clear();
             for (QueryDocumentSnapshot document : task.getResult()) {
-                Race s = document.toObject(Race.class);
+                Race race = document.toObject(Race.class);
                 // The document id is not among the mapped fields, so it is set here.
-                s.setDbId(document.getId());
-                fragment.races.add(s);
+                race.setDbId(document.getId());
+                fragment.races.add(race);
             }
 
             fragment.adapter = fragment. new RaceAdapter(fragment.getActivity(), fragment.races);

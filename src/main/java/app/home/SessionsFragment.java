@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 
 /**
  * Lists the user's sessions from the local cache, from the start of this week by default or all of
@@ -85,7 +86,7 @@ public class SessionsFragment extends Fragment {
 
         // Monday 00:00 of the current week in the default time zone. On a Thursday at 15:30 this
         // gives the Monday three days earlier at 00:00.
-        DateTime dt = new DateTime().withTimeAtStartOfDay().withDayOfWeek(1);
+        DateTime dt = new DateTime().withTimeAtStartOfDay().withDayOfWeek(DateTimeConstants.MONDAY);
 
         // This local sessions shadows the field, so the listener below reaches the list through
         // SessionsFragment.this.sessions.
@@ -137,13 +138,13 @@ public class SessionsFragment extends Fragment {
         if (requestCode == 0) {
             if (resultCode == Activity.RESULT_OK) {
                 // Refresh this fragment through a new transaction
-                FragmentManager ft_remove = getParentFragmentManager();
+                FragmentManager fragmentManager = getParentFragmentManager();
                 // Two transactions: the fragment library merges a detach and an attach in one
                 // transaction and then keeps the old view.
-                FragmentTransaction ft = ft_remove.beginTransaction();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.detach(this);
                 ft.commit();
-                ft = ft_remove.beginTransaction();
+                ft = fragmentManager.beginTransaction();
                 ft.attach(this);
                 ft.commit();
 

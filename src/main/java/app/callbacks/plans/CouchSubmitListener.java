@@ -31,8 +31,8 @@ public class CouchSubmitListener implements DialogInterface.OnClickListener {
         // sharedParams is static, so it is cleared first to stop keys from an earlier submit
         // reaching this call.
         ShowCouchActivity.sharedParams.clear();
-        final TextView dayE = activity.daySelector.findViewById(R.id.couch_day_selector_value);
-        String days = dayE.getText().toString();
+        final TextView dayValue = activity.daySelector.findViewById(R.id.couch_day_selector_value);
+        String days = dayValue.getText().toString();
         String[] parts = days.split(", ");
         // The selector text must split on ", " into exactly three day names. Anything else stops
         // the submit here.
@@ -74,7 +74,7 @@ public class CouchSubmitListener implements DialogInterface.OnClickListener {
                     // If the callable failed, getResult throws, and the continued task fails
                     // instead.
                     public String then(Task<HttpsCallableResult> task) throws Exception {
-                        return (String) ((HttpsCallableResult) task.getResult()).getData();
+                        return (String) task.getResult().getData();
                     }
                 }).addOnCompleteListener(new OnCompleteListener<String>() {
             @Override

@@ -30,18 +30,18 @@ public class TemplatesLoadListener implements OnCompleteListener<QuerySnapshot> 
         }
         // Cleared first so that each completion replaces the list instead of appending to it.
         activity.sessions.clear();
-        for (QueryDocumentSnapshot templateSession : task.getResult()) {
+        for (QueryDocumentSnapshot document : task.getResult()) {
             Session session = new Session();
-            session.setName(templateSession.getString("name"));
+            session.setName(document.getString("name"));
             // Every template gets the current time as its date.
             session.setDate(Timestamp.now());
-            session.setType(templateSession.getString("type"));
-            session.setWarmup(templateSession.getString("warmup"));
-            session.setSession(templateSession.getString("session"));
-            session.setCooldown(templateSession.getString("cooldown"));
-            session.setDistance(templateSession.getString("distance"));
-            session.setType(templateSession.getString("type"));
-            session.setDbId(templateSession.getId());
+            session.setType(document.getString("type"));
+            session.setWarmup(document.getString("warmup"));
+            session.setSession(document.getString("session"));
+            session.setCooldown(document.getString("cooldown"));
+            session.setDistance(document.getString("distance"));
+            session.setType(document.getString("type"));
+            session.setDbId(document.getId());
 
             activity.sessions.add(session);
         }
