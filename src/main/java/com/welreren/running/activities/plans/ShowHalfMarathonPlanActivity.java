@@ -247,8 +247,8 @@ public class ShowHalfMarathonPlanActivity extends AppCompatActivity implements P
                     });
 
                     // Transaction was successful, terminate activity
-                    setResult(-1);
-                    // Finishes without waiting for the function call. -1 is Activity.RESULT_OK.
+                    setResult(RESULT_OK);
+                    // Finishes without waiting for the function call.
                     finish();
                 }
             }
